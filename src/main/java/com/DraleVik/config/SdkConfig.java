@@ -1,0 +1,105 @@
+package com.DraleVik.config;
+
+import com.DraleVik.remote.bean.InitDao;
+
+/**
+ * SDK configuration parameters
+ */
+public class SdkConfig {
+    // Key used to sign requests
+    public static String signKey = "YOUR_SIGN_KEY";
+    public static String userToken = "";
+    /**
+     * Compile-time constant, so its value is inlined into any class that reads it; those classes
+     * must be recompiled after a change.
+     */
+    public static final String sdkVersion = "5.4";
+    public static final String productId = "1";
+    public static String deviceId = "";
+    /**
+     * Appended to signKey, and the joined pair is the signing key that SdkManager passes to
+     * HttpUtils.buildSignedQuery. Changing either one changes every request signature.
+     */
+    public static String signSecret = "";
+    public static String openId = "";
+    public static String sessionId = "";
+    public static String extraData = "";
+
+    public static boolean adEnabled = false;
+    public static boolean realNameChecked = false;
+    public static boolean paymentEnabled = false;
+    public static boolean loggedIn = false;
+    public static boolean debugMode = false;
+    public static boolean soundEnabled = true;
+    public static int loginType = 0;
+    public static boolean autoLogin = true;
+    public static boolean overseasMode = true;
+    public static boolean shareEnabled = true;
+
+    public static boolean logoutPending = false;
+    public static String nickname = "";
+    public static String avatarUrl = "";
+    public static String mobile = "";
+    public static String realName = "";
+    public static String province = "";
+    public static String city = "";
+    public static String orderId = "";
+    public static String channelId = "";
+    public static String gameId = "";
+    public static String serverId = "";
+    public static String ageStatus = "";
+    public static boolean networkReady = true;
+    public static int lastErrorCode = -1;
+
+    public static boolean analyticsEnabled = false;
+    public static boolean gdtEnabled = false;
+    public static boolean splashEnabled = false;
+    public static boolean bannerEnabled = false;
+    public static String channelName = "";
+    public static boolean debugLog = false;
+
+    public static final int CODE_PAY = 16;
+    public static final int CODE_SHARE = 17;
+    public static final int CODE_AD = 18;
+    public static final int CODE_REALNAME = 19;
+    public static final int CODE_EXTRA = 20;
+
+    public static boolean vibrateEnabled = true;
+
+    public static String realNameNotice = "根据2019年10月25日实施的《国家新闻出版署关于防止未成年人沉迷网络游戏的通知》，网络游戏用户必须使用有效身份证件进行实名注册。请广大游戏玩家进行实名注册。";
+
+    public static String minorWarning = "根据2019年10月25日实施的《国家新闻出版署关于防止未成年人沉迷网络游戏的通知》，网络游戏用户必须使用有效身份证件进行实名注册。请广大游戏玩家进行实名注册。注意：若没有实名制，只允许体验一个小时！！！";
+
+    public static String lastOrder = "";
+    public static String appVersion = "";
+    public static String imei = "";
+    public static String oaid = "";
+    public static String androidId = "";
+    public static String macAddress = "";
+    public static String networkType = "";
+    public static String ipAddress = "";
+    public static String userAgent = "";
+    public static String simOperator = "";
+    public static boolean reportEnabled = true;
+    public static boolean forceUpdate = false;
+    public static String updateUrl = "";
+    public static String notice = "";
+
+    /**
+     * Copies values from the given dao into the static config
+     * @param dao source object
+     */
+    public static void applyUserInfo(InitDao dao) {
+        // dao must be non-null. Every field below is overwritten, with null too if a getter
+        // returns null.
+        nickname = dao.getPhone();
+        avatarUrl = dao.getQQ();
+        realName = dao.getQqGroup();
+        province = dao.getAgreement();
+        city = dao.getPrivacy();
+        mobile = dao.getNewQQ();
+        ageStatus = dao.getOfficialWebsite();
+        // This is set on every call, even when the copied values are empty.
+        realNameChecked = true;
+    }
+}

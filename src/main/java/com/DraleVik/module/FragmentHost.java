@@ -1,0 +1,5 @@
+package com.DraleVik.module;
+
+public interface FragmentHost {
+    void setFragment(BaseAccountFragment fragment);
+}

@@ -1,0 +1,106 @@
+package com.DraleVik.module.login.presenter;
+
+import android.content.Context;
+
+import com.DraleVik.config.SdkConfig;
+import com.DraleVik.module.login.contract.RegisterContract;
+import com.DraleVik.remote.bean.LoginDao;
+import com.DraleVik.remote.network.api.HttpUtils;
+import com.DraleVik.remote.network.api.RemoteApiClient;
+import com.DraleVik.remote.network.callback.ProgressSubscriber;
+import com.DraleVik.remote.network.callback.ResultCallback;
+import com.DraleVik.remote.params.RequestParams;
+import com.DraleVik.util2.Md5Utils;
+import com.google.gson.Gson;
+
+import java.util.Map;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
+public class AccountSecurityPresenter implements RegisterContract.RegisterPresenter {
+    private RegisterContract.RegisterView view;
+    private CompositeSubscription subscriptions;
+    private Subscription subscription;
+
+    public AccountSecurityPresenter(RegisterContract.RegisterView view) {
+        this.view = view;
+        this.view.setPresenter(this);
+        subscriptions = new CompositeSubscription();
+    }
+
+    @Override
+    public void onConfirm() {
+    }
+
+    @Override
+    public void onCancel() {
+        subscriptions.clear();
+    }
+
+    @Override
+    public void register(final Context context, String username, final String password) {
+        String tmpPassword = Md5Utils.md5(password + SdkConfig.signKey + password);
+        Map<String, String> params = RequestParams.loginParams(context, username, tmpPassword);
+        String paramsJson = HttpUtils.buildSignedQuery(params, SdkConfig.signKey + SdkConfig.signSecret);
+        subscription = RemoteApiClient.getInstance().queryType2(paramsJson,
+                new ProgressSubscriber(true, context, new ResultCallback<String>() {
+            @Override
+            public void onFailure(String message) {
+                view.showMessage(message);
+            }
+
+            @Override
+            public void onSuccess(String result) {
+                LoginDao loginDao = new Gson().fromJson(result, LoginDao.class);
+                loginDao.setLoginInfo(password);
+                view.showRegisterSuccess(loginDao);
+            }
+        }));
+        subscriptions.add(subscription);
+    }
+
+    @Override
+    public void login(final Context context, String username, final String code) {
+        Map<String, String> params = RequestParams.smsParams(context, username, code, "1");
+        String paramsJson = HttpUtils.buildSignedQuery(params, SdkConfig.signKey + SdkConfig.signSecret);
+        subscription = RemoteApiClient.getInstance().queryType25(paramsJson,
+                new ProgressSubscriber(true, context, new ResultCallback<String>() {
+            @Override
+            public void onFailure(String message) {
+                view.showMessage(message);
+            }
+
+            @Override
+            public void onSuccess(String result) {
+                LoginDao loginDao = new Gson().fromJson(result, LoginDao.class);
+                loginDao.setLoginInfo(code);
+                view.showRegisterSuccess(loginDao);
+            }
+        }));
+        subscriptions.add(subscription);
+    }
+
+    @Override
+    public void checkProtocol(final Context context) {
+        Map<String, String> params = RequestParams.commonParams(context);
+        String paramsJson = HttpUtils.buildSignedQuery(params, SdkConfig.signKey + SdkConfig.signSecret);
+        subscription = RemoteApiClient.getInstance().queryType28(paramsJson,
+                new ProgressSubscriber(true,
+                context, new ResultCallback<String>() {
+            @Override
+            public void onFailure(String message) {
+                view.showMessage(message);
+            }
+
+            @Override
+            public void onSuccess(String result) {
+                LoginDao auth = new Gson().fromJson(result, LoginDao.class);
+                auth.setLoginInfo("");
+                auth.setChannelFlag("1");
+                view.showRegisterSuccess(auth);
+            }
+        }));
+        subscriptions.add(subscription);
+    }
+}

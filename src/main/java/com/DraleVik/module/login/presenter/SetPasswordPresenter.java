@@ -1,0 +1,64 @@
+package com.DraleVik.module.login.presenter;
+
+import android.content.Context;
+
+import com.DraleVik.config.SdkConfig;
+import com.DraleVik.module.login.contract.ResetPasswordContract;
+import com.DraleVik.remote.bean.LoginDao;
+import com.DraleVik.remote.network.api.HttpUtils;
+import com.DraleVik.remote.network.api.RemoteApiClient;
+import com.DraleVik.remote.network.callback.ProgressSubscriber;
+import com.DraleVik.remote.network.callback.ResultCallback;
+import com.DraleVik.remote.params.RequestParams;
+import com.DraleVik.util2.Md5Utils;
+import com.google.gson.Gson;
+
+import java.util.Map;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
+public class SetPasswordPresenter implements ResetPasswordContract.ResetPasswordPresenter {
+
+  private ResetPasswordContract.ResetPasswordView view;
+  private CompositeSubscription subscriptions;
+  private Subscription subscription;
+
+  public SetPasswordPresenter(ResetPasswordContract.ResetPasswordView view) {
+    this.view = view;
+    view.setPresenter(this);
+    subscriptions = new CompositeSubscription();
+  }
+
+  @Override
+  public void onConfirm() {
+
+  }
+
+  @Override
+  public void onCancel() {
+    subscriptions.clear();
+  }
+
+  @Override
+  public void resetPassword(final Context context, String phone, final String password) {
+    String tmpPassword = Md5Utils.md5(password + SdkConfig.signKey + password);
+    Map<String, String> params = RequestParams.oneKeyLoginParams(context, phone, tmpPassword, 1);
+    String paramsJson = HttpUtils.buildSignedQuery(params, SdkConfig.signKey + SdkConfig.signSecret);
+    subscription = RemoteApiClient.getInstance().queryType4(paramsJson,
+            new ProgressSubscriber(true, context, new ResultCallback<String>() {
+              @Override
+              public void onFailure(String message) {
+                view.showMessage(message);
+              }
+
+              @Override
+              public void onSuccess(String result) {
+                LoginDao loginDao = new Gson().fromJson(result, LoginDao.class);
+                loginDao.setLoginInfo(password);
+                view.showResetSuccess(loginDao);
+              }
+            }));
+    subscriptions.add(subscription);
+  }
+}

@@ -1,0 +1,24 @@
+package com.DraleVik.module.pay.contract;
+
+import android.content.Context;
+
+import com.DraleVik.module.ActionCallback;
+import com.DraleVik.module.ResultCallback;
+import com.DraleVik.remote.bean.PayRecordDataDao;
+
+import java.util.ArrayList;
+
+/**
+ * View/presenter pair for listing pay channels. The presenter reaches the view through
+ * ResultCallback, and ActionCallback supplies its lifecycle hooks.
+ */
+public class PayChannelContract {
+    public interface ChannelView extends ResultCallback<ChannelPresenter> {
+        void showChannels(ArrayList<PayRecordDataDao> data);
+        void showError(String msg);
+    }
+
+    public interface ChannelPresenter extends ActionCallback {
+        void loadChannels(Context context, int status);
+    }
+}

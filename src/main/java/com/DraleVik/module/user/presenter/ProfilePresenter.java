@@ -1,0 +1,103 @@
+package com.DraleVik.module.user.presenter;
+
+import android.content.Context;
+
+import com.DraleVik.config.SdkConfig;
+import com.DraleVik.module.user.contract.UnbindPhoneContract.UnbindPhonePresenter;
+import com.DraleVik.module.user.contract.UnbindPhoneContract.UnbindPhoneView;
+import com.DraleVik.remote.params.RequestParams;
+import com.DraleVik.remote.bean.BaseDao;
+import com.DraleVik.remote.bean.UnbundlingDao;
+import com.DraleVik.remote.network.api.HttpUtils;
+import com.DraleVik.remote.network.api.RemoteApiClient;
+import com.DraleVik.remote.network.callback.ProgressSubscriber;
+import com.DraleVik.remote.network.callback.ResultCallback;
+import com.DraleVik.user.UserManager;
+import com.google.gson.Gson;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
+public class ProfilePresenter implements UnbindPhonePresenter {
+
+    private Subscription subscription;
+    private CompositeSubscription subscriptions;
+
+    UnbindPhoneView view;
+
+    public ProfilePresenter(UnbindPhoneView view){
+        this.view = view;
+        this.view.setPresenter(this);
+        subscriptions = new CompositeSubscription();
+    }
+
+    @Override
+    public void start() {
+
+    }
+
+    @Override
+    public void detach() {
+        subscriptions.clear();
+    }
+
+    @Override
+    public void loadProfile(Context context, String phone) {
+        //sign字段串
+        String string = SdkConfig.signKey + SdkConfig.signSecret;
+        //最终结果
+        String params = HttpUtils.buildSignedQuery(RequestParams.mobileTypeParams(context, phone,"3"), string);
+        subscription = RemoteApiClient.getInstance().queryType10(params,new ProgressSubscriber<>(true, context, new ResultCallback<String>() {
+            @Override
+            public void onFailure(String msg) {
+                view.showError(msg);
+            }
+
+            @Override
+            public void onSuccess(String data) {
+                Gson gson = new Gson();
+                BaseDao dao = gson.fromJson(data, BaseDao.class);
+                view.showSuccess(dao.getMsg());
+            }
+        }));
+
+        subscriptions.add(subscription);
+    }
+
+    @Override
+    public void saveProfile(Context context, String phone, String code) {
+        // 获取uid
+        String uid = UserManager.getInstance().getUser().getUid();
+        //sign字段串
+        String string = SdkConfig.userToken + SdkConfig.signSecret;
+        //最终结果
+        String params = HttpUtils.buildSignedQuery(RequestParams.verifyMobileParams(context,phone,code,uid), string);
+        subscription = RemoteApiClient.getInstance().queryWithExtraType9(params, uid,new ProgressSubscriber<>(true, context, new ResultCallback<String>() {
+            @Override
+            public void onFailure(String msg) {
+                view.showError(msg);
+            }
+
+            @Override
+            public void onSuccess(String data) {
+                Gson gson = new Gson();
+                UnbundlingDao dao = gson.fromJson(data, UnbundlingDao.class);
+
+                if(dao.getStatus() == 0){
+                    SdkConfig.shareEnabled = true;
+                }else{
+                    SdkConfig.shareEnabled = false;
+                }
+
+                if(dao.getOneKey() == 0){
+                    SdkConfig.overseasMode = true;
+                }else{
+                    SdkConfig.overseasMode = false;
+                }
+
+                view.showProfile(dao.getMsg(),dao.getName());
+            }
+        }));
+        subscriptions.add(subscription);
+    }
+}

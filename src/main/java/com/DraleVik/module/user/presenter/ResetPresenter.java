@@ -1,0 +1,72 @@
+package com.DraleVik.module.user.presenter;
+
+import android.content.Context;
+
+import com.DraleVik.config.SdkConfig;
+import com.DraleVik.module.user.contract.ChangePwdContract.ChangePwdPresenter;
+import com.DraleVik.module.user.contract.ChangePwdContract.ChangePwdView;
+import com.DraleVik.remote.params.RequestParams;
+import com.DraleVik.remote.bean.BaseDao;
+import com.DraleVik.remote.network.api.HttpUtils;
+import com.DraleVik.remote.network.api.RemoteApiClient;
+import com.DraleVik.remote.network.callback.ProgressSubscriber;
+import com.DraleVik.remote.network.callback.ResultCallback;
+import com.DraleVik.user.UserManager;
+import com.DraleVik.util2.Md5Utils;
+import com.google.gson.Gson;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
+public class ResetPresenter implements ChangePwdPresenter {
+
+    private Subscription subscription;
+    private CompositeSubscription subscriptions;
+
+    ChangePwdView view;
+
+    public ResetPresenter(ChangePwdView view){
+        this.view = view;
+        this.view.setPresenter(this);
+        subscriptions = new CompositeSubscription();
+    }
+
+    @Override
+    public void start() {
+
+    }
+
+    @Override
+    public void detach() {
+        subscriptions.clear();
+    }
+
+    @Override
+    public void resetPassword(Context context, String pwd, String pwd2) {
+        String old_pwd = Md5Utils.md5(pwd + SdkConfig.signKey + pwd);
+        String new_pwd = Md5Utils.md5(pwd2 + SdkConfig.signKey + pwd2);
+
+        // 获取uid
+        String uid = UserManager.getInstance().getUser().getUid();
+        //sign字段串
+        String string = SdkConfig.userToken + SdkConfig.signSecret;
+        //最终结果
+        String params = HttpUtils.buildSignedQuery(RequestParams.changePasswordParams(context,old_pwd,new_pwd,uid), string);
+
+        subscription = RemoteApiClient.getInstance().queryWithExtraType12(params, uid, new ProgressSubscriber<>(true, context, new ResultCallback<String>() {
+            @Override
+            public void onFailure(String msg) {
+                view.showError(msg);
+            }
+
+            @Override
+            public void onSuccess(String data) {
+                Gson gson = new Gson();
+                BaseDao dao = gson.fromJson(data, BaseDao.class);
+                view.showSuccess(dao.getMsg());
+            }
+        }));
+
+        subscriptions.add(subscription);
+    }
+}

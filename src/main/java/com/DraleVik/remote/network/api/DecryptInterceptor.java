@@ -1,0 +1,87 @@
+package com.DraleVik.remote.network.api;
+
+import android.text.TextUtils;
+
+import com.DraleVik.config.SdkConfig;
+import com.DraleVik.remote.ApiUrls;
+import com.DraleVik.remote.rx.model.BaseData;
+import com.DraleVik.util2.crypto.TripleDes;
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DecryptInterceptor implements Interceptor {
+
+    private final static MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Response response = chain.proceed(chain.request());
+        String decryptedData = "";
+        if (response.code() == 200) {
+            ResponseBody body = response.body();
+            InputStream inputStream = body.byteStream();
+            decryptedData = decryptBody(inputStream);
+        } else {
+            ApiUrls.getInstance().switchHost();
+            decryptedData = "{\"Result\": false, \"Msg\": \" network error"
+                    + response.code() + "\"}";
+        }
+        response.body().close();
+        ResponseBody newBody = ResponseBody.create(JSON_MEDIA_TYPE,
+                decryptedData);
+        Response re = response.newBuilder().body(newBody).build();
+        newBody.close();
+        return re;
+    }
+
+    // 解密Body
+    private String decryptBody(InputStream is) {
+        String temp = HttpUtils.stripBom(HttpUtils.readStream(is));
+        int code = -1;
+        String msg = "";
+        try {
+            JSONObject jsonObject = new JSONObject(temp);
+            code = jsonObject.getInt("Code");
+            if (code != 0 && code != 3) {
+                msg = jsonObject.getString("Msg");
+                if (!TextUtils.isEmpty(msg)) {
+                    BaseData data = new BaseData();
+                    data.setCode(code);
+                    data.setMsg(msg);
+                    data.setDecodeData("{\"Msg\":" + new Gson().toJson(msg) + "}");
+                    return new Gson().toJson(data);
+                }
+            }
+        } catch (JSONException e) {
+
+        }
+        Gson gson = new Gson();
+        BaseData data = gson.fromJson(temp, BaseData.class);
+        String _data = "";
+        try {
+            _data = TripleDes.decrypt(data.getData().toString(),
+                    SdkConfig.signKey + SdkConfig.signSecret);
+        } catch (Exception e) {
+            // Retry with the second key
+            try {
+                _data = TripleDes.decrypt(data.getData().toString(),
+                        SdkConfig.userToken + SdkConfig.signSecret);
+            } catch (Exception e1) {
+
+            }
+        }
+        data.setDecodeData(_data);
+        return gson.toJson(data);
+    }
+
+}

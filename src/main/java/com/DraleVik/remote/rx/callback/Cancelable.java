@@ -1,0 +1,6 @@
+package com.DraleVik.remote.rx.callback;
+
+public interface Cancelable {
+    public void cancel();
+
+}

@@ -1,0 +1,47 @@
+package com.sigmob.sdk.rewardVideoAd;
+
+import android.content.Context;
+
+import com.sigmob.sdk.base.common.AdActivity;
+import com.sigmob.sdk.base.common.AdAdapter;
+import com.sigmob.sdk.base.common.AdStatusListener;
+import com.sigmob.sdk.base.models.BaseAdUnit;
+
+import java.util.Map;
+
+public class RewardVideoAd extends AdAdapter {
+    private RewardVideoAdBroadcastReceiver broadcastReceiver;
+
+    protected RewardVideoAd(AdStatusListener l) {
+        super(l);
+    }
+
+    @Override
+    public void load(Context context, Map<String, Object> extras, BaseAdUnit adData) {
+        super.load(context, extras, adData);
+    }
+
+    @Override
+    public void show(Context context, BaseAdUnit adx) {
+        super.show(context, adx);
+        // The receiver and onAdShow apply only to internal listeners; the ad activity is started
+        // either way.
+        if (listener instanceof RewardVideoAdInternalListener) {
+            broadcastReceiver = new RewardVideoAdBroadcastReceiver(adx, (RewardVideoAdInternalListener) listener, adInfo);
+            broadcastReceiver.registerReceiver(broadcastReceiver, context);
+            listener.onAdShow(adx);
+        }
+
+        AdActivity.start(context, AdActivity.class, adx, adInfo);
+    }
+
+    @Override
+    public void release() {
+        super.release();
+        // The receiver is set only after show() with an internal listener, so a release() before
+        // that skips unregistering.
+        if (broadcastReceiver != null) {
+            broadcastReceiver.unregisterReceiver(broadcastReceiver);
+        }
+    }
+}
