@@ -79,7 +79,7 @@ public abstract class BaseAccountFragment extends BaseFragment {
             public void onConfirm() {
                 if (SdkConfig.bannerEnabled) {
                     SdkConfig.bannerEnabled = false;
-                    SdkManager2.getInstance().hideBanner();
+                    SdkManager2.getInstance().notifyPayFinished();
                 }
                 activity.finish();
             }

@@ -5,5 +5,5 @@ package com.DraleVik.module;
  * @param <T> 结果类型
  */
 public interface ResultCallback<T> {
-    void onResult(T result);
+    void setPresenter(T result);
 }

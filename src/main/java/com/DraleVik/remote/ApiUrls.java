@@ -170,7 +170,7 @@ public class ApiUrls {
                 url = buildUrl(host,"/Api/Basic/showInfo");
                 break;
             case 42:
-                url = buildUrl(host,"/Api/Basic/AgentAdv ");
+                url = buildUrl(host,"/Api/Basic/AgentAdv");
                 break;
             case 43:
                 url = buildUrl(host,"/Api/Ajax/getReportLog");

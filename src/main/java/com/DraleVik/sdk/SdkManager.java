@@ -17,8 +17,8 @@ import com.DraleVik.remote.bean.LoginDao;
 import com.DraleVik.remote.bean.PayOrderDao;
 import com.DraleVik.remote.network.api.HttpUtils;
 import com.DraleVik.remote.network.api.RemoteApiClient;
-import com.DraleVik.remote.network.callback.ProgressSubscriber;
-import com.DraleVik.remote.network.callback.ResultCallback;
+import com.DraleVik.remote.rx.callback.ProgressSubscriber;
+import com.DraleVik.remote.rx.callback.ResultCallback;
 import com.DraleVik.util2.LLog;
 import com.DraleVik.util2.ToastUtil;
 import com.google.gson.Gson;
@@ -48,7 +48,7 @@ public class SdkManager {
             }
         }
         if (instance == null) {
-            synchronized (SdkManager2.class) {
+            synchronized (SdkManager.class) {
                 if (instance == null) {
                     instance = new SdkManager();
                 }
@@ -151,7 +151,7 @@ public class SdkManager {
                                 LoginDao res = new Gson().fromJson(response, LoginDao.class);
 
                                 // Forwards the parsed login result with code 1001.
-                                SdkManager2.getInstance().handleResult(1001, res);
+                                SdkManager2.getInstance().postEvent(1001, res);
                             }
                         }))
         );

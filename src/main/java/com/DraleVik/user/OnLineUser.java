@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import com.DraleVik.config.SdkConfig;
 import com.DraleVik.remote.params.RequestParams;
 import com.DraleVik.remote.bean.OfflineDao;
-import com.DraleVik.remote.rx.api.HttpUtils;
-import com.DraleVik.remote.rx.api.RemoteApiClient;
+import com.DraleVik.remote.network.api.HttpUtils;
+import com.DraleVik.remote.network.api.RemoteApiClient;
 import com.DraleVik.remote.rx.callback.ProgressSubscriber;
 import com.DraleVik.remote.rx.callback.ResultCallback;
 import com.DraleVik.sdk.SdkManager2;
@@ -124,7 +124,7 @@ public class OnLineUser {
             return;
         }
         String uid = UserManager.getInstance().getUser().getUid();
-        String code = HttpUtils.buildSignedQuery(RequestParams.userCodeParams(OnLineUser.getInstance(), uid), SdkConfig.userToken + SdkConfig.signSecret);
+        String code = HttpUtils.buildSignedQuery(RequestParams.onlineUserParams(OnLineUser.getInstance(), uid), SdkConfig.userToken + SdkConfig.signSecret);
 
         Subscription mSubscription = RemoteApiClient.getInstance().queryWithExtraType24(code, uid, new ProgressSubscriber<String>(false, context, new ResultCallback<String>() {
             @Override
@@ -139,7 +139,7 @@ public class OnLineUser {
                 Gson gson = new Gson();
                 OfflineDao offline = gson.fromJson(msg, OfflineDao.class);
                 if (offline.getOffline() == 1) {
-                    SdkManager2.getInstance().handleEvent(6, "logout");
+                    SdkManager2.getInstance().postEvent(6, "logout");
                 }
             }
         }));

@@ -3,7 +3,7 @@ package com.DraleVik.user;
 import android.os.Environment;
 
 import com.DraleVik.common.JoyApplication;
-import com.DraleVik.util2.CodecUtil;
+import com.DraleVik.util2.StringCodec;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -50,7 +50,7 @@ public class UserInfo {
 		sb.append(user.toString());
 
 		String Usr = sb.toString();
-		Usr = CodecUtil.encode(Usr.getBytes());
+		Usr = StringCodec.encode(Usr.getBytes());
 
 		String fileName = path+name;
 		try {
@@ -76,7 +76,7 @@ public class UserInfo {
 				sb.append(data);
 			}
 			Usr = sb.toString();
-			Usr = CodecUtil.decode(Usr);
+			Usr = StringCodec.decode(Usr);
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally{

@@ -9,8 +9,8 @@ import com.DraleVik.remote.bean.MoreGameBean;
 import com.DraleVik.remote.bean.MoreGameItem;
 import com.DraleVik.remote.network.api.HttpUtils;
 import com.DraleVik.remote.network.api.RemoteApiClient;
-import com.DraleVik.remote.network.callback.ProgressSubscriber;
-import com.DraleVik.remote.network.callback.ResultCallback;
+import com.DraleVik.remote.rx.callback.ProgressSubscriber;
+import com.DraleVik.remote.rx.callback.ResultCallback;
 import com.DraleVik.remote.params.RequestParams;
 import com.google.gson.Gson;
 
@@ -127,7 +127,7 @@ public class MoreGameManager {
      */
     public void loadMoreGame() {
         String postParams = HttpUtils.buildSignedQuery(
-                RequestParams.create(),
+                RequestParams.defaultParams(),
                 SdkConfig.signKey + SdkConfig.signSecret);
         RemoteApiClient
                 .getInstance()

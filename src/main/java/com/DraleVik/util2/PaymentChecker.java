@@ -8,14 +8,14 @@ import android.util.Log;
 
 import com.DraleVik.common.JoyApplication;
 import com.DraleVik.config.SdkConfig;
-import com.DraleVik.util2.database.OrderDbManager;
-import com.DraleVik.util2.database.OrderInfo;
+import com.DraleVik.d.database.OrderDbManager;
+import com.DraleVik.d.database.OrderInfo;
 import com.DraleVik.remote.params.RequestParams;
 import com.DraleVik.remote.bean.PaymentStatusDao;
 import com.DraleVik.remote.network.api.HttpUtils;
 import com.DraleVik.remote.network.api.RemoteApiClient;
-import com.DraleVik.remote.network.callback.ProgressSubscriber;
-import com.DraleVik.remote.network.callback.ResultCallback;
+import com.DraleVik.remote.rx.callback.ProgressSubscriber;
+import com.DraleVik.remote.rx.callback.ResultCallback;
 import com.DraleVik.sdk.SdkManager2;
 import com.DraleVik.user.UserManager;
 import com.google.gson.Gson;
@@ -141,12 +141,12 @@ public class PaymentChecker {
 
                         if(SdkConfig.gdtEnabled){
                             EventReporter reporter = new EventReporter();
-                            reporter.reportToGdt(paymentStatusDao);
+                            reporter.reportOrder(paymentStatusDao);
                         }
 
                         if(SdkConfig.analyticsEnabled){
                             EventReporter reporter = new EventReporter();
-                            reporter.reportToAnalytics(paymentStatusDao);
+                            reporter.reportPurchase(paymentStatusDao);
                         }
                         //再次查询收到支付成功后立即删除订单
                         OrderDbManager.getInstance(JoyApplication.getAppContext()).deleteOrderInfoByOrderId(orderId);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.DraleVik.remote.bean.ShareInfoDao;
 import com.DraleVik.remote.network.api.RemoteApiClient;
-import com.DraleVik.remote.network.callback.ResultCallback;
+import com.DraleVik.remote.rx.callback.ResultCallback;
 import com.google.gson.Gson;
 
 class PublicPicCallback implements ResultCallback<String> {

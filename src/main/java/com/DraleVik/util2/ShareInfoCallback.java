@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.DraleVik.remote.bean.ShareMsgDao;
-import com.DraleVik.remote.network.callback.ResultCallback;
+import com.DraleVik.remote.rx.callback.ResultCallback;
 import com.google.gson.Gson;
 
 import java.net.URLEncoder;

@@ -15,14 +15,15 @@ import com.DraleVik.config.SdkConfig;
 import com.DraleVik.remote.params.RequestParams;
 import com.DraleVik.remote.network.api.HttpUtils;
 import com.DraleVik.remote.network.api.RemoteApiClient;
-import com.DraleVik.remote.network.callback.ProgressSubscriber;
-import com.DraleVik.remote.network.callback.ResultCallback;
+import com.DraleVik.remote.rx.callback.ProgressSubscriber;
+import com.DraleVik.remote.rx.callback.ResultCallback;
 import com.DraleVik.user.UserManager;
 
 import java.util.List;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
+import java.util.HashMap;
 
 public class ShareManager {
 
@@ -37,7 +38,7 @@ public class ShareManager {
             shareCallback = callback;
         }
         String uid = UserManager.getInstance().getUser().getUid();
-        String upTime = RequestParams.defaultParams();
+        HashMap<String, Object> upTime = RequestParams.defaultParams();
         String sign = null;
         sign = HttpUtils.buildSignedQuery(upTime, SdkConfig.userToken + SdkConfig.signSecret);
         RemoteApiClient client = RemoteApiClient.getInstance();
@@ -100,7 +101,7 @@ public class ShareManager {
      */
     public void fetchPublicPicture(Activity activity) {
         String uid = UserManager.getInstance().getUser().getUid();
-        String extraFallback = RequestParams.fallbackParams();
+        HashMap<String, Object> extraFallback = RequestParams.fallbackParams();
         String sign = HttpUtils.buildSignedQuery(extraFallback, SdkConfig.userToken + SdkConfig.signSecret);
         RemoteApiClient client = RemoteApiClient.getInstance();
         Subscription s = client.queryWithExtraType38(sign, uid,
@@ -151,7 +152,7 @@ public class ShareManager {
 
             if (!TextUtils.isEmpty(channelStr)) {
                 String uid = UserManager.getInstance().getUser().getUid();
-                String upTime = RequestParams.shareParams(activity, channelStr, shareLink, uid);
+                HashMap<String, Object> upTime = RequestParams.shareParams(activity, channelStr, shareLink, uid);
                 String sign = null;
                 sign = HttpUtils.buildSignedQuery(upTime, SdkConfig.userToken + SdkConfig.signSecret);
                 RemoteApiClient client = RemoteApiClient.getInstance();

@@ -10,13 +10,13 @@ import android.widget.FrameLayout;
 
 import com.DraleVik.common.IOnAdListener;
 import com.DraleVik.config.SdkConfig;
-import com.DraleVik.remote.request.RequestParams;
+import com.DraleVik.remote.params.RequestParams;
 import com.DraleVik.remote.bean.ConfigDao;
 import com.DraleVik.remote.bean.SdkConfigDao;
 import com.DraleVik.remote.network.api.HttpUtils;
 import com.DraleVik.remote.network.api.RemoteApiClient;
-import com.DraleVik.remote.network.callback.ProgressSubscriber;
-import com.DraleVik.remote.network.callback.ResultCallback;
+import com.DraleVik.remote.rx.callback.ProgressSubscriber;
+import com.DraleVik.remote.rx.callback.ResultCallback;
 import com.DraleVik.user.UserManager;
 import com.DraleVik.wight.Loading.LoadingDialog;
 import com.anythink.banner.api.ATBannerListener;

@@ -191,7 +191,7 @@ public class DownLoadSeekBar extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        setMeasuredDimension(widthMeasureSpec, (int)barHeight);
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), (int)barHeight);
 
     }
 

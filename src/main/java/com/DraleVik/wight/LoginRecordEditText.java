@@ -158,7 +158,7 @@ public class LoginRecordEditText extends LinearLayout implements View.OnClickLis
                     if(ActivityStack.getTopActivity() != null){
                         confirmDelete(ActivityStack.getTopActivity(), name, psw);
                     } else if(AccountPhoneActivity.mAccountPhoneActivity != null){
-                        confirmDelete(LoginActivity.mLoginActivity, name, psw);
+                        confirmDelete(AccountPhoneActivity.mAccountPhoneActivity, name, psw);
                     } else if(LoginActivity.mLoginActivity != null){
                         confirmDelete(LoginActivity.mLoginActivity, name, psw);
                     } else if(SwitchAccountActivity.mSwitchActivity != null){

@@ -42,8 +42,8 @@ public class AnnouncementDialog {
         WindowManager.LayoutParams p = window.getAttributes(); //获取对话框当前的参数
         p.width = WindowManager.LayoutParams.MATCH_PARENT;
         p.height = WindowManager.LayoutParams.MATCH_PARENT;
-        p.horizontalMargin = dpToPx(context, 30);
-        p.verticalMargin = dpToPx(context, 30);
+        p.horizontalMargin = dpToPx(context, 30) / (float) context.getResources().getDisplayMetrics().widthPixels;
+        p.verticalMargin = dpToPx(context, 30) / (float) context.getResources().getDisplayMetrics().heightPixels;
         window.setAttributes(p);
         window.setDimAmount(.6f);
     }

@@ -12,8 +12,8 @@ import com.DraleVik.remote.params.RequestParams;
 import com.DraleVik.remote.bean.InitDao;
 import com.DraleVik.remote.network.api.HttpUtils;
 import com.DraleVik.remote.network.api.RemoteApiClient;
-import com.DraleVik.remote.network.callback.ProgressSubscriber;
-import com.DraleVik.remote.network.callback.RequestCallback;
+import com.DraleVik.remote.rx.callback.ProgressSubscriber;
+import com.DraleVik.remote.rx.callback.ResultCallback;
 import com.DraleVik.sdk.SdkManager2;
 import com.DraleVik.util2.CommonUtils;
 import com.DraleVik.util2.DialogUtils;
@@ -30,6 +30,7 @@ import java.io.IOException;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
+import java.util.HashMap;
 
 /**
  * 自动登录处理辅助类
@@ -82,7 +83,7 @@ public class AutoLoginHelper {
      */
     public void requestStoragePermission() {
         if (context != null && context instanceof Activity) {
-            PermissionUtils.requestWithRationale((Activity) context,
+            PermissionUtils.requestPermission((Activity) context,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     "拒绝该权限，下次登录将无法使用自动登录功能",
                     new PermissionUtils.PermissionCallback() {
@@ -103,10 +104,10 @@ public class AutoLoginHelper {
      * 自动登录
      */
     private void autoLogin(Context context) {
-        String params = RequestParams.hardwareParams(context);
+        HashMap<String, Object> params = RequestParams.hardwareParams(context);
         String signedParams = HttpUtils.buildSignedQuery(params, SdkConfig.signKey + SdkConfig.signSecret);
         Subscription subscription = RemoteApiClient.getInstance().queryType1(signedParams,
-                new ProgressSubscriber<String>(false, context, new RequestCallback<String>() {
+                new ProgressSubscriber<String>(false, context, new ResultCallback<String>() {
                     @Override
                     public void onFailure(String message) {
                         if (!TextUtils.isEmpty(message)) {
@@ -131,7 +132,7 @@ public class AutoLoginHelper {
                         final InitDao initDao = new Gson().fromJson(json, InitDao.class);
                         if (initDao != null) {
                             if (context != null && context instanceof Activity) {
-                                PermissionUtils.requestWithRationale((Activity) context,
+                                PermissionUtils.requestPermission((Activity) context,
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                         "拒绝该权限，下次登录将无法使用自动登录功能",
                                         new PermissionUtils.PermissionCallback() {
@@ -188,9 +189,9 @@ public class AutoLoginHelper {
         if (result.equals("success")) {
             String h5LoginLink = initDao.getH5LoginLink();
             if (!TextUtils.isEmpty(h5LoginLink)) {
-                SdkManager2.getInstance().showMessage(0, h5LoginLink);
+                SdkManager2.getInstance().postEvent(0, h5LoginLink);
             } else {
-                SdkManager2.getInstance().showMessage(0, result);
+                SdkManager2.getInstance().postEvent(0, result);
             }
             //加载更多游戏
             MoreGameManager.getInstance(context).loadMoreGame();
@@ -213,7 +214,7 @@ public class AutoLoginHelper {
      */
     final void checkCrashLog(final Context context) {
         if (context instanceof Activity) {
-            if (PermissionUtils.isRuntimePermissionRequired((Activity) context)) {
+            if (PermissionUtils.needsRuntimePermission((Activity) context)) {
                 if (!PermissionUtils.hasPermission((Activity) context,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     // 权限不足，重新申请
@@ -227,7 +228,7 @@ public class AutoLoginHelper {
 
                                 @Override
                                 public void onDenied() {
-                                    PermissionUtils.showRationaleAndRequest((Activity) context,
+                                    PermissionUtils.requestPermissionWithRationale((Activity) context,
                                             "拒绝该权限，下次登录将无法使用自动登录功能",
                                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                             new PermissionUtils.PermissionCallback() {
@@ -280,7 +281,7 @@ public class AutoLoginHelper {
                 if (!TextUtils.isEmpty(data)) {
                     LLog.logInfo("奔溃日志内容 start ： \n" + data + "\n  奔溃日志  end.");
 
-                    String params = RequestParams.logParams(context, data);
+                    HashMap<String, Object> params = RequestParams.logParams(context, data);
                     String signedParams = HttpUtils.buildSignedQuery(params,
                             SdkConfig.signKey + SdkConfig.signSecret);
                     Subscription subscription = RemoteApiClient.getInstance().queryType23(signedParams,

@@ -9,13 +9,14 @@ import com.DraleVik.config.SdkConfig;
 import com.DraleVik.remote.params.RequestParams;
 import com.DraleVik.remote.network.api.HttpUtils;
 import com.DraleVik.remote.network.api.RemoteApiClient;
-import com.DraleVik.remote.network.callback.ProgressSubscriber;
-import com.DraleVik.remote.network.callback.RequestCallback;
+import com.DraleVik.remote.rx.callback.ProgressSubscriber;
+import com.DraleVik.remote.rx.callback.ResultCallback;
 import com.DraleVik.user.UserManager;
 import com.bytedance.applog.GameReportHelper;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
+import java.util.HashMap;
 
 /**
  * 游戏场景上报（createRole/enterServer/levelUp）
@@ -42,12 +43,12 @@ public class SceneReporter {
                     UserManager.getInstance().getUser().getPwd(),
                     realJUserCode);
         }
-        String params = RequestParams.gameExtraParams(context, extraDataInfo, realJUserCode);
+        HashMap<String, Object> params = RequestParams.gameExtraParams(context, extraDataInfo, realJUserCode);
         String signedParams = HttpUtils.buildSignedQuery(params,
                 SdkConfig.userToken + SdkConfig.signSecret);
         Subscription subscription = RemoteApiClient.getInstance()
                 .queryWithExtraType15(signedParams, realJUserCode, new ProgressSubscriber<String>(false, context,
-                        new RequestCallback<String>() {
+                        new ResultCallback<String>() {
                             @Override
                             public void onFailure(String message) {
                                 String info = "";

@@ -40,7 +40,7 @@ public class AccountPhoneActivity extends BaseActivity implements FragmentHost {
             // type, the content frame stays empty.
             int type = bundle.getInt(SHOW_PAGW);
             String name = bundle.getString(PASS_TEXT);
-            int frameId = ResourceUtils.getIdResId(AccountPhoneActivity.this, "contentFrame", "id");
+            int frameId = ResourceUtils.getResourceId(AccountPhoneActivity.this, "contentFrame", "id");
             switch (type) {
                 case 3:
                     //用户账号登录
@@ -74,7 +74,7 @@ public class AccountPhoneActivity extends BaseActivity implements FragmentHost {
 
     @Override
     public int getContentViewId() {
-        return ResourceUtils.getIdResId(this, "joy_activity_login_base", "layout");
+        return ResourceUtils.getResourceId(this, "joy_activity_login_base", "layout");
     }
 
     @Override

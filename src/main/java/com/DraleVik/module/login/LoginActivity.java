@@ -37,12 +37,12 @@ public class LoginActivity extends BaseActivity implements FragmentHost {
         //用户登录
         LoginFirstFragment loginFirstFragment = new LoginFirstFragment();
         Fragment fragment = loginFirstFragment;
-        addFragmentToActivity(getFragmentManager(), fragment, ResourceUtils.getIdResId(LoginActivity.this, "contentFrame", "id"));
+        getFragmentManager().beginTransaction().add(ResourceUtils.getResourceId(LoginActivity.this, "contentFrame", "id"), fragment, "login").commit();
     }
 
     @Override
     public int getContentViewId() {
-        return ResourceUtils.getIdResId(this, "joy_activity_login_base", "layout");
+        return ResourceUtils.getResourceId(this, "joy_activity_login_base", "layout");
     }
 
     @Override

@@ -43,7 +43,7 @@ public class SwitchAccountActivity extends BaseActivity implements FragmentHost 
                     //已有账号界面
                     AccountSwitchFragment switchFragment = new AccountSwitchFragment();
                     fragment = switchFragment;
-                    addFragmentToActivity(getFragmentManager(), fragment, ResourceUtils.getIdResId(SwitchAccountActivity.this, "contentFrame", "id"));
+                    addFragmentToActivity(getFragmentManager(), fragment, ResourceUtils.getResourceId(SwitchAccountActivity.this, "contentFrame", "id"));
                     break;
             }
         }
@@ -51,7 +51,7 @@ public class SwitchAccountActivity extends BaseActivity implements FragmentHost 
 
     @Override
     public int getContentViewId() {
-        return ResourceUtils.getIdResId(this, "joy_activity_login_base", "layout");
+        return ResourceUtils.getResourceId(this, "joy_activity_login_base", "layout");
     }
 
     @Override

@@ -86,7 +86,7 @@ public class FloatWidget extends FrameLayout implements View.OnTouchListener {
                         slideAnimator = ObjectAnimator.ofFloat(iconView, "translationX", slideStartX, -edgeMargin);
                     }
                     iconAnimator.playTogether(rotateAnimator, slideAnimator);
-                    iconAnimator.addListener(new IconAnimatorListener(this));
+                    iconAnimator.addListener(new IconAnimatorListener(FloatWidget.this));
                     iconAnimator.setDuration(250).start();
                 }
             } else if (msg.what == resetIconMsg) {
@@ -152,7 +152,7 @@ public class FloatWidget extends FrameLayout implements View.OnTouchListener {
         // Three fifths of the screen width, e.g. 1080 gives 648.
         hideParams.width = screenWidth * 3 / 5;
         hideParams.format = PixelFormat.TRANSPARENT;
-        floatParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+        hideParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
         hideParams.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
         hideParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
         hideParams.horizontalWeight = 2.0F;
@@ -174,7 +174,7 @@ public class FloatWidget extends FrameLayout implements View.OnTouchListener {
         this.context = context;
         // Requires SdkManager2's activity to be set before construction; the icon lives in that
         // activity's window.
-        windowManager = SdkManager2.getInstance().activity.getWindowManager();
+        windowManager = SdkManager2.getInstance().currentActivity.getWindowManager();
         // 获取屏幕宽，高值
         DisplayMetrics metrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(metrics);
@@ -279,7 +279,7 @@ public class FloatWidget extends FrameLayout implements View.OnTouchListener {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("showingType", 0);
         context.startActivity(intent);
-        SdkManager2.getInstance().activity.overridePendingTransition(0,0);
+        SdkManager2.getInstance().currentActivity.overridePendingTransition(0,0);
     }
 
     /**
@@ -495,7 +495,7 @@ public class FloatWidget extends FrameLayout implements View.OnTouchListener {
             }
             playHideAnimation();
             animSleep = 8; // 慢一点.
-            DialogUtils.show(SdkManager2.getInstance().activity, new DialogUtils.AnimationCallback() {
+            DialogUtils.show(SdkManager2.getInstance().currentActivity, new DialogUtils.AnimationCallback() {
                 @Override
                 public void onRestore() {
                     floatParams.y = hideHeight / 3;

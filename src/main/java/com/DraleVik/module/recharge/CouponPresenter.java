@@ -9,8 +9,8 @@ import com.DraleVik.remote.bean.BaseDao;
 import com.DraleVik.remote.bean.UnionInfoDao;
 import com.DraleVik.remote.network.api.HttpUtils;
 import com.DraleVik.remote.network.api.RemoteApiClient;
-import com.DraleVik.remote.network.callback.ProgressSubscriber;
-import com.DraleVik.remote.network.callback.ResultCallback;
+import com.DraleVik.remote.rx.callback.ProgressSubscriber;
+import com.DraleVik.remote.rx.callback.ResultCallback;
 import com.DraleVik.user.UserManager;
 import com.google.gson.Gson;
 
@@ -49,7 +49,7 @@ private Subscription request;
 
                     @Override
                     public void onFailure(String errorMsg) {
-                        view.onUnbindError(errorMsg);
+                        view.onError(errorMsg);
                     }
                 }));
         subscriptions.add(request);

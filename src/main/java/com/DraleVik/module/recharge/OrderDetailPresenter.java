@@ -10,8 +10,8 @@ import com.DraleVik.remote.bean.PayViewAlipayUrlDao;
 import com.DraleVik.remote.bean.PayViewWechatDao;
 import com.DraleVik.remote.network.api.HttpUtils;
 import com.DraleVik.remote.network.api.RemoteApiClient;
-import com.DraleVik.remote.network.callback.ProgressSubscriber;
-import com.DraleVik.remote.network.callback.ResultCallback;
+import com.DraleVik.remote.rx.callback.ProgressSubscriber;
+import com.DraleVik.remote.rx.callback.ResultCallback;
 import com.DraleVik.user.UserManager;
 import com.google.gson.Gson;
 

@@ -9,8 +9,8 @@ import com.DraleVik.remote.bean.PayRecordDao;
 import com.DraleVik.remote.bean.PayRecordDataDao;
 import com.DraleVik.remote.network.api.HttpUtils;
 import com.DraleVik.remote.network.api.RemoteApiClient;
-import com.DraleVik.remote.network.callback.ProgressSubscriber;
-import com.DraleVik.remote.network.callback.ResultCallback;
+import com.DraleVik.remote.rx.callback.ProgressSubscriber;
+import com.DraleVik.remote.rx.callback.ResultCallback;
 import com.DraleVik.user.UserManager;
 import com.google.gson.Gson;
 
@@ -60,7 +60,7 @@ public class RechargeRecordPresenter implements PayChannelContract.ChannelPresen
                         PayRecordDataDao[] dataDaos = payDao.getData();
                         // A response with zero records ends in the error branch below, so the view
                         // never receives an empty list.
-                        List<PayRecordDataDao> data = new ArrayList<>();
+                        ArrayList<PayRecordDataDao> data = new ArrayList<>();
                         for (PayRecordDataDao s: dataDaos) {
                             data.add(s);
                         }

@@ -11,17 +11,17 @@ public class GiftListResult  extends BaseDao{
     @SerializedName("Code")
     private int code;
     @SerializedName("Gift")
-    List<GiftDao> gift;
+    List<GiftBag> gift;
 
     /**
      * Returns the stored list itself, so changes by callers affect this object; null if "Gift" was
      * absent.
      */
-    public List<GiftDao> getGift() {
+    public List<GiftBag> getGift() {
         return gift;
     }
 
-    public void setGift(List<GiftDao> gift) {
+    public void setGift(List<GiftBag> gift) {
         this.gift = gift;
     }
 

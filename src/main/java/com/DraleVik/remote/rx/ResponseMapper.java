@@ -20,7 +20,7 @@ public class ResponseMapper {
                 } else {
                     BaseDao dao = new Gson().fromJson(baseData.getDecodeData(), BaseDao.class);
                     if(baseData.getCode() == 3) {
-                        SdkManager2.getInstance().notifyResult(8, dao.getMsg());
+                        SdkManager2.getInstance().postEvent(8, dao.getMsg());
                     } else if(baseData.getCode() == 7) {
                         return Observable.error(new Error("isEmulator:" + dao.getMsg()));
                     }

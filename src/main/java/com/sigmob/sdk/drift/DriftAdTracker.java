@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.sigmob.sdk.base.common.BaseAdTracker;
 import com.sigmob.sdk.base.common.Constants;
-import com.sigmob.sdk.base.common.TrackingEvent;
+import com.sigmob.sdk.base.common.AdTrackingEvent;
 import com.sigmob.sdk.base.common.tracking.PointManager;
 import com.sigmob.sdk.base.common.utils.Preconditions;
 import com.sigmob.sdk.base.models.BaseAdUnit;
@@ -42,7 +42,7 @@ public class DriftAdTracker extends BaseAdTracker {
     public void onAdStart(Context context, int progress, BaseAdUnit baseAdUnit) {
         Preconditions.checkNotNull(context, "context cannot be null");
         trackEvent(null, "start", baseAdUnit, baseAdUnit.getAdslot_id());
-        TrackingReporter.report(baseAdUnit, TrackingEvent.AD_START);
+        TrackingReporter.report(baseAdUnit, AdTrackingEvent.AD_START);
     }
 
     /**
@@ -64,7 +64,7 @@ public class DriftAdTracker extends BaseAdTracker {
     public void onAdClick(Context context, int progress, BaseAdUnit baseAdUnit) {
         Preconditions.checkNotNull(context, "context cannot be null");
         trackEvent(null, "click", baseAdUnit, baseAdUnit.getadslot_id());
-        TrackingReporter.report(baseAdUnit, TrackingEvent.AD_CLICK);
+        TrackingReporter.report(baseAdUnit, AdTrackingEvent.AD_CLICK);
 
     }
 }

@@ -8,7 +8,7 @@ import com.sigmob.sdk.base.common.AdLifecycleListener;
 import com.sigmob.sdk.base.common.BaseAdLoader;
 import com.sigmob.sdk.base.common.Networking;
 import com.sigmob.sdk.base.common.logging.SigmobLog;
-import com.sigmob.sdk.base.common.utils.FileTypeUtil;
+import com.sigmob.sdk.base.common.utils.FileTypeUtils;
 import com.sigmob.sdk.base.common.utils.FileUtils;
 import com.sigmob.sdk.base.common.utils.HashUtil;
 import com.sigmob.sdk.base.models.BaseAdUnit;
@@ -74,8 +74,8 @@ class DriftMaterialLoader extends BaseAdLoader {
                     public void c(d response) {
                         if (DriftMaterialLoader.this.loadListener != null) {
                             String msg = response.i.getMessage();
-                            if (response.i.a != null) {
-                                msg = String.valueOf(response.i.a.a);
+                            if (response.i.networkResponse != null) {
+                                msg = String.valueOf(response.i.networkResponse.statusCode);
                             }
                             DriftMaterialLoader.this.loadListener.onLoadFail(adUnit, msg);
                         }
@@ -96,7 +96,7 @@ class DriftMaterialLoader extends BaseAdLoader {
                         File tFile = new File(response.c);
                         File cFile = null;
                         if (tFile.exists()) {
-                            if (FileTypeUtil.getFileType(response.c).equals("gif")) {
+                            if (FileTypeUtils.getFileType(response.c).equals("gif")) {
                                 cFile = new File(FileUtils.getCachePath() + File.separator + fileName + ".gif");
                             } else {
                                 cFile = new File(FileUtils.getCachePath() + File.separator + fileName + ".jpg");

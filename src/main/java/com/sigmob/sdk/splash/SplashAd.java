@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.sigmob.sdk.base.common.AdStatusListener;
 import com.sigmob.sdk.base.common.AdUnitAdapter;
-import com.sigmob.sdk.base.common.DownloadQueueProvider;
+import com.sigmob.sdk.base.common.Networking;
 import com.sigmob.sdk.base.common.logging.SigmobLog;
 import com.sigmob.sdk.base.models.BaseAdUnit;
 import com.sigmob.sdk.base.models.sigdsp.pb.MaterialMeta;
@@ -52,7 +52,7 @@ class SplashAd extends AdUnitAdapter {
 
                 // Otherwise the creative is downloaded from getSplashURL() to the splash file
                 // path, and the outcome is reported to the listener.
-                i queue = DownloadQueueProvider.getQueue();
+                i queue = Networking.getDownloader();
 
                 d request = new d();
                 request.c = adUnit.getSplashFilePath();
@@ -79,8 +79,8 @@ class SplashAd extends AdUnitAdapter {
                             // The failure code defaults to the error message and is replaced by
                             // the numeric field when that field is present.
                             String code = request.i.getMessage();
-                            if(request.i.a != null){
-                                code = String.valueOf(request.i.a.a);
+                            if(request.i.networkResponse != null){
+                                code = String.valueOf(request.i.networkResponse.statusCode);
                             }
                             SplashAd.this.listener.onAdLoadFailed(adUnit, code);
                         }

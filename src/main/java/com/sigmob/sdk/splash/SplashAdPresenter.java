@@ -32,7 +32,7 @@ import com.sigmob.sdk.base.models.AdStatus;
 import com.sigmob.sdk.base.models.BaseAdUnit;
 import com.sigmob.sdk.base.models.LoadAdRequest;
 import com.sigmob.sdk.base.models.SigmobError;
-import com.sigmob.sdk.base.network.AdLoadListener;
+import com.sigmob.sdk.base.network.AdRequestListener;
 import com.sigmob.sdk.base.network.LogUploader;
 import com.sigmob.sdk.rewardVideoAd.RequestType;
 
@@ -45,7 +45,7 @@ import java.util.Map;
  * After a close, it requests the next ad so it can be cached for the next launch. status decides
  * whether a loaded ad is shown now or only cached.
  */
-public final class SplashAdPresenter implements AdLoadListener, SplashAdInternalListener {
+public final class SplashAdPresenter implements AdRequestListener, SplashAdInternalListener {
 
     private final Context context;
     int countdown;
@@ -156,7 +156,7 @@ public final class SplashAdPresenter implements AdLoadListener, SplashAdInternal
                 params.addRule(RelativeLayout.CENTER_IN_PARENT);
                 break;
             case 1:
-                params.topMargin = DensityUtils.dpToPx(10, context);
+                params.topMargin = DensityUtils.dipsToIntPixels(10, context);
                 params.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 break;
             default:
@@ -287,11 +287,11 @@ public final class SplashAdPresenter implements AdLoadListener, SplashAdInternal
         // right in a 55dp row.
         if(layoutStyle != 2){
             adParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            textParams.bottomMargin = DensityUtils.dpToPx(10, context);
+            textParams.bottomMargin = DensityUtils.dipsToIntPixels(10, context);
             textParams.addRule(RelativeLayout.BELOW, iconView.getId());
         }else {
             adParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, DensityUtils.dipsToIntPixels(55, context));
-            textParams.leftMargin = DensityUtils.dpToPx(10, context);
+            textParams.leftMargin = DensityUtils.dipsToIntPixels(10, context);
             textParams.addRule(RelativeLayout.RIGHT_OF, iconView.getId());
         }
 
@@ -321,7 +321,7 @@ public final class SplashAdPresenter implements AdLoadListener, SplashAdInternal
                 if (file_exists && !is_expired) {
                     status = AdStatus.AdStatusLoading;
                     Map<String, Object> params = new HashMap<String, Object>();
-                    // This uses the same hash of the request id as onAdLoaded, so view broadcasts
+                    // This uses the same hash of the request id as onAdRequestSuccess, so view broadcasts
                     // match this ad unit.
                     long broadcastIdentifier = ((BaseAdUnit) object).getRequest_id().hashCode();
                     params.put("AD_UNIT_KEY", object);
@@ -358,7 +358,7 @@ public final class SplashAdPresenter implements AdLoadListener, SplashAdInternal
             reportEvent(PointCategory.PLAY.getValue(), PointCategory.REQUEST.getValue(), null, request.getPlacementId());
         }
 
-        LogUploader.sendRequest(SDKConfig.sharedInstance().getAdsUrl(), request, this);
+        LogUploader.request(SDKConfig.sharedInstance().getAdsUrl(), request, this);
     }
 
     private boolean setupSplashAdView(BaseAdUnit adUnit, long broadcastIdentifier) {
@@ -388,7 +388,7 @@ public final class SplashAdPresenter implements AdLoadListener, SplashAdInternal
     }
 
     @Override
-    public void onAdLoaded(BaseAdUnit adUnit, LoadAdRequest request) {
+    public void onAdRequestSuccess(BaseAdUnit adUnit, LoadAdRequest request) {
         reportEvent("1", "respond", adUnit, this.request.getPlacementId());
 
         Map<String, Object> params = new HashMap<String, Object>();
@@ -451,7 +451,7 @@ public final class SplashAdPresenter implements AdLoadListener, SplashAdInternal
 
 
     @Override
-    public void onLoadError(SigmobError error, String res, LoadAdRequest request) {
+    public void onAdRequestFail(SigmobError error, String res, LoadAdRequest request) {
 
         reportEvent("0", "respond", null, this.request.getPlacementId());
 

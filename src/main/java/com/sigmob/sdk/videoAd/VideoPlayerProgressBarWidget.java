@@ -23,7 +23,7 @@ public class VideoPlayerProgressBarWidget extends ImageView {
         setImageDrawable(progressDrawable);
 
         // The 2dp height, converted to pixels, is used as the bar's layout height in setAnchorId.
-        barHeight = DensityUtils.dipToPixels(2.0F, context);
+        barHeight = DensityUtils.dipsToIntPixels(2.0F, context);
     }
 
     public void setAnchorId(final int anchorId) {

@@ -90,7 +90,7 @@ public final class WindDriftAdView extends RelativeLayout {
                 RelativeLayout.LayoutParams.MATCH_PARENT);
         // The 10dp top and right inset lets the 20dp close button, pinned to the container's
         // top-right, straddle the icon's corner.
-        iconlayout.setMargins(0, DensityUtils.dipToPx(10.0F, context), DensityUtils.dipToPx(10.0F, context), 0);
+        iconlayout.setMargins(0, DensityUtils.dipsToIntPixels(10.0F, context), DensityUtils.dipsToIntPixels(10.0F, context), 0);
 
         // The placeholder bitmap stays until a cached file is decoded in onDriftAdReceive.
         iconView.setImageBitmap(IconResource.GRAYCLOSE.getBitmap());
@@ -113,7 +113,7 @@ public final class WindDriftAdView extends RelativeLayout {
         layout.addView(imageView, textlayout);
 
         //close logo
-        RelativeLayout.LayoutParams closelayout = new RelativeLayout.LayoutParams(DensityUtils.dipToPx(20.0F, context), DensityUtils.dipToPx(20.0F, context));
+        RelativeLayout.LayoutParams closelayout = new RelativeLayout.LayoutParams(DensityUtils.dipsToIntPixels(20.0F, context), DensityUtils.dipsToIntPixels(20.0F, context));
         // These rules point at the container's id, which is why the container got a generated id
         // above.
         closelayout.addRule(RelativeLayout.ALIGN_RIGHT, layout.getId());

@@ -225,7 +225,7 @@ class WindAdRequestController implements WindVideoAdBridge$WindVideoAdBridgeLoad
                     ext.put("aggr_appid", strategy.getAppId());
                     ext.put("aggr_placement_id", strategy.getPlacement_id());
                     pointManager.addPoint(null, "6", requestController.request.getAdType(), requestController.request.getPlacementId(),
-                            PointCategory.INIT.getCategory(), ext);
+                            PointCategory.INIT.getValue(), ext);
                     // The bridge is fully wired before the adapter receives it, so callbacks
                     // raised during initializeSdk already reach this controller.
                     WindVideoAdBridge bridge = WindVideoAdBridge.Bridge();
@@ -565,7 +565,7 @@ class WindAdRequestController implements WindVideoAdBridge$WindVideoAdBridgeLoad
         ext.put(Constants.AD_TYPE, String.valueOf(request.getAdType()));
         ext.put("load_id", loadId);
         pointManager.addPoint(null, "2", request.getAdType(),
-                request.getPlacementId(), PointCategory.REQUEST.getCategory(),
+                request.getPlacementId(), PointCategory.REQUEST.getValue(),
                 ext);
 
 
@@ -593,7 +593,7 @@ class WindAdRequestController implements WindVideoAdBridge$WindVideoAdBridgeLoad
                 ext.put("load_id", loadId);
 
                 pointManager.addPoint(null, "2", request.getAdType(),
-                        placementId, PointCategory.RESPOND.getCategory(),
+                        placementId, PointCategory.RESPOND.getValue(),
                         ext);
             }
 
@@ -610,12 +610,12 @@ class WindAdRequestController implements WindVideoAdBridge$WindVideoAdBridgeLoad
                 if (error.getMessage().equals("600100")) {
 
                     adError = ERROR_SIGMOB_NETWORK;
-                    reportSubEvent(PointCategory.REQUEST.getCategory(), placementId, loadId, ext, error.getMessage(), null);
+                    reportSubEvent(PointCategory.REQUEST.getValue(), placementId, loadId, ext, error.getMessage(), null);
 
                 } else if (error.getMessage().equals("600103")) {
 
                     adError = ERROR_SIGMOB_STRATEGY_EMPTY;
-                    reportSubEvent(PointCategory.REQUEST.getCategory(), placementId, loadId, ext, error.getMessage(), null);
+                    reportSubEvent(PointCategory.REQUEST.getValue(), placementId, loadId, ext, error.getMessage(), null);
                 } else {
 
                     try {
@@ -624,7 +624,7 @@ class WindAdRequestController implements WindVideoAdBridge$WindVideoAdBridgeLoad
                         throwable.printStackTrace();
                         adError = ERROR_SIGMOB_STRATEGY_EMPTY;
                     }
-                    reportSubEvent(PointCategory.REQUEST.getCategory(), placementId, loadId, ext, error.getMessage(), null);
+                    reportSubEvent(PointCategory.REQUEST.getValue(), placementId, loadId, ext, error.getMessage(), null);
 
                 }
                 PointManager pointManager = PointManager.getInstance();
@@ -633,7 +633,7 @@ class WindAdRequestController implements WindVideoAdBridge$WindVideoAdBridgeLoad
                 map.put("load_id", loadId);
                 map.put("placement_id", placementId);
 
-                pointManager.addPoint(null, "2", request.getAdType(), placementId, PointCategory.RESPOND.getCategory(),
+                pointManager.addPoint(null, "2", request.getAdType(), placementId, PointCategory.RESPOND.getValue(),
                         map);
                 notifyLoadFail(adError);
             }
@@ -671,7 +671,7 @@ class WindAdRequestController implements WindVideoAdBridge$WindVideoAdBridgeLoad
         ext.put("load_id", loadId);
 
         pointManager.addPoint(null, "6", request.getAdType(),
-                placementId, PointCategory.CLICK.getCategory(),
+                placementId, PointCategory.CLICK.getValue(),
                 ext);
         handler.post(new Runnable() {
             @Override
@@ -757,7 +757,7 @@ class WindAdRequestController implements WindVideoAdBridge$WindVideoAdBridgeLoad
 
         ext.put("placement_id", placementId);
         pointManager.addPoint(null, "6", request.getAdType(),
-                placementId, PointCategory.READY.getCategory(),
+                placementId, PointCategory.READY.getValue(),
                 ext);
         String cls_name = proxy.getAdapterClsName(strategy);
         if (!readyList.contains(cls_name))
@@ -797,7 +797,7 @@ class WindAdRequestController implements WindVideoAdBridge$WindVideoAdBridgeLoad
         ext.put("aggr_channel_id", strategy.getChannel_id());
         ext.put("aggr_appid", strategy.getAppId());
         ext.put("aggr_placement_id", strategy.getPlacement_id());
-        pointManager.addPoint(null, "6", request.getAdType(), placementId, PointCategory.START.getCategory(), ext);
+        pointManager.addPoint(null, "6", request.getAdType(), placementId, PointCategory.START.getValue(), ext);
 
         SigmobLog.d("adapterDidStartPlayingRewardVideoAdWithStrategy() called with: strategy = [" + strategy + "]");
         notifyPlayStart();
@@ -834,7 +834,7 @@ class WindAdRequestController implements WindVideoAdBridge$WindVideoAdBridgeLoad
             ext.put("aggr_appid", strategy.getAppId());
             ext.put("aggr_placement_id", strategy.getPlacement_id());
 
-            pointManager.addPoint(null, "6", request.getAdType(), placementId, PointCategory.REWARD.getCategory(), ext);
+            pointManager.addPoint(null, "6", request.getAdType(), placementId, PointCategory.REWARD.getValue(), ext);
         }
 
         //close
@@ -847,7 +847,7 @@ class WindAdRequestController implements WindVideoAdBridge$WindVideoAdBridgeLoad
         ext.put("aggr_appid", strategy.getAppId());
         ext.put("aggr_placement_id", strategy.getPlacement_id());
 
-        pointManager.addPoint(null, "6", request.getAdType(), placementId, PointCategory.CLOSE.getCategory(), ext);
+        pointManager.addPoint(null, "6", request.getAdType(), placementId, PointCategory.CLOSE.getValue(), ext);
 
         resetLoadState();
 
@@ -1062,7 +1062,7 @@ class WindAdRequestController implements WindVideoAdBridge$WindVideoAdBridgeLoad
                     adapter.presentRewardVideoAd(activity, request);
                 } else {
 
-                    reportSubEvent(PointCategory.PLAY.getCategory(), placementId, loadId, request.getAdType(), ERROR_REQUEST_APP_NOT_SET_STRATEGY.toString(), null);
+                    reportSubEvent(PointCategory.PLAY.getValue(), placementId, loadId, request.getAdType(), ERROR_REQUEST_APP_NOT_SET_STRATEGY.toString(), null);
                     notifyPlayError(WindAdError.ERROR_SIGMOB_NOT_FOUD_ADAPTER);
                 }
             }
@@ -1073,20 +1073,20 @@ class WindAdRequestController implements WindVideoAdBridge$WindVideoAdBridgeLoad
                     case strategyEmptyReason: {
                         WindAdError error = ERROR_REQUEST_APP_NOT_SET_STRATEGY;
                         notifyPlayError(error);
-                        reportSubEvent(PointCategory.PLAY.getCategory(), placementId, loadId, request.getAdType(), ERROR_REQUEST_APP_NOT_SET_STRATEGY.toString(), null);
+                        reportSubEvent(PointCategory.PLAY.getValue(), placementId, loadId, request.getAdType(), ERROR_REQUEST_APP_NOT_SET_STRATEGY.toString(), null);
                         break;
                     }
                     case readyEmptyReason: {
                         WindAdError error = ERROR_SIGMOB_NOT_READY;
                         notifyPlayError(error);
-                        reportSubEvent(PointCategory.PLAY.getCategory(), placementId, loadId, request.getAdType(), ERROR_REQUEST_APP_NOT_SET_STRATEGY.toString(), null);
+                        reportSubEvent(PointCategory.PLAY.getValue(), placementId, loadId, request.getAdType(), ERROR_REQUEST_APP_NOT_SET_STRATEGY.toString(), null);
 
                         break;
                     }
                     case notAdapterReason: {
                         WindAdError error = ERROR_SIGMOB_NOT_FOUD_ADAPTER;
                         notifyPlayError(error);
-                        reportSubEvent(PointCategory.PLAY.getCategory(), placementId, loadId, request.getAdType(), ERROR_REQUEST_APP_NOT_SET_STRATEGY.toString(), null);
+                        reportSubEvent(PointCategory.PLAY.getValue(), placementId, loadId, request.getAdType(), ERROR_REQUEST_APP_NOT_SET_STRATEGY.toString(), null);
                         break;
                     }
                     default:

@@ -32,7 +32,7 @@ import java.util.Map;
  * load at a time, queueing any others. It forwards controller callbacks to the app listener on the
  * main thread.
  */
-public class WindRewardedVideoAd implements LifecycleListener, WindAdRequestController.WindAdRequestLoadLister, WindAdRequestController.WindAdRequestProxy, WindAdRequestController.WindAdRequestShowLister, WindVideoAdBridge.WindVideoAdBridgeInitListener {
+public class WindRewardedVideoAd implements LifecycleListener, WindAdRequestController$WindAdRequestLoadLister, WindAdRequestController$WindAdRequestProxy, WindAdRequestController$WindAdRequestShowLister, WindVideoAdBridge$WindVideoAdBridgeInitListener {
     private static WindRewardedVideoAd instance = null;
     WindRewardedVideoAdListener listener;
     private final Map<String,WindAdRequestController> controllers;
@@ -212,7 +212,7 @@ public class WindRewardedVideoAd implements LifecycleListener, WindAdRequestCont
                     }else {
                         // An existing controller decides through its load filter what this request
                         // does.
-                        WindAdRequestController.WindFilter windFilter = controller.checkLoadFilter();
+                        WindAdRequestController$WindFilter windFilter = controller.checkLoadFilter();
 
                         switch (windFilter) {
                             case WindFilterBreak:

@@ -85,7 +85,7 @@ public class ForgetAccountAdapter extends BaseAdapter {
                 cm.setPrimaryClip(mClipData);
                 // After the code is copied and the toast shown, the row's swipe menu is closed.
                 Toast.makeText(parent.getContext(), "用户ID复制成功", Toast.LENGTH_SHORT).show();
-                holder.swipeMenuLayout.smoothClose();
+                holder.swipeMenuLayout.closeMenu();
             }
         });
         return convertView;

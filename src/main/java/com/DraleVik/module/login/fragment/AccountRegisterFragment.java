@@ -77,9 +77,9 @@ public class AccountRegisterFragment extends BaseAccountFragment implements View
         registerButton.setOnClickListener(this);
 
         //设置点击链接
-        AgreementLinkHelper.getInstance().setClickableLinks(tipView,  "服务协议", new AgreementLinkHelper.AgreementClickListener() {
+        AgreementLinkHelper.getInstance().setAgreementLinks(tipView,  "服务协议", new AgreementLinkHelper.AgreementClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onLinkClick(View v) {
                 ProtocolFragment protocolFragment = new ProtocolFragment();
                 Bundle bundle = new Bundle();
                 bundle.putInt("protocol_Type",2);
@@ -88,7 +88,7 @@ public class AccountRegisterFragment extends BaseAccountFragment implements View
             }
         }, "隐私声明", new AgreementLinkHelper.AgreementClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onLinkClick(View v) {
                 ProtocolFragment protocolFragment = new ProtocolFragment();
                 Bundle bundle = new Bundle();
                 bundle.putInt("protocol_Type",1);
@@ -175,13 +175,13 @@ public class AccountRegisterFragment extends BaseAccountFragment implements View
     public void onResume() {
         super.onResume();
 
-        presenter.start();
+        presenter.onConfirm();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter.stop();
+        presenter.onCancel();
     }
 
 
@@ -204,20 +204,20 @@ public class AccountRegisterFragment extends BaseAccountFragment implements View
                 LoginUser user = new LoginUser(accountName, password, LoginUser.LoginType.ACCOUNT_PWD);
                 SharedPreUtil.saveSwitchUser(getActivity(), user);
 
-                new ToastUtil(SdkManager2.getInstance().mContext).showToast(loginDao.getUserName() + " , 欢迎回来 ",0);
+                new ToastUtil(SdkManager2.getInstance().context).showToast(loginDao.getUserName() + " , 欢迎回来 ",0);
                 getActivity().finish();
                 getActivity().overridePendingTransition(0,0);
                 LLog.logInfo("loginDao ===  "+loginDao.toString());
-                SdkManager2.getInstance().notifyLoginResult(1001,loginDao);
+                SdkManager2.getInstance().postEvent(1001,loginDao);
             }
 
             @Override
             public void onDenied() {
-                new ToastUtil(SdkManager2.getInstance().mContext).showToast(loginDao.getUserName() + " , 欢迎回来 ",0);
+                new ToastUtil(SdkManager2.getInstance().context).showToast(loginDao.getUserName() + " , 欢迎回来 ",0);
                 getActivity().finish();
                 getActivity().overridePendingTransition(0,0);
                 LLog.logInfo("loginDao ===  "+loginDao.toString());
-                SdkManager2.getInstance().notifyLoginResult(1001,loginDao);
+                SdkManager2.getInstance().postEvent(1001,loginDao);
             }
         });
 
@@ -229,7 +229,7 @@ public class AccountRegisterFragment extends BaseAccountFragment implements View
     }
 
     @Override
-    public void fillAccount(String account, String pwd) {
+    public void onRecordClick(String account, String pwd) {
         accountInput.setText(account);
         passwordInput.setText(pwd);
     }

@@ -151,7 +151,7 @@ public class AccountSwitchFragment extends BaseAccountFragment implements View.O
     @Override
     public void onResume() {
         super.onResume();
-        presenter.onResume();
+        presenter.onConfirm();
         accountEdit.updateDropDownVisibility();
     }
 
@@ -159,7 +159,7 @@ public class AccountSwitchFragment extends BaseAccountFragment implements View.O
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter.onDestroy();
+        presenter.onCancel();
     }
 
 
@@ -190,11 +190,11 @@ public class AccountSwitchFragment extends BaseAccountFragment implements View.O
         if (loginType == LoginUser.LoginType.FAST_LOGIN) {
             if (!TextUtils.isEmpty(dao.getUserName())) {
                 accountName = dao.getUserName();
-                password = dao.getPassword();
+                password = dao.getLoginInfo();
             } else {
                 if (!TextUtils.isEmpty(dao.getAccountName())) {
                     accountName = dao.getAccountName();
-                    password = dao.getPassword();
+                    password = dao.getLoginInfo();
                 } else {
                     ToastUtil.show(getActivity(), "登录失败，请重新登录");
                     return;
@@ -212,7 +212,7 @@ public class AccountSwitchFragment extends BaseAccountFragment implements View.O
                 enterGame(dao);
             }
         } else {
-            if (dao.getBindStatus() == 0) {
+            if (dao.getMobile() == 0) {
                 enterGame(dao);
             } else {
                 //是否绑定手机
@@ -246,7 +246,7 @@ public class AccountSwitchFragment extends BaseAccountFragment implements View.O
                                 SharedPreUtil.saveSwitchUser(getActivity(), user);
                                 // 登录成功回调
                                 dao.setLoggedIn(true);
-                                SdkManager2.getInstance().notifyLoginResult(1001, dao);
+                                SdkManager2.getInstance().postEvent(1001, dao);
                                 // 跳转到手机绑定界面
                                 Intent intent = new Intent(getActivity(), BaseAccountActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -260,7 +260,7 @@ public class AccountSwitchFragment extends BaseAccountFragment implements View.O
                             public void onDenied() {
                                 // 登录成功回调
                                 dao.setLoggedIn(true);
-                                SdkManager2.getInstance().notifyLoginResult(1001, dao);
+                                SdkManager2.getInstance().postEvent(1001, dao);
                                 // 跳转到手机绑定界面
                                 Intent intent = new Intent(getActivity(), BaseAccountActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -298,7 +298,7 @@ public class AccountSwitchFragment extends BaseAccountFragment implements View.O
                                 SharedPreUtil.saveSwitchUser(getActivity(), user);
                                 // 登录成功回调
                                 dao.setLoggedIn(true);
-                                SdkManager2.getInstance().notifyLoginResult(1001, dao);
+                                SdkManager2.getInstance().postEvent(1001, dao);
                                 // 跳转到手机绑定界面
                                 Intent intent = new Intent(getActivity(), BaseAccountActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -311,7 +311,7 @@ public class AccountSwitchFragment extends BaseAccountFragment implements View.O
                             @Override
                             public void onDenied() {
                                 dao.setLoggedIn(true);
-                                SdkManager2.getInstance().notifyLoginResult(1001, dao);
+                                SdkManager2.getInstance().postEvent(1001, dao);
                                 // 跳转到手机绑定界面
                                 Intent intent = new Intent(getActivity(), BaseAccountActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -332,7 +332,7 @@ public class AccountSwitchFragment extends BaseAccountFragment implements View.O
                                 SharedPreUtil.saveSwitchUser(getActivity(), user);
                                 // 登录成功回调
                                 dao.setLoggedIn(true);
-                                SdkManager2.getInstance().notifyLoginResult(1001, dao);
+                                SdkManager2.getInstance().postEvent(1001, dao);
                                 // 跳转到账号绑定界面
                                 Intent intent = new Intent(getActivity(), BaseAccountActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -346,7 +346,7 @@ public class AccountSwitchFragment extends BaseAccountFragment implements View.O
                             public void onDenied() {
                                 // 登录成功回调
                                 dao.setLoggedIn(true);
-                                SdkManager2.getInstance().notifyLoginResult(1001, dao);
+                                SdkManager2.getInstance().postEvent(1001, dao);
                                 // 跳转到账号绑定界面
                                 Intent intent = new Intent(getActivity(), BaseAccountActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -370,19 +370,19 @@ public class AccountSwitchFragment extends BaseAccountFragment implements View.O
             public void onGranted() {
                 LoginUser user = new LoginUser(accountName, password, loginType);
                 SharedPreUtil.saveSwitchUser(getActivity(), user);
-                new ToastUtil(SdkManager2.getInstance().appContext).show(accountName + " , " + "欢迎回来 ", Toast.LENGTH_SHORT);
+                new ToastUtil(SdkManager2.getInstance().context).show(accountName + " , " + "欢迎回来 ", Toast.LENGTH_SHORT);
                 getActivity().finish();
                 getActivity().overridePendingTransition(0, 0);
-                SdkManager2.getInstance().notifyLoginResult(1001, loginDao);
+                SdkManager2.getInstance().postEvent(1001, loginDao);
             }
 
             @Override
             public void onDenied() {
 
-                new ToastUtil(SdkManager2.getInstance().appContext).show(accountName + " , " + "欢迎回来 ", Toast.LENGTH_SHORT);
+                new ToastUtil(SdkManager2.getInstance().context).show(accountName + " , " + "欢迎回来 ", Toast.LENGTH_SHORT);
                 getActivity().finish();
                 getActivity().overridePendingTransition(0, 0);
-                SdkManager2.getInstance().notifyLoginResult(1001, loginDao);
+                SdkManager2.getInstance().postEvent(1001, loginDao);
             }
         });
     }
@@ -417,9 +417,9 @@ public class AccountSwitchFragment extends BaseAccountFragment implements View.O
             public void onConfirm() {
                 rootView.setVisibility(View.VISIBLE);
                 PhoneLoginFragment phoneLoginFragment = new PhoneLoginFragment();
-                if (!TextUtils.isEmpty(dao.getMobile())) {
+                if (!TextUtils.isEmpty(dao.getMobileNum())) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("use_mobile_num", dao.getMobile());
+                    bundle.putString("use_mobile_num", dao.getMobileNum());
                     bundle.putBoolean("canBackStack", true);
                     phoneLoginFragment.setArguments(bundle);
                 }

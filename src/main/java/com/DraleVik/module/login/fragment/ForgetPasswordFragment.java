@@ -68,7 +68,7 @@ public class ForgetPasswordFragment extends BaseAccountFragment implements View.
     @Override
     public void onResume() {
         super.onResume();
-        presenter.start();
+        presenter.onConfirm();
     }
 
     @Override
@@ -80,7 +80,7 @@ public class ForgetPasswordFragment extends BaseAccountFragment implements View.
             countDownTimer = null;
         }
 
-        presenter.stop();
+        presenter.onCancel();
     }
 
 

@@ -15,8 +15,6 @@ import android.widget.Toast;
 import com.DraleVik.common.JoyApplication;
 import com.DraleVik.config.SdkConfig;
 import com.DraleVik.module.BaseAccountFragment;
-import com.DraleVik.module.login.AccountPhoneActivity;
-import com.DraleVik.module.login.LoginActivity;
 import com.DraleVik.module.login.SwitchAccountActivity;
 import com.DraleVik.module.login.contract.RegisterContract;
 import com.DraleVik.module.login.presenter.PasswordLoginPresenter;
@@ -125,8 +123,8 @@ public class LoginFirstFragment extends BaseAccountFragment implements View.OnCl
         }
 
         // 检查权限并初始化登录
-        if (PermissionUtils.isAndroid6(getActivity())) {
-            if (!PermissionUtils.checkPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (PermissionUtils.needsRuntimePermission(getActivity())) {
+            if (!PermissionUtils.hasPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 PermissionUtils.requestPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onGranted() {
@@ -136,7 +134,7 @@ public class LoginFirstFragment extends BaseAccountFragment implements View.OnCl
 
                     @Override
                     public void onDenied() {
-                        PermissionUtils.requestPermissionWithTip(getActivity(), "拒绝该权限，下次登录将无法使用自动登录功能", Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionUtils.PermissionCallback() {
+                        PermissionUtils.requestPermissionWithRationale(getActivity(), "拒绝该权限，下次登录将无法使用自动登录功能", Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionUtils.PermissionCallback() {
                             @Override
                             public void onGranted() {
                                 loadSavedAccount();
@@ -183,7 +181,7 @@ public class LoginFirstFragment extends BaseAccountFragment implements View.OnCl
                 ResourceUtils.getResourceId(getActivity(), "JoyGame_Dialog_theme", "style"), userName,
                 new AutoLoginDialog.AutoLoginListener() {
                     @Override
-                    public void onSwitchAccount() {
+                    public void onCancel() {
                         if (loadingDialog != null && loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
@@ -197,17 +195,17 @@ public class LoginFirstFragment extends BaseAccountFragment implements View.OnCl
                     }
 
                     @Override
-                    public void onLogin() {
+                    public void onTimeout() {
                         switch (loginType) {
                             case FAST_LOGIN:
                                 autoLogin = true;
-                                presenter.checkProtocol(LoginActivity.mLoginActivity);
+                                presenter.checkProtocol(getActivity());
                                 break;
                             case PHONE_CODE:
-                                presenter.login(LoginActivity.mLoginActivity, userName, password);
+                                presenter.login(getActivity(), userName, password);
                                 break;
                             case ACCOUNT_PWD:
-                                presenter.register(LoginActivity.mLoginActivity, userName, password);
+                                presenter.register(getActivity(), userName, password);
                                 break;
                         }
                     }
@@ -276,7 +274,7 @@ public class LoginFirstFragment extends BaseAccountFragment implements View.OnCl
     public void onResume() {
         super.onResume();
 
-        presenter.subscribe();
+        presenter.onConfirm();
     }
 
 
@@ -284,7 +282,7 @@ public class LoginFirstFragment extends BaseAccountFragment implements View.OnCl
     public void onDestroy() {
         super.onDestroy();
 
-        presenter.unsubscribe();
+        presenter.onCancel();
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -505,14 +503,6 @@ public class LoginFirstFragment extends BaseAccountFragment implements View.OnCl
                 loadingDialog.dismiss();
             }
         } else {
-            Intent loginIntent = new Intent(getActivity(), AccountPhoneActivity.class);
-            loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            loginIntent.putExtra("showPage", 3);
-            if (!TextUtils.isEmpty(userName)) {
-                loginIntent.putExtra("pass_text", userName);
-            }
-
-            getActivity().startActivity(loginIntent);
             AccountPwdLoginFragment fragment = new AccountPwdLoginFragment();
             if (!TextUtils.isEmpty(userName)) {
                 Bundle b = new Bundle();

@@ -169,6 +169,7 @@ public class PhoneCodeLoginFragment extends BaseAccountFragment implements View.
             String str = phoneText.getText().toString();
             if(TextUtils.isEmpty(str)){
                 ToastUtil.showToast(getActivity(),"手机号码不能为空");
+                return;
             }
             presenter.sendCode(getActivity(),str);
             codeInput.setFocusable(true);
@@ -234,19 +235,19 @@ public class PhoneCodeLoginFragment extends BaseAccountFragment implements View.
                         // user.
                         LoginUser currentUser = new LoginUser(phone, code, LoginUser.LoginType.PHONE_CODE);
                         SharedPreUtil.saveSwitchUser(getActivity(), currentUser);
-                        new ToastUtil(SdkManager2.getInstance().appContext).show(loginDao.getUserName() + " , 欢迎回来 ",0);
+                        new ToastUtil(SdkManager2.getInstance().context).show(loginDao.getUserName() + " , 欢迎回来 ",0);
                         getActivity().finish();
                         getActivity().overridePendingTransition(0, 0);
-                        SdkManager2.getInstance().dispatchResult(1001, loginDao);
+                        SdkManager2.getInstance().postEvent(1001, loginDao);
 
                     }
 
                     @Override
                     public void onDenied() {
-                        new ToastUtil(SdkManager2.getInstance().appContext).show(loginDao.getUserName() + " , 欢迎回来 ",0);
+                        new ToastUtil(SdkManager2.getInstance().context).show(loginDao.getUserName() + " , 欢迎回来 ",0);
                         getActivity().finish();
                         getActivity().overridePendingTransition(0, 0);
-                        SdkManager2.getInstance().dispatchResult(1001, loginDao);
+                        SdkManager2.getInstance().postEvent(1001, loginDao);
                     }
                 });
     }

@@ -15,13 +15,13 @@ import com.DraleVik.util2.AgreementLinkHelper;
 import com.DraleVik.util2.ResourceUtils;
 import com.DraleVik.util2.ToastUtil;
 import com.DraleVik.wight.ClearEditText;
-import com.DraleVik.wight.RecordInputView;
+import com.DraleVik.wight.LoginRecordEditText;
 
 /**
  * First step of phone login. It takes the number, asks for a code, and on success passes the
  * number to PhoneCodeLoginFragment.
  */
-public class PhoneLoginFragment extends BaseAccountFragment implements View.OnClickListener, FetchCodeContract.FetchCodeView, RecordInputView.RecordSelectListener {
+public class PhoneLoginFragment extends BaseAccountFragment implements View.OnClickListener, FetchCodeContract.FetchCodeView, LoginRecordEditText.OnRecordClickListener {
 
     private FetchCodeContract.FetchCodePresenter presenter;
     /**
@@ -189,7 +189,7 @@ public class PhoneLoginFragment extends BaseAccountFragment implements View.OnCl
     }
 
     @Override
-    public void onSelected(String mobile, String pwd) {
+    public void onRecordClick(String mobile, String pwd) {
         // Only the mobile number is used. The password passed with a selected record is ignored
         // here.
         phoneInput.setText(mobile);

@@ -7,8 +7,8 @@ import com.DraleVik.module.login.contract.RegisterContract;
 import com.DraleVik.remote.bean.LoginDao;
 import com.DraleVik.remote.network.api.HttpUtils;
 import com.DraleVik.remote.network.api.RemoteApiClient;
-import com.DraleVik.remote.network.callback.ProgressSubscriber;
-import com.DraleVik.remote.network.callback.ResultCallback;
+import com.DraleVik.remote.rx.callback.ProgressSubscriber;
+import com.DraleVik.remote.rx.callback.ResultCallback;
 import com.DraleVik.remote.params.RequestParams;
 import com.DraleVik.util2.Md5Utils;
 import com.google.gson.Gson;
@@ -41,7 +41,7 @@ public class AccountSecurityPresenter implements RegisterContract.RegisterPresen
     @Override
     public void register(final Context context, String username, final String password) {
         String tmpPassword = Md5Utils.md5(password + SdkConfig.signKey + password);
-        Map<String, String> params = RequestParams.loginParams(context, username, tmpPassword);
+        Map<String, Object> params = RequestParams.loginParams(context, username, tmpPassword);
         String paramsJson = HttpUtils.buildSignedQuery(params, SdkConfig.signKey + SdkConfig.signSecret);
         subscription = RemoteApiClient.getInstance().queryType2(paramsJson,
                 new ProgressSubscriber(true, context, new ResultCallback<String>() {
@@ -62,7 +62,7 @@ public class AccountSecurityPresenter implements RegisterContract.RegisterPresen
 
     @Override
     public void login(final Context context, String username, final String code) {
-        Map<String, String> params = RequestParams.smsParams(context, username, code, "1");
+        Map<String, Object> params = RequestParams.smsParams(context, username, code, "1");
         String paramsJson = HttpUtils.buildSignedQuery(params, SdkConfig.signKey + SdkConfig.signSecret);
         subscription = RemoteApiClient.getInstance().queryType25(paramsJson,
                 new ProgressSubscriber(true, context, new ResultCallback<String>() {
@@ -83,7 +83,7 @@ public class AccountSecurityPresenter implements RegisterContract.RegisterPresen
 
     @Override
     public void checkProtocol(final Context context) {
-        Map<String, String> params = RequestParams.commonParams(context);
+        Map<String, Object> params = RequestParams.commonParams(context);
         String paramsJson = HttpUtils.buildSignedQuery(params, SdkConfig.signKey + SdkConfig.signSecret);
         subscription = RemoteApiClient.getInstance().queryType28(paramsJson,
                 new ProgressSubscriber(true,
@@ -96,9 +96,15 @@ public class AccountSecurityPresenter implements RegisterContract.RegisterPresen
             @Override
             public void onSuccess(String result) {
                 LoginDao auth = new Gson().fromJson(result, LoginDao.class);
-                auth.setLoginInfo("");
-                auth.setChannelFlag("1");
-                view.showRegisterSuccess(auth);
+                if (auth.getLoginStatus() == 1) {
+                    view.showLoginSuccess(auth);
+                } else if (auth.getLoginStatus() != 0) {
+                    view.showBindSuccess(auth);
+                } else {
+                    auth.setLoginInfo("");
+                    auth.setChannelFlag("1");
+                    view.showRegisterSuccess(auth);
+                }
             }
         }));
         subscriptions.add(subscription);

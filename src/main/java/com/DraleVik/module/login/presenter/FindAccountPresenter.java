@@ -7,8 +7,8 @@ import com.DraleVik.module.login.contract.ForgetAccountContract;
 import com.DraleVik.remote.bean.AccountListDao;
 import com.DraleVik.remote.network.api.HttpUtils;
 import com.DraleVik.remote.network.api.RemoteApiClient;
-import com.DraleVik.remote.network.callback.ProgressSubscriber;
-import com.DraleVik.remote.network.callback.ResultCallback;
+import com.DraleVik.remote.rx.callback.ProgressSubscriber;
+import com.DraleVik.remote.rx.callback.ResultCallback;
 import com.DraleVik.remote.params.RequestParams;
 import com.DraleVik.util2.LLog;
 import com.google.gson.Gson;
@@ -44,7 +44,7 @@ public class FindAccountPresenter implements ForgetAccountContract.ForgetAccount
 
     @Override
     public void loadAccounts(final Context context) {
-        Map<String, String> params = RequestParams.contextParams(context);
+        Map<String, Object> params = RequestParams.contextParams(context);
         String paramsJson = HttpUtils.buildSignedQuery(params, SdkConfig.signKey + SdkConfig.signSecret);
         subscription = RemoteApiClient.getInstance().queryType27(paramsJson,
                 new ProgressSubscriber(true, context,

@@ -7,8 +7,8 @@ import com.DraleVik.module.login.contract.RegisterContract;
 import com.DraleVik.remote.bean.LoginDao;
 import com.DraleVik.remote.network.api.HttpUtils;
 import com.DraleVik.remote.network.api.RemoteApiClient;
-import com.DraleVik.remote.network.callback.ProgressSubscriber;
-import com.DraleVik.remote.network.callback.ResultCallback;
+import com.DraleVik.remote.rx.callback.ProgressSubscriber;
+import com.DraleVik.remote.rx.callback.ResultCallback;
 import com.DraleVik.remote.params.RequestParams;
 import com.DraleVik.util2.Md5Utils;
 import com.google.gson.Gson;
@@ -45,7 +45,7 @@ public class PasswordLoginPresenter implements RegisterContract.RegisterPresente
     @Override
     public void register(final Context context, String phone, final String password) {
         String tmpPassword = Md5Utils.md5(password + SdkConfig.signKey + password);
-        Map<String, String> params = RequestParams.loginParams(context, phone, tmpPassword);
+        Map<String, Object> params = RequestParams.loginParams(context, phone, tmpPassword);
         String paramsJson = HttpUtils.buildSignedQuery(params, SdkConfig.signKey + SdkConfig.signSecret);
         subscription = RemoteApiClient.getInstance().queryType2(paramsJson,
                 new ProgressSubscriber(true, context,
@@ -67,7 +67,7 @@ public class PasswordLoginPresenter implements RegisterContract.RegisterPresente
 
     @Override
     public void login(Context context, String phone, final String code) {
-        Map<String, String> params = RequestParams.smsParams(context, phone, code, "1");
+        Map<String, Object> params = RequestParams.smsParams(context, phone, code, "1");
         String paramsJson = HttpUtils.buildSignedQuery(params, SdkConfig.signKey + SdkConfig.signSecret);
         subscription = RemoteApiClient.getInstance().queryType25(paramsJson,
                 new ProgressSubscriber(true, context, new ResultCallback<String>() {
@@ -88,7 +88,7 @@ public class PasswordLoginPresenter implements RegisterContract.RegisterPresente
 
     @Override
     public void checkProtocol(final Context context) {
-        Map<String, String> params = RequestParams.commonParams(context);
+        Map<String, Object> params = RequestParams.commonParams(context);
         String paramsJson = HttpUtils.buildSignedQuery(params, SdkConfig.signKey + SdkConfig.signSecret);
         subscription = RemoteApiClient.getInstance().queryType28(paramsJson,
                 new ProgressSubscriber(true, context, new ResultCallback<String>() {

@@ -7,8 +7,8 @@ import com.DraleVik.module.login.contract.LoginContract;
 import com.DraleVik.remote.bean.BaseDao;
 import com.DraleVik.remote.network.api.HttpUtils;
 import com.DraleVik.remote.network.api.RemoteApiClient;
-import com.DraleVik.remote.network.callback.ProgressSubscriber;
-import com.DraleVik.remote.network.callback.ResultCallback;
+import com.DraleVik.remote.rx.callback.ProgressSubscriber;
+import com.DraleVik.remote.rx.callback.ResultCallback;
 import com.DraleVik.remote.params.RequestParams;
 import com.DraleVik.util2.Md5Utils;
 import com.google.gson.Gson;
@@ -44,7 +44,7 @@ public class RegisterPresenter implements LoginContract.LoginPresenter {
     @Override
     public void login(final Context context, String phone, String code, final String password) {
         String tmpPassword = Md5Utils.md5(password + SdkConfig.signKey + password);
-        Map<String, String> params = RequestParams.resetPasswordParams(context, phone, code, tmpPassword);
+        Map<String, Object> params = RequestParams.resetPasswordParams(context, phone, code, tmpPassword);
         String paramsJson = HttpUtils.buildSignedQuery(params, SdkConfig.signKey + SdkConfig.signSecret);
         subscription = RemoteApiClient.getInstance().queryType11(paramsJson,
                 new ProgressSubscriber(true, context, new ResultCallback<String>() {
@@ -67,7 +67,7 @@ public class RegisterPresenter implements LoginContract.LoginPresenter {
     //验证码
     @Override
     public void sendCode(final Context context, String phone) {
-        Map<String, String> params = RequestParams.mobileTypeParams(context, phone, "4");
+        Map<String, Object> params = RequestParams.mobileTypeParams(context, phone, "4");
         String paramsJson = HttpUtils.buildSignedQuery(params, SdkConfig.signKey + SdkConfig.signSecret);
         subscription = RemoteApiClient.getInstance().queryType10(paramsJson,
                 new ProgressSubscriber(true, context, new ResultCallback<String>() {

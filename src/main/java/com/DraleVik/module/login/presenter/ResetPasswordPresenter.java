@@ -7,8 +7,8 @@ import com.DraleVik.module.login.contract.PasswordLoginContract;
 import com.DraleVik.remote.bean.LoginDao;
 import com.DraleVik.remote.network.api.HttpUtils;
 import com.DraleVik.remote.network.api.RemoteApiClient;
-import com.DraleVik.remote.network.callback.ProgressSubscriber;
-import com.DraleVik.remote.network.callback.ResultCallback;
+import com.DraleVik.remote.rx.callback.ProgressSubscriber;
+import com.DraleVik.remote.rx.callback.ResultCallback;
 import com.DraleVik.remote.params.RequestParams;
 import com.DraleVik.util2.Md5Utils;
 import com.google.gson.Gson;
@@ -43,7 +43,7 @@ public class ResetPasswordPresenter implements PasswordLoginContract.PasswordLog
   @Override
   public void login(final Context context, String phone, final String password) {
     String tmpPassword = Md5Utils.md5(password + SdkConfig.signKey + password);
-    Map<String, String> params = RequestParams.loginParams(context, phone, tmpPassword);
+    Map<String, Object> params = RequestParams.loginParams(context, phone, tmpPassword);
     String paramsJson = HttpUtils.buildSignedQuery(params, SdkConfig.signKey + SdkConfig.signSecret);
     subscription = RemoteApiClient.getInstance().queryType2(paramsJson,
             new ProgressSubscriber(true, context, new ResultCallback<String>() {

@@ -7,8 +7,8 @@ import com.DraleVik.module.login.contract.ResetPasswordContract;
 import com.DraleVik.remote.bean.LoginDao;
 import com.DraleVik.remote.network.api.HttpUtils;
 import com.DraleVik.remote.network.api.RemoteApiClient;
-import com.DraleVik.remote.network.callback.ProgressSubscriber;
-import com.DraleVik.remote.network.callback.ResultCallback;
+import com.DraleVik.remote.rx.callback.ProgressSubscriber;
+import com.DraleVik.remote.rx.callback.ResultCallback;
 import com.DraleVik.remote.params.RequestParams;
 import com.DraleVik.util2.Md5Utils;
 import com.google.gson.Gson;
@@ -43,7 +43,7 @@ public class SetPasswordPresenter implements ResetPasswordContract.ResetPassword
   @Override
   public void resetPassword(final Context context, String phone, final String password) {
     String tmpPassword = Md5Utils.md5(password + SdkConfig.signKey + password);
-    Map<String, String> params = RequestParams.oneKeyLoginParams(context, phone, tmpPassword, 1);
+    Map<String, Object> params = RequestParams.oneKeyLoginParams(context, phone, tmpPassword, 1);
     String paramsJson = HttpUtils.buildSignedQuery(params, SdkConfig.signKey + SdkConfig.signSecret);
     subscription = RemoteApiClient.getInstance().queryType4(paramsJson,
             new ProgressSubscriber(true, context, new ResultCallback<String>() {

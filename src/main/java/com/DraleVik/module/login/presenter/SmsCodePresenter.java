@@ -8,8 +8,8 @@ import com.DraleVik.module.login.contract.FetchCodeContract;
 import com.DraleVik.remote.bean.BaseDao;
 import com.DraleVik.remote.network.api.HttpUtils;
 import com.DraleVik.remote.network.api.RemoteApiClient;
-import com.DraleVik.remote.network.callback.ProgressSubscriber;
-import com.DraleVik.remote.network.callback.ResultCallback;
+import com.DraleVik.remote.rx.callback.ProgressSubscriber;
+import com.DraleVik.remote.rx.callback.ResultCallback;
 import com.DraleVik.remote.params.RequestParams;
 import com.google.gson.Gson;
 
@@ -40,7 +40,7 @@ public class SmsCodePresenter implements FetchCodeContract.FetchCodePresenter {
 
     @Override
     public void sendCode(final Context context, String phone) {
-        Map<String, String> params = RequestParams.mobileTypeParams(context, phone, "5");
+        Map<String, Object> params = RequestParams.mobileTypeParams(context, phone, "5");
         String paramsJson = HttpUtils.buildSignedQuery(params, SdkConfig.signKey + SdkConfig.signSecret);
         subscription = RemoteApiClient.getInstance().queryType10(paramsJson,
                 new ProgressSubscriber(true, context, new ResultCallback<String>() {

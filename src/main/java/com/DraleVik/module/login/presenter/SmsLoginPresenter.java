@@ -9,8 +9,8 @@ import com.DraleVik.remote.bean.BaseDao;
 import com.DraleVik.remote.bean.LoginDao;
 import com.DraleVik.remote.network.api.HttpUtils;
 import com.DraleVik.remote.network.api.RemoteApiClient;
-import com.DraleVik.remote.network.callback.ProgressSubscriber;
-import com.DraleVik.remote.network.callback.ResultCallback;
+import com.DraleVik.remote.rx.callback.ProgressSubscriber;
+import com.DraleVik.remote.rx.callback.ResultCallback;
 import com.DraleVik.remote.params.RequestParams;
 import com.google.gson.Gson;
 
@@ -43,7 +43,7 @@ public class SmsLoginPresenter implements PhoneCodeLoginContract.PhoneCodeLoginP
 
     @Override
     public void sendCode(final Context context, String phone) {
-        Map<String, String> params = RequestParams.mobileTypeParams(context, phone, "5");
+        Map<String, Object> params = RequestParams.mobileTypeParams(context, phone, "5");
         String paramsJson = HttpUtils.buildSignedQuery(params, SdkConfig.signKey + SdkConfig.signSecret);
         subscription = RemoteApiClient.getInstance().queryType10(paramsJson,
                 new ProgressSubscriber(true, context, new ResultCallback<String>() {
@@ -63,7 +63,7 @@ public class SmsLoginPresenter implements PhoneCodeLoginContract.PhoneCodeLoginP
 
     @Override
     public void login(Context context, String phone, final String code) {
-        Map<String, String> params = RequestParams.smsParams(context, phone, code, "0");
+        Map<String, Object> params = RequestParams.smsParams(context, phone, code, "0");
         String paramsJson = HttpUtils.buildSignedQuery(params, SdkConfig.signKey + SdkConfig.signSecret);
         subscription = RemoteApiClient.getInstance().queryType25(paramsJson,
                 new ProgressSubscriber(true, context, new ResultCallback<String>() {

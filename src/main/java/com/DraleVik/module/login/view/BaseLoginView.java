@@ -47,10 +47,10 @@ public abstract class BaseLoginView {
     public void setActivePosition(int position) {
         if (position != this.position) {
             container.setVisibility(View.GONE);
-            visible = true;
+            visible = false;
         } else {
             container.setVisibility(View.VISIBLE);
-            visible = false;
+            visible = true;
         }
     }
     /**

@@ -13,12 +13,12 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.DraleVik.util.ResourceUtils;
-import com.DraleVik.util.ToastUtil;
+import com.DraleVik.util2.ResourceUtils;
+import com.DraleVik.util2.ToastUtil;
 import com.DraleVik.module.BaseAccountFragment;
-import com.DraleVik.module.pay.adapter.PayTypeAdapter;
+import com.DraleVik.module.payment.adapter.PayTypeAdapter;
 import com.DraleVik.module.pay.contract.PayOrderContract;
-import com.DraleVik.module.pay.recharge.OrderDetailPresenter;
+import com.DraleVik.module.recharge.OrderDetailPresenter;
 import com.DraleVik.remote.bean.PayOrderDao;
 import com.DraleVik.remote.bean.PayTypeDao;
 import com.DraleVik.remote.bean.PayViewAlipayDao;

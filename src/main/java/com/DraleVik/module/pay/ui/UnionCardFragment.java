@@ -14,10 +14,10 @@ import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.DraleVik.util.ResourceUtils;
+import com.DraleVik.util2.ResourceUtils;
 import com.DraleVik.module.BaseAccountFragment;
 import com.DraleVik.module.pay.contract.UnionCardContract;
-import com.DraleVik.module.pay.recharge.BalancePresenter;
+import com.DraleVik.module.recharge.BalancePresenter;
 import com.DraleVik.remote.bean.UnionCardDao;
 
 /**
@@ -53,8 +53,7 @@ public class UnionCardFragment extends BaseAccountFragment implements View.OnCli
             submitButton.setOnClickListener(this);
             typeGroup.setOnCheckedChangeListener(this);
             typeGroup.check(cardTypeButton.getId());
-            // This must follow check(). check() fires onCheckedChanged, which stores the checked
-            // view id into cardType, so this line is what makes the initial type 1.
+            // check() fires onCheckedChanged, which already stores type 1 for cardRB.
             cardType = 1;
         return view;
     }
@@ -74,7 +73,7 @@ public class UnionCardFragment extends BaseAccountFragment implements View.OnCli
 
     @Override
         public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
-            cardType = group.getCheckedRadioButtonId();
+            cardType = checkedId == cardTypeButton.getId() ? 1 : 2;
         }
 
         /**
@@ -109,8 +108,8 @@ public class UnionCardFragment extends BaseAccountFragment implements View.OnCli
             unionCard.setIdCard(idCard);
             unionCard.setExpDate(expiry);
             unionCard.setMobile(phone);
-            // After a user change in the radio group, cardType holds whatever onCheckedChanged
-            // stored.
+            // After a user change in the radio group, cardType holds the type onCheckedChanged
+            // stored: 1 for cardRB, 2 for any other button.
             unionCard.setType(cardType);
             presenter.submitCard(getActivity(),unionCard);
         }

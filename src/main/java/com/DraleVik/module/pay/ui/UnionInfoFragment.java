@@ -11,11 +11,11 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.DraleVik.util.ResourceUtils;
+import com.DraleVik.util2.ResourceUtils;
 import com.DraleVik.module.BaseAccountFragment;
 import com.DraleVik.module.pay.contract.UnionInfoContract;
-import com.DraleVik.module.pay.adapter.BankCardAdapter;
-import com.DraleVik.module.pay.recharge.CouponPresenter;
+import com.DraleVik.module.payment.adapter.BankCardAdapter;
+import com.DraleVik.module.recharge.CouponPresenter;
 import com.DraleVik.remote.bean.UnionCardDao;
 import com.DraleVik.remote.bean.UnionInfoDao;
 import com.DraleVik.user.UserManager;
@@ -52,7 +52,7 @@ public class UnionInfoFragment extends BaseAccountFragment implements View.OnCli
             cards = new ArrayList<>();
             cardAdapter = new BankCardAdapter(cards);
             cardListView.setAdapter(cardAdapter);
-            cardAdapter.setCardActionListener(this);
+            cardAdapter.setListener(this);
 
             view.findViewById(ResourceUtils.getResourceId(getActivity(), "l_addunioncard_back", "id")).setOnClickListener(this);
             view.findViewById(ResourceUtils.getResourceId(getActivity(), "l_addunioncard_close", "id")).setOnClickListener(this);
@@ -153,6 +153,7 @@ public class UnionInfoFragment extends BaseAccountFragment implements View.OnCli
         String card = cards.get(position).getCard();
         Bundle bundle = new Bundle();
         bundle.putString("url", "https://pay-api.example/Api/Pay/UnionPayNative/userCode/" + uid + "/card/" + card + "/orderId/" + orderId);
+        bundle.putString("orderId", orderId);
         navigateBack();
         WebPayFragment frg =new WebPayFragment();
         frg.setArguments(bundle);

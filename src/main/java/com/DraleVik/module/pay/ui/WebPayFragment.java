@@ -21,10 +21,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.DraleVik.config.SdkConfig;
-import com.DraleVik.util.ResourceUtils;
-import com.DraleVik.util.ToastUtil;
-import com.DraleVik.util.database.OrderDbManager;
-import com.DraleVik.util.database.OrderInfo;
+import com.DraleVik.util2.ResourceUtils;
+import com.DraleVik.util2.ToastUtil;
+import com.DraleVik.d.database.OrderDbManager;
+import com.DraleVik.d.database.OrderInfo;
 import com.DraleVik.module.BaseAccountFragment;
 import com.DraleVik.sdk.SdkManager2;
 import com.DraleVik.user.UserManager;

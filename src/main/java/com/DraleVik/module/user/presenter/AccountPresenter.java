@@ -10,8 +10,8 @@ import com.DraleVik.remote.bean.IdCardDao;
 import com.DraleVik.remote.bean.RealNameDao;
 import com.DraleVik.remote.network.api.HttpUtils;
 import com.DraleVik.remote.network.api.RemoteApiClient;
-import com.DraleVik.remote.network.callback.ProgressSubscriber;
-import com.DraleVik.remote.network.callback.ResultCallback;
+import com.DraleVik.remote.rx.callback.ProgressSubscriber;
+import com.DraleVik.remote.rx.callback.ResultCallback;
 import com.DraleVik.sdk.SdkManager2;
 import com.DraleVik.user.UserManager;
 import com.google.gson.Gson;
@@ -52,7 +52,7 @@ public class AccountPresenter implements RealNamePresenter {
         subscription = RemoteApiClient.getInstance().queryWithExtraType26(params, uid, new ProgressSubscriber<String>(true, context, new ResultCallback<String>() {
             @Override
             public void onFailure(String msg) {
-                view.showLoadError(msg);
+                view.onQueryFailed(msg);
             }
 
             @Override
@@ -80,7 +80,7 @@ public class AccountPresenter implements RealNamePresenter {
         subscription = RemoteApiClient.getInstance().queryWithExtraType6(params, uid,new ProgressSubscriber<>(true, context, new ResultCallback<String>() {
             @Override
             public void onFailure(String msg) {
-                view.showError(msg);
+                view.onRealNameFailed(msg);
             }
 
             @Override
@@ -96,7 +96,7 @@ public class AccountPresenter implements RealNamePresenter {
                 }else{
                     SdkConfig.soundEnabled = false;
                 }
-                view.showSuccess(dao.getMsg());
+                view.onRealNameSuccess(dao.getMsg());
             }
         }));
 

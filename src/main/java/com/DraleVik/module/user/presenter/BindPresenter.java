@@ -10,8 +10,8 @@ import com.DraleVik.remote.bean.BaseDao;
 import com.DraleVik.remote.bean.BindPhoneDao;
 import com.DraleVik.remote.network.api.HttpUtils;
 import com.DraleVik.remote.network.api.RemoteApiClient;
-import com.DraleVik.remote.network.callback.ProgressSubscriber;
-import com.DraleVik.remote.network.callback.ResultCallback;
+import com.DraleVik.remote.rx.callback.ProgressSubscriber;
+import com.DraleVik.remote.rx.callback.ResultCallback;
 import com.DraleVik.user.UserManager;
 import com.DraleVik.util2.Md5Utils;
 import com.google.gson.Gson;
@@ -55,7 +55,7 @@ public class BindPresenter implements BindPhonePresenter{
         subscription = RemoteApiClient.getInstance().queryWithExtraType8(params, uid,new ProgressSubscriber<>(true, context, new ResultCallback<String>() {
             @Override
             public void onFailure(String msg) {
-                view.showError(msg);
+                view.onBindError(msg);
             }
 
             @Override
@@ -68,7 +68,7 @@ public class BindPresenter implements BindPhonePresenter{
                 }else{
                     SdkConfig.shareEnabled = false;
                 }
-                view.showBindResult(dao.getMsg());
+                view.onBindSuccess(dao.getMsg());
             }
         }));
 
@@ -85,7 +85,7 @@ public class BindPresenter implements BindPhonePresenter{
         subscription = RemoteApiClient.getInstance().queryType10(params,new ProgressSubscriber<>(true, context, new ResultCallback<String>() {
             @Override
             public void onFailure(String msg) {
-                view.showError(msg);
+                view.onBindError(msg);
             }
 
             @Override
@@ -94,7 +94,7 @@ public class BindPresenter implements BindPhonePresenter{
                 Gson gson = new Gson();
                 BaseDao dao = gson.fromJson(mProfileUrl, BaseDao.class);
 
-                view.showUnbindResult(dao.getMsg());
+                view.onCodeSent(dao.getMsg());
             }
         }));
 

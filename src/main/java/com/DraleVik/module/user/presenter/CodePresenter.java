@@ -9,8 +9,8 @@ import com.DraleVik.remote.params.RequestParams;
 import com.DraleVik.remote.bean.BaseDao;
 import com.DraleVik.remote.network.api.HttpUtils;
 import com.DraleVik.remote.network.api.RemoteApiClient;
-import com.DraleVik.remote.network.callback.ProgressSubscriber;
-import com.DraleVik.remote.network.callback.ResultCallback;
+import com.DraleVik.remote.rx.callback.ProgressSubscriber;
+import com.DraleVik.remote.rx.callback.ResultCallback;
 import com.DraleVik.util2.Md5Utils;
 import com.google.gson.Gson;
 
@@ -42,23 +42,23 @@ public class CodePresenter implements ChangePhonePasswordPresenter {
 
     @Override
     public void verifyCode(Context context, String phone, String code, String pwd) {
-        String password = Md5Utils.md5(phone + SdkConfig.signKey + phone);
+        String password = Md5Utils.md5(pwd + SdkConfig.signKey + pwd);
         //sign字段串
         String string = SdkConfig.signKey + SdkConfig.signSecret;
         //最终结果
-        String params = HttpUtils.buildSignedQuery(RequestParams.resetPasswordParams(context,code,pwd,password), string);
+        String params = HttpUtils.buildSignedQuery(RequestParams.resetPasswordParams(context,phone,code,password), string);
 
         subscription = RemoteApiClient.getInstance().queryType11(params,new ProgressSubscriber<>(true, context, new ResultCallback<String>() {
             @Override
             public void onFailure(String msg) {
-                view.showError(msg);
+                view.onChangeError(msg);
             }
 
             @Override
             public void onSuccess(String data) {
                 Gson gson = new Gson();
                 BaseDao dao = gson.fromJson(data, BaseDao.class);
-                view.showVerifyResult(dao.getMsg());
+                view.onChangeSuccess(dao.getMsg());
             }
         }));
 
@@ -74,14 +74,14 @@ public class CodePresenter implements ChangePhonePasswordPresenter {
         subscription = RemoteApiClient.getInstance().queryType10(params,new ProgressSubscriber<>(true, context, new ResultCallback<String>() {
             @Override
             public void onFailure(String msg) {
-                    view.showError(msg);
+                    view.onChangeError(msg);
             }
 
             @Override
             public void onSuccess(String data) {
                 Gson gson = new Gson();
                 BaseDao dao = gson.fromJson(data, BaseDao.class);
-                view.showSendResult(dao.getMsg());
+                view.onCodeSent(dao.getMsg());
             }
         }));
 

@@ -9,8 +9,8 @@ import com.DraleVik.remote.params.RequestParams;
 import com.DraleVik.remote.bean.BindAccountDao;
 import com.DraleVik.remote.network.api.HttpUtils;
 import com.DraleVik.remote.network.api.RemoteApiClient;
-import com.DraleVik.remote.network.callback.ProgressSubscriber;
-import com.DraleVik.remote.network.callback.ResultCallback;
+import com.DraleVik.remote.rx.callback.ProgressSubscriber;
+import com.DraleVik.remote.rx.callback.ResultCallback;
 import com.DraleVik.user.UserManager;
 import com.DraleVik.util2.Md5Utils;
 import com.google.gson.Gson;
@@ -54,7 +54,7 @@ public class PasswordPresenter implements ChangeAccountPresenter{
         subscription = RemoteApiClient.getInstance().queryWithExtraType7(params, uid, new ProgressSubscriber<>(true, context, new ResultCallback<String>() {
             @Override
             public void onFailure(String msg) {
-                view.showError(msg);
+                view.onChangeError(msg);
             }
 
             @Override
@@ -69,7 +69,7 @@ public class PasswordPresenter implements ChangeAccountPresenter{
                 }
                 //保存到SdkConfig
                 SdkConfig.orderId = user;
-                view.showSuccess(dao.getMsg());
+                view.onChangeSuccess(dao.getMsg());
             }
         }));
 

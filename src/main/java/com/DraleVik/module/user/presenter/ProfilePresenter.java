@@ -10,8 +10,8 @@ import com.DraleVik.remote.bean.BaseDao;
 import com.DraleVik.remote.bean.UnbundlingDao;
 import com.DraleVik.remote.network.api.HttpUtils;
 import com.DraleVik.remote.network.api.RemoteApiClient;
-import com.DraleVik.remote.network.callback.ProgressSubscriber;
-import com.DraleVik.remote.network.callback.ResultCallback;
+import com.DraleVik.remote.rx.callback.ProgressSubscriber;
+import com.DraleVik.remote.rx.callback.ResultCallback;
 import com.DraleVik.user.UserManager;
 import com.google.gson.Gson;
 
@@ -50,14 +50,14 @@ public class ProfilePresenter implements UnbindPhonePresenter {
         subscription = RemoteApiClient.getInstance().queryType10(params,new ProgressSubscriber<>(true, context, new ResultCallback<String>() {
             @Override
             public void onFailure(String msg) {
-                view.showError(msg);
+                view.onRequestFailed(msg);
             }
 
             @Override
             public void onSuccess(String data) {
                 Gson gson = new Gson();
                 BaseDao dao = gson.fromJson(data, BaseDao.class);
-                view.showSuccess(dao.getMsg());
+                view.onCodeSent(dao.getMsg());
             }
         }));
 
@@ -75,7 +75,7 @@ public class ProfilePresenter implements UnbindPhonePresenter {
         subscription = RemoteApiClient.getInstance().queryWithExtraType9(params, uid,new ProgressSubscriber<>(true, context, new ResultCallback<String>() {
             @Override
             public void onFailure(String msg) {
-                view.showError(msg);
+                view.onRequestFailed(msg);
             }
 
             @Override
@@ -95,7 +95,7 @@ public class ProfilePresenter implements UnbindPhonePresenter {
                     SdkConfig.overseasMode = false;
                 }
 
-                view.showProfile(dao.getMsg(),dao.getName());
+                view.onUnbindSuccess(dao.getMsg(),dao.getName());
             }
         }));
         subscriptions.add(subscription);

@@ -9,8 +9,8 @@ import com.DraleVik.remote.params.RequestParams;
 import com.DraleVik.remote.bean.BaseDao;
 import com.DraleVik.remote.network.api.HttpUtils;
 import com.DraleVik.remote.network.api.RemoteApiClient;
-import com.DraleVik.remote.network.callback.ProgressSubscriber;
-import com.DraleVik.remote.network.callback.ResultCallback;
+import com.DraleVik.remote.rx.callback.ProgressSubscriber;
+import com.DraleVik.remote.rx.callback.ResultCallback;
 import com.DraleVik.user.UserManager;
 import com.DraleVik.util2.Md5Utils;
 import com.google.gson.Gson;
@@ -56,14 +56,14 @@ public class ResetPresenter implements ChangePwdPresenter {
         subscription = RemoteApiClient.getInstance().queryWithExtraType12(params, uid, new ProgressSubscriber<>(true, context, new ResultCallback<String>() {
             @Override
             public void onFailure(String msg) {
-                view.showError(msg);
+                view.onChangePwdFailed(msg);
             }
 
             @Override
             public void onSuccess(String data) {
                 Gson gson = new Gson();
                 BaseDao dao = gson.fromJson(data, BaseDao.class);
-                view.showSuccess(dao.getMsg());
+                view.onChangePwdSuccess(dao.getMsg());
             }
         }));
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.DraleVik.config.SdkConfig;
 import com.DraleVik.remote.ApiUrls;
 import com.DraleVik.remote.rx.model.BaseData;
-import com.DraleVik.util2.crypto.TripleDes;
+import com.DraleVik.d.crypto.TripleDes;
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -33,8 +33,12 @@ public class DecryptInterceptor implements Interceptor {
             decryptedData = decryptBody(inputStream);
         } else {
             ApiUrls.getInstance().switchHost();
-            decryptedData = "{\"Result\": false, \"Msg\": \" network error"
-                    + response.code() + "\"}";
+            String msg = " network error" + response.code();
+            BaseData data = new BaseData();
+            data.setCode(response.code());
+            data.setMsg(msg);
+            data.setDecodeData("{\"Msg\":" + new Gson().toJson(msg) + "}");
+            decryptedData = new Gson().toJson(data);
         }
         response.body().close();
         ResponseBody newBody = ResponseBody.create(JSON_MEDIA_TYPE,

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.DraleVik.util2.LogUtils;
-import com.DraleVik.util2.NetworkUtils;
+import com.DraleVik.util2.CommonUtils;
+import com.DraleVik.util2.LLog;
 import com.DraleVik.util2.ResourceUtils;
 import com.DraleVik.wight.Loading.LoadingDialog;
 
@@ -27,7 +27,7 @@ public class ProgressSubscriber<T> extends Subscriber<T> implements Cancelable {
 
         if (showLoading && context != null) {
             dialog = new LoadingDialog.Builder(context)
-                    .setTheme(ResourceUtils.getId(context, "JoyGame_Dialog_theme", "style")).build();
+                    .setTheme(ResourceUtils.getResourceId(context, "JoyGame_Dialog_theme", "style")).create();
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
         }
@@ -77,6 +77,7 @@ public class ProgressSubscriber<T> extends Subscriber<T> implements Cancelable {
 
     @Override
     public void onError(Throwable e) {
+        boolean connected = CommonUtils.isNetworkAvailable(context);
         dismissDialog();
         String finalMsg = "";
         if (e instanceof Exception) {
@@ -103,12 +104,12 @@ public class ProgressSubscriber<T> extends Subscriber<T> implements Cancelable {
             } else {
                 finalMsg = "未知错误";
             }
-            LogUtils.error(finalMsg + " --->  " + errorMsg);
+            LLog.logWarning(finalMsg + " --->  " + errorMsg);
         } else {
             finalMsg = e.getMessage();
         }
 
-        if (!NetworkUtils.isConnected(context)) {
+        if (!connected) {
             finalMsg = "无法访问网络，请检查网络连接状态";
         }
         if (callback != null) {

@@ -2,7 +2,7 @@ package com.sigmob.sdk.base.network;
 
 import android.os.Handler;
 
-import com.sigmob.volley.q;
+import com.android.volley.Request;
 
 class CancelScheduler {
     final Handler handler;
@@ -10,12 +10,12 @@ class CancelScheduler {
     final int delayMs;
     final DelayedCancelQueue queue;
 
-    CancelScheduler(DelayedCancelQueue queue, final q request, int delayMs) {
+    CancelScheduler(DelayedCancelQueue queue, final Request request, int delayMs) {
         // new Handler() binds to the calling thread's Looper and throws on a thread that has none.
         this(queue, request, delayMs, new Handler());
     }
 
-    CancelScheduler(final DelayedCancelQueue queue, final q request, int delayMs, Handler handler) {
+    CancelScheduler(final DelayedCancelQueue queue, final Request request, int delayMs, Handler handler) {
         this.queue = queue;
         this.delayMs = delayMs;
         this.handler = handler;
@@ -23,10 +23,10 @@ class CancelScheduler {
 
             @Override
             public void run() {
-                // The task drops its own map entry before calling queue.a, so the request is no
+                // The task drops its own map entry before calling queue.cancelAll, so the request is no
                 // longer pending when this fires.
                 queue.pendingCancels.remove(request);
-                queue.a(request);
+                queue.cancelAll(request);
             }
         };
     }

@@ -1,12 +1,11 @@
 package com.sigmob.sdk.base.network;
 
 import com.sigmob.sdk.base.common.utils.Preconditions;
-import com.sigmob.volley.aa;
-import com.sigmob.volley.b;
-import com.sigmob.volley.k;
-import com.sigmob.volley.q;
-import com.sigmob.volley.u;
-import com.sigmob.volley.v;
+import com.android.volley.Cache;
+import com.android.volley.Network;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.ResponseDelivery;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -15,26 +14,26 @@ import java.util.Map;
 /**
  * Holds at most one pending delayed cancel per request, keyed by the request in a HashMap.
  */
-public class DelayedCancelQueue extends u {
-    final Map<q<?>, CancelScheduler> pendingCancels;
+public class DelayedCancelQueue extends RequestQueue {
+    final Map<Request<?>, CancelScheduler> pendingCancels;
     private static final int INITIAL_CAPACITY = 10;
 
-    DelayedCancelQueue(b cache, k network, int threadPoolSize, aa delivery) {
+    DelayedCancelQueue(Cache cache, Network network, int threadPoolSize, ResponseDelivery delivery) {
         super(cache, network, threadPoolSize, delivery);
         pendingCancels = new HashMap<>(INITIAL_CAPACITY);
     }
 
-    DelayedCancelQueue(b cache, k network, int threadPoolSize) {
+    DelayedCancelQueue(Cache cache, Network network, int threadPoolSize) {
         super(cache, network, threadPoolSize);
         pendingCancels = new HashMap<>(INITIAL_CAPACITY);
     }
 
-    DelayedCancelQueue(b cache, k network) {
+    DelayedCancelQueue(Cache cache, Network network) {
         super(cache, network);
         pendingCancels = new HashMap<>(INITIAL_CAPACITY);
     }
 
-    public void cancelWithDelay(q<?> request, int delayMillis) {
+    public void cancelWithDelay(Request<?> request, int delayMillis) {
         Preconditions.checkNotNull(request);
 
         // delayMillis is not checked, so zero or a negative value schedules the task to run on the
@@ -42,10 +41,11 @@ public class DelayedCancelQueue extends u {
         putDelayedCancel(request, new CancelScheduler(this, request, delayMillis));
     }
 
-    private void putDelayedCancel(q<?> request, CancelScheduler scheduler) {
+    private void putDelayedCancel(Request<?> request, CancelScheduler scheduler) {
         Preconditions.checkNotNull(scheduler);
-        // Scheduling the same request again first clears its old entry through a(v). That also
-        // passes the request to super.a and calls q() on it before the new scheduler is stored.
+        // Scheduling the same request again first clears its old entry through cancelAll(filter).
+        // That also passes the request to super.cancelAll and calls cancel() on it before the new
+        // scheduler is stored.
         if (pendingCancels.containsKey(request)) {
             cancelPending(request);
         }
@@ -59,26 +59,26 @@ public class DelayedCancelQueue extends u {
      * The filter accepts every request, so every pending delayed cancel is stopped and dropped.
      */
     public void cancelAllDelayed() {
-        a(new v() {
+        cancelAll(new RequestFilter() {
             @Override
-            public boolean a(q<?> request) {
+            public boolean apply(Request<?> request) {
                 return true;
             }
         });
     }
 
     @Override
-    public void a(v filter) {
+    public void cancelAll(RequestFilter filter) {
         Preconditions.checkNotNull(filter);
-        super.a(filter);
+        super.cancelAll(filter);
 
         // cancel any pending cancels that this filter matches
-        for (Iterator<Map.Entry<q<?>, CancelScheduler>> iterator = pendingCancels.entrySet()
+        for (Iterator<Map.Entry<Request<?>, CancelScheduler>> iterator = pendingCancels.entrySet()
                 .iterator(); iterator.hasNext(); ) {
-            Map.Entry<q<?>, CancelScheduler> entry = iterator.next();
-            if (filter.a(entry.getKey())) {
+            Map.Entry<Request<?>, CancelScheduler> entry = iterator.next();
+            if (filter.apply(entry.getKey())) {
                 entry.getKey()
-                        .q();
+                        .cancel();
                 entry.getValue()
                         .cancel();
                 iterator.remove();
@@ -87,28 +87,28 @@ public class DelayedCancelQueue extends u {
     }
 
     @Override
-    public void a(final Object tag) {
+    public void cancelAll(final Object tag) {
         Preconditions.checkNotNull(tag);
-        super.a(tag);
+        super.cancelAll(tag);
 
         // Make sure any delayed cancels with this tag are also removed.
-        a(new v() {
+        cancelAll(new RequestFilter() {
             @Override
-            public boolean a(q<?> request) {
+            public boolean apply(Request<?> request) {
                 // Tags are compared by reference, so an equal but distinct tag object does not
                 // match.
-                return request.j() == tag;
+                return request.getTag() == tag;
             }
         });
 
     }
 
-    private void cancelPending(final q<?> request) {
+    private void cancelPending(final Request<?> request) {
         Preconditions.checkNotNull(request);
 
-        a(new v() {
+        cancelAll(new RequestFilter() {
             @Override
-            public boolean a(q<?> r) {
+            public boolean apply(Request<?> r) {
                 // Matches by identity, so only this exact request object is affected.
                 return request == r;
             }
@@ -116,7 +116,7 @@ public class DelayedCancelQueue extends u {
     }
 
     @Deprecated
-    Map<q<?>, CancelScheduler> getPendingCancels() {
+    Map<Request<?>, CancelScheduler> getPendingCancels() {
         return pendingCancels;
     }
 }

@@ -3,47 +3,47 @@ package com.sigmob.sdk.base.network;
 import android.text.TextUtils;
 
 import com.sigmob.sdk.base.common.utils.ClientMetadata;
-import com.sigmob.volley.ae;
-import com.sigmob.volley.g;
-import com.sigmob.volley.n;
-import com.sigmob.volley.q;
-import com.sigmob.volley.x;
-import com.sigmob.volley.y;
-import com.sigmob.volley.toolbox.k;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
-abstract class SigmobBaseRequest<T> extends q<T> {
+abstract class SigmobBaseRequest<T> extends Request<T> {
 
     private static final String JSON_CONTENT_TYPE = "application/json; charset=UTF-8";
 
     private final String url;
 
     /**
-     * The superclass receives the URL produced by NetworkUtils.buildRequestUrl, but getUrl returns
+     * The superclass receives the URL produced by NetworkUtils.buildRequestUrl, but getRawUrl returns
      * the raw argument, so the two can differ.
      */
-    SigmobBaseRequest(String url, int method, y listener) {
+    SigmobBaseRequest(String url, int method, Response.ErrorListener listener) {
         super(method, NetworkUtils.buildRequestUrl(url), listener);
         this.url = url;
-        a(new g(10000, 2, 0.0f));
-        a(false);
+        setRetryPolicy(new DefaultRetryPolicy(10000, 2, 0.0f));
+        setShouldCache(false);
     }
 
-    public String getUrl() {
+    public String getRawUrl() {
         return url;
     }
 
     @Override
-    public String b() {
-        return super.b();
+    public String getBodyContentType() {
+        return super.getBodyContentType();
     }
 
 
     @Override
-    public Map<String, String> d() {
+    public Map<String, String> getHeaders() {
 
         // TreeMap keeps the header names sorted by key.
         Map<String, String> headers = new TreeMap<>();
@@ -75,8 +75,8 @@ abstract class SigmobBaseRequest<T> extends q<T> {
     }
 
     @Override
-    public byte[] c() {
-        String postBody = NetworkUtils.buildBody(s(), n());
+    public byte[] getBody() throws AuthFailureError {
+        String postBody = NetworkUtils.buildBody(getParams(), getUrl());
         // A null body from buildBody gives a null byte array; otherwise getBytes uses the platform
         // default charset.
         return postBody == null ? null : postBody.getBytes();
@@ -84,12 +84,13 @@ abstract class SigmobBaseRequest<T> extends q<T> {
 
 
     @Override
-    protected x<T> a(n response) {
-        return x.a(response, k.a(response));
+    @SuppressWarnings("unchecked")
+    protected Response<T> parseNetworkResponse(NetworkResponse response) {
+        return Response.success((T) response, HttpHeaderParser.parseCacheHeaders(response));
     }
 
     @Override
-    protected ae b(ae error) {
-        return super.b(error);
+    protected VolleyError parseNetworkError(VolleyError error) {
+        return super.parseNetworkError(error);
     }
 }

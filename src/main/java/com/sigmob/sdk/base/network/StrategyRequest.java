@@ -18,12 +18,12 @@ import com.sigmob.sdk.base.models.sigdsp.pb.Geo$Builder;
 import com.sigmob.sdk.base.models.sigdsp.pb.Network$Builder;
 import com.sigmob.sdk.base.models.ssp.pb.Strategy;
 import com.sigmob.sdk.base.models.ssp.pb.StrategyResponse;
-import com.sigmob.volley.ae;
-import com.sigmob.volley.g;
-import com.sigmob.volley.n;
-import com.sigmob.volley.p;
-import com.sigmob.volley.x;
-import com.sigmob.volley.toolbox.k;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,9 +57,9 @@ class StrategyRequest extends SigmobBaseRequest<StrategyResponse> {
         this.listener = listener;
         this.adSlotType = adSlotType;
         this.userId = userId;
-        // Replaces the g(10000, 2, 0.0f) that the base constructor set.
-        a(new g(3000, 0, 0.0f));
-        a(false);
+        // Replaces the DefaultRetryPolicy(10000, 2, 0.0f) that the base constructor set.
+        setRetryPolicy(new DefaultRetryPolicy(3000, 0, 0.0f));
+        setShouldCache(false);
         // Must run after the fields are assigned, because initBuilders reads userId, slotId and
         // adSlotType.
         initBuilders();
@@ -89,13 +89,13 @@ class StrategyRequest extends SigmobBaseRequest<StrategyResponse> {
     }
 
     @Override
-    public String b() {
+    public String getBodyContentType() {
         // The body is encoded protobuf bytes, not JSON, hence the binary content type.
         return "application/octet-stream";
     }
 
     @Override
-    public byte[] c() {
+    public byte[] getBody() {
         // The stored builders are rebuilt on every call. Any throwable leaves strategyRequest
         // null, and the method then returns null.
         BidRequest strategyRequest = null;
@@ -122,31 +122,31 @@ class StrategyRequest extends SigmobBaseRequest<StrategyResponse> {
             SigmobLog.e("builder Ads Post entry fail ");
             return null;
         } else {
-            SigmobLog.d(n() + "send Bid request: " + strategyRequest.toString());
+            SigmobLog.d(getUrl() + "send Bid request: " + strategyRequest.toString());
             return strategyRequest.encode();
         }
     }
 
 
     @Override
-    protected x<StrategyResponse> a(n response) {
+    protected Response<StrategyResponse> parseNetworkResponse(NetworkResponse response) {
 
-        // Any throwable is turned into an error result wrapping p instead of propagating. This
+        // Any throwable is turned into an error result wrapping ParseError instead of propagating. This
         // includes a decode failure or a null ClientMetadata instance.
         try {
-            StrategyResponse strategyResponse = StrategyResponse.ADAPTER.decode(response.b);
+            StrategyResponse strategyResponse = StrategyResponse.ADAPTER.decode(response.data);
             // The uid is stored as soon as parsing succeeds, before the response is delivered.
             ClientMetadata.getInstance()
                     .setUid(strategyResponse.uid);
-            return x.a(strategyResponse, k.a(response));
+            return Response.success(strategyResponse, HttpHeaderParser.parseCacheHeaders(response));
         } catch (Throwable e) {
-            return x.a(new p(e));
+            return Response.error(new ParseError(e));
         }
     }
 
 
     @Override
-    protected void a(StrategyResponse response) {
+    protected void deliverResponse(StrategyResponse response) {
         SigmobLog.d("strategy response: " + response);
         try {
             // A non-empty strategy list gives onSuccess with one ADStrategy per entry, in response
@@ -223,8 +223,8 @@ class StrategyRequest extends SigmobBaseRequest<StrategyResponse> {
     }
 
     @Override
-    public void a(ae error) {
-        // Every error delivered here is reported as 600100, whatever the ae holds.
+    public void deliverError(VolleyError error) {
+        // Every error delivered here is reported as 600100, whatever the VolleyError holds.
         listener.onErrorResponse(slotId, adSlotType, new Error("600100"));
     }
 }

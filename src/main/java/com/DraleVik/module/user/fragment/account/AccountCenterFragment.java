@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.DraleVik.config.SdkConfig;
 import com.DraleVik.module.BaseAccountFragment;
-import com.DraleVik.module.user.fragment.service.CustomerServiceFragment;
+import com.DraleVik.module.user.fragment.customerservice.CustomerServiceFragment;
 import com.DraleVik.sdk.SdkManager2;
 import com.DraleVik.util2.ResourceUtils;
 
@@ -93,7 +93,7 @@ public class AccountCenterFragment extends BaseAccountFragment implements View.O
             getActivity().finish();
 
         }  else if (i == ResourceUtils.getIdResId(getActivity().getApplicationContext(), "l_user_center_more_game")) {
-            SdkManager2.getInstance().showMoreGames(getActivity());
+            SdkManager2.getInstance().showMoreGame(getActivity());
 
         } else if (i == ResourceUtils.getIdResId(getActivity().getApplicationContext(), "l_account_center_change_account")) {
             ChangeAccountFragment changeAccountFragment = new ChangeAccountFragment();

@@ -100,7 +100,7 @@ public class ChangeAccountFragment extends BaseAccountFragment implements View.O
                     new DialogUtils.ConfirmCallback() {
                         @Override
                         public void onConfirm() {
-                            presenter.changeAccount(getActivity(), account, pwd);
+                            presenter.changePassword(getActivity(), account, pwd);
                         }
             });
         } else if (v.getId() == ResourceUtils.getResourceId(getActivity(), "l_change_account_back", "id")) {

@@ -105,13 +105,13 @@ public class ChangePasswordFragment2 extends BaseAccountFragment implements View
             return;
         }
 
-        mPresenter.changePassword(getActivity(), oPwd, nPwd);
+        mPresenter.resetPassword(getActivity(), oPwd, nPwd);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mPresenter.destroy();
+        mPresenter.detach();
     }
 
     @Override

@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.DraleVik.module.BaseAccountFragment;
-import com.DraleVik.module.pay.adapter.PayRecordAdapter;
+import com.DraleVik.module.payment.adapter.PayRecordAdapter;
 import com.DraleVik.module.pay.contract.PayChannelContract;
-import com.DraleVik.module.pay.presenter.RechargeRecordPresenter;
+import com.DraleVik.module.recharge.RechargeRecordPresenter;
 import com.DraleVik.remote.bean.PayRecordDataDao;
 import com.DraleVik.util2.ResourceUtils;
 import com.DraleVik.util2.ToastUtil;
@@ -76,7 +76,7 @@ public class PayRecordFragment extends BaseAccountFragment implements View.OnCli
     }
 
     @Override
-    public void onRecordsLoaded(ArrayList<PayRecordDataDao> list) {
+    public void showChannels(ArrayList<PayRecordDataDao> list) {
         if (list.size() == loadedCount) {
             if (pageSize > 10) {
                 pageSize -= 5;
@@ -103,7 +103,7 @@ public class PayRecordFragment extends BaseAccountFragment implements View.OnCli
     }
 
     @Override
-    public void onLoadFailed(String msg) {
+    public void showError(String msg) {
         recordListView.resetHeader();
         recordListView.resetFooter();
         if (loadedCount <= 0) {
@@ -118,13 +118,13 @@ public class PayRecordFragment extends BaseAccountFragment implements View.OnCli
     @Override
     public void onResume() {
         super.onResume();
-        presenter.start();
+        presenter.onConfirm();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter.destroy();
+        presenter.onCancel();
     }
 
     @Override

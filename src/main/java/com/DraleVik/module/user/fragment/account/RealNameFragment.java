@@ -43,7 +43,7 @@ public class RealNameFragment extends BaseAccountFragment implements View.OnClic
         tipTv = v.findViewById(ResourceUtils.getResourceId(getActivity(), "l_real_name_tip", "id"));
         ensureBtn.setOnClickListener(this);
         if (SdkConfig.soundEnabled) {
-            mPresenter.queryRealName(getActivity());
+            mPresenter.loadAccount(getActivity());
             nameEt.setFocusable(false);
             idEt.setFocusable(false);
             nameEt.setInputType(InputType.TYPE_NULL);
@@ -106,7 +106,7 @@ public class RealNameFragment extends BaseAccountFragment implements View.OnClic
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean isBackHandled() {
         if (!SdkConfig.logoutPending && SdkConfig.autoLogin && !SdkConfig.soundEnabled) {
             DialogUtils.showConfirmDialog(getActivity(), SdkConfig.realNameNotice, new DialogUtils.ConfirmCallback() {
                 @Override
@@ -128,7 +128,7 @@ public class RealNameFragment extends BaseAccountFragment implements View.OnClic
      */
     private void startVerifyMode() {
         if (SdkConfig.debugMode) {
-            SdkManager2.getInstance().onRealNameFinished(SdkManager2.getInstance().getLoginResult());
+            SdkManager2.getInstance().onLoginFinished(true, SdkManager2.getInstance().getLoginResult());
         } else {
             SdkManager2.getInstance().onLoginFinished(true, SdkManager2.getInstance().getLoginResult());
         }
@@ -139,7 +139,7 @@ public class RealNameFragment extends BaseAccountFragment implements View.OnClic
         final String id = idEt.getText().toString().trim();
         if (stringIsEmpty(name, "身份证姓名不能为空")) return;
         if (stringIsEmpty(id, "身份证号码不能为空")) return;
-        mPresenter.submitRealName(getActivity(), name, id);
+        mPresenter.updateAccount(getActivity(), name, id);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class RealNameFragment extends BaseAccountFragment implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mPresenter.destroy();
+        mPresenter.detach();
     }
 
 

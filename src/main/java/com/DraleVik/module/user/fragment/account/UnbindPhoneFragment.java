@@ -74,7 +74,7 @@ public class UnbindPhoneFragment extends BaseAccountFragment implements View.OnC
             codeTimer.cancel();
             codeTimer = null;
         }
-        mPresenter.destroy();
+        mPresenter.detach();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class UnbindPhoneFragment extends BaseAccountFragment implements View.OnC
             ToastUtil.showToast(getActivity(), "手机号码格式有误");
             return;
         }
-        mPresenter.sendVerifyCode(getActivity(), phone);
+        mPresenter.loadProfile(getActivity(), phone);
         verifyEt.setFocusable(true);
         verifyEt.setFocusableInTouchMode(true);
         verifyEt.requestFocus();
@@ -121,7 +121,7 @@ public class UnbindPhoneFragment extends BaseAccountFragment implements View.OnC
             ToastUtil.showToast(getActivity(), "手机号码格式有误");
             return;
         }
-        mPresenter.unbindPhone(getActivity(), phoneNumber, verify);
+        mPresenter.saveProfile(getActivity(), phoneNumber, verify);
     }
 
     @Override

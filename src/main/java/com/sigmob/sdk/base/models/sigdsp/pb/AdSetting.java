@@ -2,14 +2,15 @@ package com.sigmob.sdk.base.models.sigdsp.pb;
 
 import android.os.Parcelable;
 
-import com.sigmob.wire.AndroidMessage;
-import com.sigmob.wire.ProtoAdapter;
-import com.sigmob.wire.WireField;
-import com.sigmob.wire.internal.Internal;
-import com.sigmob.wire.okio.ByteString;
+import com.squareup.wire.AndroidMessage;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
+import okio.ByteString;
 
 public final class AdSetting extends AndroidMessage<AdSetting, AdSetting.Builder> {
-  public static final ProtoAdapter<AdSetting> ADAPTER = new ProtoAdapter_AdSetting();
+  public static final ProtoAdapter<AdSetting> ADAPTER = ProtoAdapter.newMessageAdapter(AdSetting.class);
 
   public static final Parcelable.Creator<AdSetting> CREATOR = AndroidMessage.newCreator(ADAPTER);
 
@@ -82,4 +83,23 @@ public final class AdSetting extends AndroidMessage<AdSetting, AdSetting.Builder
     return builder.replace(0, 2, "AdSetting{").append('}').toString();
   }
 
+  public static final class Builder extends Message.Builder<AdSetting, Builder> {
+    public RvAdSetting rv_setting;
+    public SplashAdSetting splash_setting;
+
+    public Builder rv_setting(RvAdSetting rv_setting) {
+      this.rv_setting = rv_setting;
+      return this;
+    }
+
+    public Builder splash_setting(SplashAdSetting splash_setting) {
+      this.splash_setting = splash_setting;
+      return this;
+    }
+
+    @Override
+    public AdSetting build() {
+      return new AdSetting(rv_setting, splash_setting, super.buildUnknownFields());
+    }
+  }
 }

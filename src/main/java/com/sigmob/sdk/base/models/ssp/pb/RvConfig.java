@@ -2,11 +2,12 @@ package com.sigmob.sdk.base.models.ssp.pb;
 
 import android.os.Parcelable;
 
-import com.sigmob.wire.AndroidMessage;
-import com.sigmob.wire.ProtoAdapter;
-import com.sigmob.wire.WireField;
-import com.sigmob.wire.internal.Internal;
-import com.sigmob.wire.okio.ByteString;
+import com.squareup.wire.AndroidMessage;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
+import okio.ByteString;
 
 import java.util.List;
 
@@ -16,7 +17,7 @@ import java.util.List;
  * substitute the matching DEFAULT_ constant.
  */
 public final class RvConfig extends AndroidMessage<RvConfig, RvConfig.Builder> {
-  public static final ProtoAdapter<RvConfig> ADAPTER = new ProtoAdapter_RvConfig();
+  public static final ProtoAdapter<RvConfig> ADAPTER = ProtoAdapter.newMessageAdapter(RvConfig.class);
 
   private static final long serialVersionUID = 0L;
 
@@ -315,4 +316,114 @@ public final class RvConfig extends AndroidMessage<RvConfig, RvConfig.Builder> {
     return builder.replace(0, 2, "RvConfig{").append('}').toString();
   }
 
+  public static final class Builder extends Message.Builder<RvConfig, Builder> {
+    public RvEndpointsConfig endpoints;
+    public Integer cacheTop;
+    public Integer ifMute;
+    public Integer showClose;
+    public Float finished;
+    public Integer loadExpired;
+    public Integer loadTimeout;
+    public Integer videoClosePosition;
+    public Integer endcardClosePosition;
+    public Integer mutePostion;
+    public Integer loadPeriodTime;
+    public Integer skipPercent;
+    public Integer screen_capture;
+    public List<Integer> screen_capture_times = Internal.newMutableList();
+    public Integer skipSeconds;
+    public Boolean enableExitOnVideoClose;
+    public DialogSetting close_dialog_setting;
+
+    public Builder endpoints(RvEndpointsConfig endpoints) {
+      this.endpoints = endpoints;
+      return this;
+    }
+
+    public Builder cacheTop(Integer cacheTop) {
+      this.cacheTop = cacheTop;
+      return this;
+    }
+
+    public Builder ifMute(Integer ifMute) {
+      this.ifMute = ifMute;
+      return this;
+    }
+
+    public Builder showClose(Integer showClose) {
+      this.showClose = showClose;
+      return this;
+    }
+
+    public Builder finished(Float finished) {
+      this.finished = finished;
+      return this;
+    }
+
+    public Builder loadExpired(Integer loadExpired) {
+      this.loadExpired = loadExpired;
+      return this;
+    }
+
+    public Builder loadTimeout(Integer loadTimeout) {
+      this.loadTimeout = loadTimeout;
+      return this;
+    }
+
+    public Builder videoClosePosition(Integer videoClosePosition) {
+      this.videoClosePosition = videoClosePosition;
+      return this;
+    }
+
+    public Builder endcardClosePosition(Integer endcardClosePosition) {
+      this.endcardClosePosition = endcardClosePosition;
+      return this;
+    }
+
+    public Builder mutePostion(Integer mutePostion) {
+      this.mutePostion = mutePostion;
+      return this;
+    }
+
+    public Builder loadPeriodTime(Integer loadPeriodTime) {
+      this.loadPeriodTime = loadPeriodTime;
+      return this;
+    }
+
+    public Builder skipPercent(Integer skipPercent) {
+      this.skipPercent = skipPercent;
+      return this;
+    }
+
+    public Builder screen_capture(Integer screen_capture) {
+      this.screen_capture = screen_capture;
+      return this;
+    }
+
+    public Builder screen_capture_times(List<Integer> screen_capture_times) {
+      Internal.checkElementsNotNull(screen_capture_times);
+      this.screen_capture_times = screen_capture_times;
+      return this;
+    }
+
+    public Builder skipSeconds(Integer skipSeconds) {
+      this.skipSeconds = skipSeconds;
+      return this;
+    }
+
+    public Builder enableExitOnVideoClose(Boolean enableExitOnVideoClose) {
+      this.enableExitOnVideoClose = enableExitOnVideoClose;
+      return this;
+    }
+
+    public Builder close_dialog_setting(DialogSetting close_dialog_setting) {
+      this.close_dialog_setting = close_dialog_setting;
+      return this;
+    }
+
+    @Override
+    public RvConfig build() {
+      return new RvConfig(endpoints, cacheTop, ifMute, showClose, finished, loadExpired, loadTimeout, videoClosePosition, endcardClosePosition, mutePostion, loadPeriodTime, skipPercent, screen_capture, screen_capture_times, skipSeconds, enableExitOnVideoClose, close_dialog_setting, super.buildUnknownFields());
+    }
+  }
 }

@@ -2,18 +2,19 @@ package com.sigmob.sdk.base.models.ssp.pb;
 
 import android.os.Parcelable;
 
-import com.sigmob.wire.AndroidMessage;
-import com.sigmob.wire.ProtoAdapter;
-import com.sigmob.wire.WireField;
-import com.sigmob.wire.internal.Internal;
-import com.sigmob.wire.okio.ByteString;
+import com.squareup.wire.AndroidMessage;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
+import okio.ByteString;
 
 /**
  * Immutable protobuf message with two optional string fields, where null means absent. The
  * constructors store null as given rather than DEFAULT_ADS or DEFAULT_STRATEGY.
  */
 public final class RvEndpointsConfig extends AndroidMessage<RvEndpointsConfig, RvEndpointsConfig.Builder> {
-  public static final ProtoAdapter<RvEndpointsConfig> ADAPTER = new ProtoAdapter_RvEndpointsConfig();
+  public static final ProtoAdapter<RvEndpointsConfig> ADAPTER = ProtoAdapter.newMessageAdapter(RvEndpointsConfig.class);
 
   private static final long serialVersionUID = 0L;
 
@@ -88,4 +89,23 @@ public final class RvEndpointsConfig extends AndroidMessage<RvEndpointsConfig, R
     return builder.replace(0, 2, "RvEndpointsConfig{").append('}').toString();
   }
 
+  public static final class Builder extends Message.Builder<RvEndpointsConfig, Builder> {
+    public String ads;
+    public String strategy;
+
+    public Builder ads(String ads) {
+      this.ads = ads;
+      return this;
+    }
+
+    public Builder strategy(String strategy) {
+      this.strategy = strategy;
+      return this;
+    }
+
+    @Override
+    public RvEndpointsConfig build() {
+      return new RvEndpointsConfig(ads, strategy, super.buildUnknownFields());
+    }
+  }
 }

@@ -1,12 +1,12 @@
 package com.sigmob.sdk.base.models.ssp.pb;
 
-import com.sigmob.wire.Message$Builder;
+import com.squareup.wire.Message;
 
 /**
  * Mutable builder for SdkConfig. Each setter returns this for chaining and stores its argument as
  * given, so passing null replaces the field's default with null.
  */
-public final class SdkConfig$Builder extends Message$Builder<SdkConfig, SdkConfig$Builder> {
+public final class SdkConfig$Builder extends Message.Builder<SdkConfig, SdkConfig$Builder> {
   public CommonEndpointsConfig endpoints;
 
   /**

@@ -3,18 +3,18 @@ package com.sigmob.sdk.base.models.ssp.pb;
 import android.os.Parcelable;
 
 import com.sigmob.sdk.base.models.sigdsp.pb.Geo;
-import com.sigmob.wire.AndroidMessage;
-import com.sigmob.wire.ProtoAdapter;
-import com.sigmob.wire.WireField;
-import com.sigmob.wire.internal.Internal;
-import com.sigmob.wire.okio.ByteString;
+import com.squareup.wire.AndroidMessage;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
+import okio.ByteString;
 
 /**
  * Protobuf request for SDK configuration that carries language, country, location and device
  * identifiers. Any field may be null; null fields are not encoded and are left out of toString.
  */
 public final class SdkConfigRequest extends AndroidMessage<SdkConfigRequest, SdkConfigRequest$Builder> {
-  public static final ProtoAdapter<SdkConfigRequest> ADAPTER = new SdkConfigRequest$ProtoAdapter_SdkConfigRequest();
+  public static final ProtoAdapter<SdkConfigRequest> ADAPTER = ProtoAdapter.newMessageAdapter(SdkConfigRequest.class);
 
   public static final Parcelable.Creator<SdkConfigRequest> CREATOR = AndroidMessage.newCreator(ADAPTER);
 

@@ -1,0 +1,25 @@
+package com.DraleVik.module.user.contract;
+
+import android.content.Context;
+
+import com.DraleVik.module.ResultCallback;
+
+/**
+ * 原密码修改密码: ResetPresenter ↔ ChangePasswordFragment2.
+ */
+public class ChangePwdContract {
+
+    public interface ChangePwdView extends ResultCallback<ChangePwdPresenter> {
+        void onChangePwdSuccess(String msg);
+
+        void onChangePwdFailed(String msg);
+    }
+
+    public interface ChangePwdPresenter {
+        void start();
+
+        void detach();
+
+        void resetPassword(Context context, String pwd, String pwd2);
+    }
+}

@@ -1,0 +1,32 @@
+package com.DraleVik.module.user.contract;
+
+import android.content.Context;
+
+import com.DraleVik.module.ResultCallback;
+
+/**
+ * 实名认证: AccountPresenter ↔ RealNameFragment.
+ */
+public class RealNameContract {
+
+    public interface RealNameView extends ResultCallback<RealNamePresenter> {
+        void onRealNameSuccess(String msg);
+
+        void onRealNameFailed(String msg);
+
+        void showRealNameInfo(String name, String idCard);
+
+        void onQueryFailed(String msg);
+    }
+
+    public interface RealNamePresenter {
+        void start();
+
+        void detach();
+
+        // 查询已认证的实名信息
+        void loadAccount(Context context);
+
+        void updateAccount(Context context, String name, String id);
+    }
+}

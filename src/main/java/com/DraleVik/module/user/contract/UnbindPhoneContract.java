@@ -1,0 +1,30 @@
+package com.DraleVik.module.user.contract;
+
+import android.content.Context;
+
+import com.DraleVik.module.ResultCallback;
+
+/**
+ * 解绑手机: ProfilePresenter ↔ UnbindPhoneFragment.
+ */
+public class UnbindPhoneContract {
+
+    public interface UnbindPhoneView extends ResultCallback<UnbindPhonePresenter> {
+        void onUnbindSuccess(String msg, String name);
+
+        void onCodeSent(String msg);
+
+        void onRequestFailed(String msg);
+    }
+
+    public interface UnbindPhonePresenter {
+        void start();
+
+        void detach();
+
+        // 发送解绑验证码 (type 3)
+        void loadProfile(Context context, String phone);
+
+        void saveProfile(Context context, String phone, String code);
+    }
+}

@@ -1,0 +1,5 @@
+package com.DraleVik.remote.bean;
+
+public class AppInfoDao extends BaseDao {
+
+}

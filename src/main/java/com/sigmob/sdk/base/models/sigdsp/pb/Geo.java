@@ -1,0 +1,29 @@
+package com.sigmob.sdk.base.models.sigdsp.pb;
+
+import android.os.Parcelable;
+
+import com.squareup.wire.AndroidMessage;
+import com.squareup.wire.ProtoAdapter;
+import okio.ByteString;
+
+/**
+ * Location of the device. No field of it is sent yet.
+ */
+public final class Geo extends AndroidMessage<Geo, Geo$Builder> {
+  public static final ProtoAdapter<Geo> ADAPTER = ProtoAdapter.newMessageAdapter(Geo.class);
+
+  public static final Parcelable.Creator<Geo> CREATOR = AndroidMessage.newCreator(ADAPTER);
+
+  private static final long serialVersionUID = 0L;
+
+  public Geo(ByteString unknownFields) {
+    super(ADAPTER, unknownFields);
+  }
+
+  @Override
+  public Geo$Builder newBuilder() {
+    Geo$Builder builder = new Geo$Builder();
+    builder.addUnknownFields(unknownFields());
+    return builder;
+  }
+}

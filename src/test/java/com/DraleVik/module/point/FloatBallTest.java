@@ -1,0 +1,84 @@
+package com.DraleVik.module.point;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.DraleVik.config.SdkConfig;
+import com.DraleVik.module.user.AccountScreens;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The float ball after login: it shows, a tap opens the account centre, a drag snaps it to the
+ * nearest side, a drop on the top zone hides it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FloatBallTest {
+
+    private AccountScreens s;
+    private FloatWidget ball;
+
+    @Before
+    public void setUp() throws Exception {
+        s = new AccountScreens();
+        s.loginWithPhone(AccountScreens.newMobile());
+        for (View v : shadowOf(s.game.getWindowManager()).getViews()) {
+            if (v instanceof FloatWidget) {
+                ball = (FloatWidget) v;
+            }
+        }
+        assertTrue("no float ball after login", ball != null && ball.isShown());
+    }
+
+    private void touch(int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+        ball.getChildAt(0).dispatchTouchEvent(e);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private int ballX() {
+        return ((WindowManager.LayoutParams) ball.getLayoutParams()).x;
+    }
+
+    @Test
+    public void aTapOpensTheAccountCentre() {
+        touch(MotionEvent.ACTION_DOWN, 10, 10);
+        touch(MotionEvent.ACTION_UP, 10, 10);
+        s.openStarted();
+        assertEquals("AccountCenterFragment", s.fragment());
+    }
+
+    @Test
+    public void aDragSnapsToTheNearestSide() throws Exception {
+        touch(MotionEvent.ACTION_DOWN, 10, 10);
+        touch(MotionEvent.ACTION_MOVE, 120, 300);
+        touch(MotionEvent.ACTION_UP, 120, 300);
+        AccountScreens.await(() -> ballX() == 0);
+        assertTrue(ball.isShown());
+    }
+
+    @Test
+    public void aDropOnTheTopZoneHidesIt() throws Exception {
+        int middle = s.game.getResources().getDisplayMetrics().widthPixels / 2;
+        touch(MotionEvent.ACTION_DOWN, 10, 10);
+        touch(MotionEvent.ACTION_MOVE, middle, 300);
+        touch(MotionEvent.ACTION_MOVE, middle, 20);
+        touch(MotionEvent.ACTION_UP, middle, 20);
+        assertEquals("隐藏悬浮球？摇一摇手机可以重新显示", s.dialogText());
+        s.clickDialog(true);
+        AccountScreens.await(() -> ball.getVisibility() == View.GONE);
+        assertFalse(SdkConfig.networkReady);
+    }
+}

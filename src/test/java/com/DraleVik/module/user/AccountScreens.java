@@ -1,0 +1,230 @@
+package com.DraleVik.module.user;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.DraleVik.common.InitListener;
+import com.DraleVik.common.JoyGame;
+import com.DraleVik.common.LoginListener;
+import com.DraleVik.config.SdkConfig;
+import com.DraleVik.module.point.FloatViewService;
+import com.DraleVik.module.user.fragment.account.BaseAccountActivity;
+import com.DraleVik.remote.ApiUrls;
+import com.DraleVik.remote.bean.LoginDao;
+import com.DraleVik.remote.network.api.HttpUtils;
+import com.DraleVik.remote.network.api.RemoteApiClient;
+import com.DraleVik.remote.params.RequestParams;
+import com.DraleVik.remote.rx.callback.ProgressSubscriber;
+import com.DraleVik.remote.rx.callback.ResultCallback;
+import com.DraleVik.sdk.SdkManager2;
+import com.DraleVik.stub.SdkServerStub;
+import com.DraleVik.user.UserManager;
+import com.DraleVik.util2.DialogUtils;
+import com.DraleVik.util2.Md5Utils;
+import com.DraleVik.util2.ResourceUtils;
+import com.google.gson.Gson;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.concurrent.Callable;
+import java.util.function.BiFunction;
+
+import rx.Subscriber;
+
+/**
+ * A game on Robolectric with the SDK inited and logged in against the server stand-in, and the
+ * account screens driven by view name as a user would (type, click, read).
+ */
+public final class AccountScreens {
+
+    public final StringBuilder calls = new StringBuilder();
+    public final Activity game;
+    public final FloatViewService floatService;
+    public Activity screen;
+    private final RemoteApiClient api = RemoteApiClient.getInstance();
+
+    public AccountScreens() throws Exception {
+        ApiUrls.getInstance().setHosts(Collections.singletonList(SdkServerStub.start()));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SdkConfig.realNameChecked = false;
+        SdkConfig.loginType = 0;
+        SdkConfig.analyticsEnabled = false;
+        SdkConfig.networkReady = true;
+        UserManager.getInstance().cleanUser();
+        DialogUtils.dismiss();
+        // the Android host binds FloatViewManager's connection to this service
+        floatService = Robolectric.buildService(FloatViewService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), FloatViewService.class), floatService.onBind(null));
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        JoyGame.init(game, SdkServerStub.GAME_ID, SdkServerStub.GAME_KEY, new InitListener() {
+            @Override
+            public void fail(String msg) {
+                calls.append("initFail:").append(msg).append(';');
+            }
+
+            @Override
+            public void initSuccess(String msg) {
+                calls.append("initSuccess;");
+            }
+        });
+        await(() -> calls.indexOf("initSuccess") >= 0);
+    }
+
+    public static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.call() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.call());
+    }
+
+    public static String newMobile() {
+        return "139" + (10000000 + (int) (Math.random() * 89999999));
+    }
+
+    /** A request of the login screens, answered by the stand-in: its data, or "failed:" and its message. */
+    private String ask(BiFunction<String, Subscriber<String>, ?> call, String query) throws Exception {
+        final String[] answer = new String[1];
+        call.apply(query, new ProgressSubscriber<>(false, game, new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String response) {
+                answer[0] = response;
+            }
+
+            @Override
+            public void onFailure(String errorMsg) {
+                answer[0] = "failed:" + errorMsg;
+            }
+        }));
+        await(() -> answer[0] != null);
+        return answer[0];
+    }
+
+    private static String signed(java.util.HashMap<String, Object> params) {
+        return HttpUtils.buildSignedQuery(params, SdkConfig.signKey + SdkConfig.signSecret);
+    }
+
+    /** JoyGame.login, then the login screen's result (1001) for the given server answer. */
+    private LoginDao login(String answer, String loginInfo) throws Exception {
+        JoyGame.login(game, new LoginListener() {
+            @Override
+            public void loginSuccess(Object o) {
+                calls.append("loginSuccess;");
+            }
+
+            @Override
+            public void fail(String msg) {
+                calls.append("loginFail:").append(msg).append(';');
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        LoginDao dao = new Gson().fromJson(answer, LoginDao.class);
+        dao.setLoginInfo(loginInfo);
+        SdkManager2.getInstance().postEvent(1001, dao);
+        ShadowLooper.idleMainLooper();
+        // the game comes back to the front: the float ball shows
+        JoyGame.onResume(game);
+        ShadowLooper.idleMainLooper();
+        return dao;
+    }
+
+    /** A phone-code login of a new mobile: the account has that phone bound. */
+    public LoginDao loginWithPhone(String mobile) throws Exception {
+        ask(api::queryType10, signed(RequestParams.mobileTypeParams(game, mobile, "5")));
+        String answer = ask(api::queryType25, signed(RequestParams.smsParams(game, mobile, SdkServerStub.lastCode(mobile), "0")));
+        return login(answer, SdkServerStub.lastCode(mobile));
+    }
+
+    /** A new account registered with a password, no phone bound. */
+    public LoginDao loginWithNewAccount(String name, String pwd) throws Exception {
+        String answer = ask(api::queryType4, signed(RequestParams.oneKeyLoginParams(game, name,
+                Md5Utils.md5(pwd + SdkConfig.signKey + pwd), 1)));
+        return login(answer, pwd);
+    }
+
+    /** A guest (fast login) account, no account name bound. */
+    public LoginDao loginAsGuest() throws Exception {
+        String answer = ask(api::queryType28, signed(RequestParams.commonParams(game)));
+        return login(answer, "123456");
+    }
+
+    /** Whether the stand-in takes this name and password at a password login. */
+    public boolean serverAcceptsPassword(String name, String pwd) throws Exception {
+        return !ask(api::queryType2, signed(RequestParams.loginParams(game, name, Md5Utils.md5(pwd + SdkConfig.signKey + pwd)))).startsWith("failed:");
+    }
+
+    /** Opens the activity the SDK started last (BaseAccountActivity) and makes it the screen. */
+    public Activity openStarted() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(game).getNextStartedActivity();
+        }
+        assertNotNull("no activity started", intent);
+        screen = Robolectric.buildActivity(BaseAccountActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return screen;
+    }
+
+    public View view(String name) {
+        View v = screen.findViewById(ResourceUtils.getIdResId(screen, name));
+        assertNotNull("no view " + name, v);
+        return v;
+    }
+
+    public void click(String name) {
+        View v = view(name);
+        assertTrue(name + " is not shown", v.isShown());
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    public void type(String name, String text) {
+        ((EditText) view(name)).setText(text);
+    }
+
+    public String text(String name) {
+        return ((TextView) view(name)).getText().toString();
+    }
+
+    /** Clicks a button of the SDK dialog that is showing. */
+    public void clickDialog(boolean positive) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue("no dialog", d != null && d.isShowing());
+        d.findViewById(ResourceUtils.getIdResId(screen == null ? game : screen,
+                positive ? "core_dialog_positive" : "core_dialog_negative")).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    public String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null ? null : ((TextView) d.findViewById(ResourceUtils.getIdResId(game, "core_dialog_message"))).getText().toString();
+    }
+
+    /** Waits for the server's answer to come back as a toast. */
+    public void awaitToast(final String text) throws Exception {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    public String fragment() {
+        android.app.Fragment f = screen.getFragmentManager().findFragmentById(
+                ResourceUtils.getIdResId(screen, "l_account_base_fragment_host"));
+        return f == null ? null : f.getClass().getSimpleName();
+    }
+}

@@ -1,0 +1,145 @@
+package com.DraleVik.remote.network.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.DraleVik.config.SdkConfig;
+import com.DraleVik.remote.ApiUrls;
+import com.DraleVik.remote.bean.LoginDao;
+import com.DraleVik.remote.params.RequestParams;
+import com.DraleVik.remote.rx.callback.ProgressSubscriber;
+import com.DraleVik.remote.rx.callback.ResultCallback;
+import com.DraleVik.stub.SdkServerStub;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+import java.util.HashMap;
+
+/**
+ * Requests through RemoteApiClient to the server stand-in over HTTPS and back to the callback on
+ * the main thread.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteApiClientTest {
+
+    private Context context;
+    private String host;
+
+    /** What reached the ResultCallback. */
+    private static final class Result implements ResultCallback<String> {
+        String success;
+        String failure;
+
+        @Override
+        public void onSuccess(String response) {
+            success = response;
+        }
+
+        @Override
+        public void onFailure(String errorMsg) {
+            failure = errorMsg;
+        }
+
+        Result await() throws InterruptedException {
+            long end = System.currentTimeMillis() + 15000;
+            while (success == null && failure == null && System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(10);
+            }
+            return this;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        host = SdkServerStub.start();
+        ApiUrls.getInstance().setHosts(Collections.singletonList(host));
+        SdkConfig.deviceId = SdkServerStub.GAME_ID;
+        SdkConfig.signSecret = SdkServerStub.GAME_KEY;
+        SdkConfig.userToken = "";
+        SdkServerStub.setRejectEmulators(false);
+    }
+
+    private Result sendCode(String mobile) throws InterruptedException {
+        Result r = new Result();
+        String data = HttpUtils.buildSignedQuery(RequestParams.mobileTypeParams(context, mobile, "5"),
+                SdkConfig.signKey + SdkConfig.signSecret);
+        RemoteApiClient.getInstance().queryType10(data, new ProgressSubscriber<String>(false, context, r));
+        return r.await();
+    }
+
+    private LoginDao codeLogin(String mobile) throws InterruptedException {
+        sendCode(mobile);
+        Result r = new Result();
+        String data = HttpUtils.buildSignedQuery(RequestParams.smsParams(context, mobile, SdkServerStub.lastCode(mobile), "0"),
+                SdkConfig.signKey + SdkConfig.signSecret);
+        RemoteApiClient.getInstance().queryType25(data, new ProgressSubscriber<String>(false, context, r));
+        r.await();
+        assertNull(r.failure);
+        return new Gson().fromJson(r.success, LoginDao.class);
+    }
+
+    @Test
+    public void requestRoundTripReachesOnSuccessWithTheDecryptedAnswer() throws Exception {
+        Result r = sendCode("13800000001");
+        assertNull(r.failure);
+        assertTrue(r.success, r.success.contains("验证码已发送"));
+        assertNotNull(SdkServerStub.lastCode("13800000001"));
+    }
+
+    @Test
+    public void serverErrorCodeReachesOnFailureWithItsMessage() throws Exception {
+        Result r = sendCode("123");
+        assertNull(r.success);
+        assertEquals("手机号格式错误", r.failure);
+    }
+
+    @Test
+    public void tokenSignedCallIsAnsweredAndAReplacedSessionIsKickedWithCode3() throws Exception {
+        LoginDao first = codeLogin("13800000002");
+        SdkConfig.userToken = first.getLoginToken();
+        Result real = new Result();
+        RemoteApiClient.getInstance().queryWithExtraType26(
+                HttpUtils.buildSignedQuery(RequestParams.userCodeParams(context, first.getUserCode()), SdkConfig.userToken + SdkConfig.signSecret),
+                first.getUserCode(), new ProgressSubscriber<String>(false, context, real));
+        assertNull(real.await().failure);
+
+        codeLogin("13800000002");
+        Result kicked = new Result();
+        RemoteApiClient.getInstance().queryWithExtraType26(
+                HttpUtils.buildSignedQuery(RequestParams.userCodeParams(context, first.getUserCode()), first.getLoginToken() + SdkConfig.signSecret),
+                first.getUserCode(), new ProgressSubscriber<String>(false, context, kicked));
+        assertEquals("账号已在其他设备登录", kicked.await().failure);
+    }
+
+    @Test
+    public void emulatorRefusalCode7ComesBackMarkedIsEmulator() throws Exception {
+        SdkServerStub.setRejectEmulators(true);
+        HashMap<String, Object> params = RequestParams.hardwareParams(context);
+        params.put("isEmulator", true);
+        Result r = new Result();
+        RemoteApiClient.getInstance().queryType1(HttpUtils.buildSignedQuery(params, SdkConfig.signKey + SdkConfig.signSecret),
+                new ProgressSubscriber<String>(false, context, r));
+        assertEquals("isEmulator:禁止在模拟器上运行", r.await().failure);
+    }
+
+    @Test
+    public void httpErrorStatusFailsWithTheMappedMessage() throws Exception {
+        ApiUrls.getInstance().setHosts(Collections.singletonList(host + "/missing"));
+        Result r = sendCode("13800000003");
+        assertEquals("请求接口访问异常-404", r.failure);
+    }
+}
