@@ -3,7 +3,6 @@ package com.DraleVik.module.point;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,7 +16,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * The float ball after login: it shows, a tap opens the account centre, a drag snaps it to the
@@ -33,7 +34,7 @@ public class FloatBallTest {
     public void setUp() throws Exception {
         s = new AccountScreens();
         s.loginWithPhone(AccountScreens.newMobile());
-        for (View v : shadowOf(s.game.getWindowManager()).getViews()) {
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(s.game.getWindowManager())).getViews()) {
             if (v instanceof FloatWidget) {
                 ball = (FloatWidget) v;
             }
