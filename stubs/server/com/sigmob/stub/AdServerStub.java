@@ -64,10 +64,17 @@ public final class AdServerStub {
     private final List<String> received = Collections.synchronizedList(new ArrayList<String>());
     private HttpServer server;
     private String base;
+    private volatile long adsDelayMillis;
 
     /** Serves placementId for ad type 1 (rewarded), 2 (splash) or 3 (drift). */
     public AdServerStub placement(String placementId, int adType) {
         placements.put(placementId, adType);
+        return this;
+    }
+
+    /** Answers each ad request only after this many milliseconds, as a slow ad server does. */
+    public AdServerStub adsDelay(long millis) {
+        adsDelayMillis = millis;
         return this;
     }
 
@@ -110,6 +117,7 @@ public final class AdServerStub {
             } else if (path.equals("/strategy")) {
                 reply(ex, 200, "application/octet-stream", strategy(BidRequest.ADAPTER.decode(body)).encode());
             } else if (path.equals("/ads")) {
+                sleep(adsDelayMillis);
                 reply(ex, 200, "application/octet-stream", ads(BidRequest.ADAPTER.decode(body)).encode());
             } else if (path.startsWith("/files/") && path.endsWith(".png")) {
                 reply(ex, 200, "image/png", png(path));
@@ -230,6 +238,14 @@ public final class AdServerStub {
         d.write(new byte[24]);
         d.writeInt(2);
         return out.toByteArray();
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

@@ -74,7 +74,7 @@ public class OrderCreator {
                             @Override
                             public void onSuccess(final String response) {
 
-                                LLog.i("下单成功  --> " + response);
+                                LLog.logInfo("下单成功  --> " + response);
                                 Gson gson = new Gson();
                                 // The extra numbers are fixed by the setter names, not by line
                                 // order: 10 holds VIP and 9 holds balance. These copied fields

@@ -3,13 +3,13 @@ package com.sigmob.sdk.rewardVideoAd;
 import android.content.Context;
 
 import com.sigmob.sdk.base.common.AdActivity;
-import com.sigmob.sdk.base.common.AdAdapter;
+import com.sigmob.sdk.base.common.AdUnitAdapter;
 import com.sigmob.sdk.base.common.AdStatusListener;
 import com.sigmob.sdk.base.models.BaseAdUnit;
 
 import java.util.Map;
 
-public class RewardVideoAd extends AdAdapter {
+public class RewardVideoAd extends AdUnitAdapter {
     private RewardVideoAdBroadcastReceiver broadcastReceiver;
 
     protected RewardVideoAd(AdStatusListener l) {

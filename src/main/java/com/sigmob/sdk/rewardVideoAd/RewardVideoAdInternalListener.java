@@ -17,4 +17,14 @@ interface RewardVideoAdInternalListener extends AdStatusListener {
     void onAdClosed(BaseAdUnit adUnit);
 
     void onAdClicked(BaseAdUnit adUnit);
+
+    /**
+     * The video was played to its reward point.
+     */
+    void onAdPlayComplete(BaseAdUnit adUnit);
+
+    /**
+     * The video ended, played out or skipped.
+     */
+    void onAdPlayEnd(BaseAdUnit adUnit);
 }

@@ -32,9 +32,9 @@ class SplashAd extends AdUnitAdapter {
 
         this.listener = listener;
 
-        // onAdLoadStart fires before any file check, even when adUnit is null.
+        // onAdPrepared fires before any file check, even when adUnit is null.
         if (this.listener != null) {
-            this.listener.onAdLoadStart(adUnit);
+            this.listener.onAdPrepared(adUnit);
         }
 
         if (adUnit != null) {
@@ -46,7 +46,7 @@ class SplashAd extends AdUnitAdapter {
                 file.setLastModified(System.currentTimeMillis());
 
                 if (this.listener != null) {
-                    this.listener.onAdLoadSuccess(adUnit);
+                    this.listener.onAdReady(adUnit);
                 }
             } else {
 
@@ -82,7 +82,7 @@ class SplashAd extends AdUnitAdapter {
                             if(request.i.networkResponse != null){
                                 code = String.valueOf(request.i.networkResponse.statusCode);
                             }
-                            SplashAd.this.listener.onAdLoadFailed(adUnit, code);
+                            SplashAd.this.listener.onFileDownloadFailed(adUnit, code);
                         }
                         // The error is logged even when no listener is bound.
                         SigmobLog.e("onErrorResponse: ", request.i);
@@ -91,7 +91,7 @@ class SplashAd extends AdUnitAdapter {
                     @Override
                     public void a(d request) {
                         if (SplashAd.this.listener != null) {
-                            SplashAd.this.listener.onAdLoadSuccess(adUnit);
+                            SplashAd.this.listener.onAdReady(adUnit);
                         }
                     }
 

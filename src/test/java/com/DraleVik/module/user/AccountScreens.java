@@ -83,7 +83,8 @@ public final class AccountScreens {
                 calls.append("initSuccess;");
             }
         });
-        await(() -> calls.indexOf("initSuccess") >= 0);
+        await(() -> calls.indexOf("initSuccess") >= 0 || calls.indexOf("initFail") >= 0);
+        assertTrue(calls.toString(), calls.indexOf("initSuccess") >= 0);
     }
 
     public static void await(Callable<Boolean> done) throws Exception {
@@ -92,7 +93,7 @@ public final class AccountScreens {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
-        assertTrue("timed out", done.call());
+        assertTrue("timed out; toast " + ShadowToast.getTextOfLatestToast() + ", dialog " + ShadowDialog.getLatestDialog(), done.call());
     }
 
     public static String newMobile() {

@@ -6,6 +6,7 @@ import com.sigmob.sdk.base.models.sigdsp.pb.Ad;
 import com.sigmob.sdk.base.models.sigdsp.pb.MaterialMeta;
 import com.sigmob.sdk.base.models.sigdsp.pb.RvAdSetting;
 import com.sigmob.sdk.base.models.sigdsp.pb.SplashAdSetting;
+import com.sigmob.sdk.base.views.CreativeResourceType;
 
 import java.io.File;
 import java.io.Serializable;
@@ -87,6 +88,18 @@ public class BaseAdUnit implements Serializable {
 
     public String getVideoPath() {
         return getMaterial() == null ? null : cachePath(getMaterial().video_url);
+    }
+
+    /**
+     * The address of the end card's picture.
+     */
+    public String resourcePath() {
+        return getMaterial() == null ? null : getMaterial().image_src;
+    }
+
+    public CreativeResourceType getCreativeResourceType() {
+        String path = resourcePath();
+        return path == null || path.isEmpty() ? CreativeResourceType.NONE : CreativeResourceType.STATIC_RESOURCE;
     }
 
     private static String cachePath(String url) {
