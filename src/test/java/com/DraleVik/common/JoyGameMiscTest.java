@@ -267,6 +267,8 @@ public class JoyGameMiscTest {
         assertTrue(calls.toString().contains("show:Ad_Type_Insert;close:Ad_Type_Insert;"));
 
         JoyGame.playAd(game, "banner_1", IOnAdListener.Ad_Type.Ad_Type_Banner);
+        // the banner leaves its loading dialog up: the player backs out of it
+        ShadowDialog.getLatestDialog().onBackPressed();
         await(() -> calls.indexOf("show:Ad_Type_Banner") >= 0);
         assertFalse(calls.toString().contains("error:"));
 

@@ -239,4 +239,17 @@ public class LoginJobsTest {
         assertFalse(loading.isShowing());
         assertEquals("login:" + name + ";", s.results.toString());
     }
+
+    @Test
+    public void backIsBlockedOnTheFirstPageAndReturnsToItFromTheNext() throws Exception {
+        LoginActivity login = s.openLogin();
+        android.view.KeyEvent back = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK);
+        assertTrue(login.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, back));
+        assertFalse(login.isFinishing());
+        s.click("k_frg_login_first_phone_login");
+        login.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, back);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(s.view("k_frg_login_first_fast_game").isShown());
+        assertFalse(login.isFinishing());
+    }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -16,9 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * The float ball after login: it shows, a tap opens the account centre, a drag snaps it to the
@@ -34,19 +30,12 @@ public class FloatBallTest {
     public void setUp() throws Exception {
         s = new AccountScreens();
         s.loginWithPhone(AccountScreens.newMobile());
-        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(s.game.getWindowManager())).getViews()) {
-            if (v instanceof FloatWidget) {
-                ball = (FloatWidget) v;
-            }
-        }
+        ball = s.floatBall();
         assertTrue("no float ball after login", ball != null && ball.isShown());
     }
 
     private void touch(int action, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-        ball.getChildAt(0).dispatchTouchEvent(e);
-        ShadowLooper.idleMainLooper();
+        s.touchFloatBall(action, x, y);
     }
 
     private int ballX() {
@@ -54,10 +43,8 @@ public class FloatBallTest {
     }
 
     @Test
-    public void aTapOpensTheAccountCentre() {
-        touch(MotionEvent.ACTION_DOWN, 10, 10);
-        touch(MotionEvent.ACTION_UP, 10, 10);
-        s.openStarted();
+    public void aTapOpensTheAccountCentre() throws Exception {
+        s.openAccountCentre();
         assertEquals("AccountCenterFragment", s.fragment());
     }
 

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,7 +20,7 @@ import com.DraleVik.common.JoyGame;
 import com.DraleVik.common.LoginListener;
 import com.DraleVik.config.SdkConfig;
 import com.DraleVik.module.point.FloatViewService;
-import com.DraleVik.module.user.fragment.account.BaseAccountActivity;
+import com.DraleVik.module.point.FloatWidget;
 import com.DraleVik.remote.ApiUrls;
 import com.DraleVik.remote.bean.LoginDao;
 import com.DraleVik.remote.network.api.HttpUtils;
@@ -36,9 +38,11 @@ import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.Collections;
 import java.util.concurrent.Callable;
@@ -56,15 +60,18 @@ public final class AccountScreens {
     public final Activity game;
     public final FloatViewService floatService;
     public Activity screen;
-    private final RemoteApiClient api = RemoteApiClient.getInstance();
+    private final RemoteApiClient api;
 
     public AccountScreens() throws Exception {
         ApiUrls.getInstance().setHosts(Collections.singletonList(SdkServerStub.start()));
+        api = RemoteApiClient.getInstance();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SdkConfig.realNameChecked = false;
         SdkConfig.loginType = 0;
         SdkConfig.analyticsEnabled = false;
         SdkConfig.networkReady = true;
+        SdkConfig.autoLogin = true;
+        SdkConfig.logoutPending = false;
         UserManager.getInstance().cleanUser();
         DialogUtils.dismiss();
         // the Android host binds FloatViewManager's connection to this service
@@ -93,7 +100,20 @@ public final class AccountScreens {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
-        assertTrue("timed out; toast " + ShadowToast.getTextOfLatestToast() + ", dialog " + ShadowDialog.getLatestDialog(), done.call());
+        assertTrue("timed out; toast " + ShadowToast.getTextOfLatestToast() + ", dialog " + texts(ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().getWindow().getDecorView()), done.call());
+    }
+
+    static String texts(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText() + "|";
+        }
+        StringBuilder b = new StringBuilder();
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                b.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return b.toString();
     }
 
     public static String newMobile() {
@@ -122,8 +142,7 @@ public final class AccountScreens {
         return HttpUtils.buildSignedQuery(params, SdkConfig.signKey + SdkConfig.signSecret);
     }
 
-    /** JoyGame.login, then the login screen's result (1001) for the given server answer. */
-    private LoginDao login(String answer, String loginInfo) throws Exception {
+    private void joyGameLogin() {
         JoyGame.login(game, new LoginListener() {
             @Override
             public void loginSuccess(Object o) {
@@ -136,6 +155,18 @@ public final class AccountScreens {
             }
         });
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The game's login call: the login screen opens. */
+    public Activity openLogin() throws Exception {
+        joyGameLogin();
+        return openStarted();
+    }
+
+    /** JoyGame.login, then the login screen's result (1001) for the given server answer. */
+    private LoginDao login(String answer, String loginInfo) throws Exception {
+        joyGameLogin();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         LoginDao dao = new Gson().fromJson(answer, LoginDao.class);
         dao.setLoginInfo(loginInfo);
         SdkManager2.getInstance().postEvent(1001, dao);
@@ -149,8 +180,8 @@ public final class AccountScreens {
     /** A phone-code login of a new mobile: the account has that phone bound. */
     public LoginDao loginWithPhone(String mobile) throws Exception {
         ask(api::queryType10, signed(RequestParams.mobileTypeParams(game, mobile, "5")));
-        String answer = ask(api::queryType25, signed(RequestParams.smsParams(game, mobile, SdkServerStub.lastCode(mobile), "0")));
-        return login(answer, SdkServerStub.lastCode(mobile));
+        String code = SdkServerStub.lastCode(mobile);
+        return login(ask(api::queryType25, signed(RequestParams.smsParams(game, mobile, code, "0"))), code);
     }
 
     /** A new account registered with a password, no phone bound. */
@@ -171,16 +202,38 @@ public final class AccountScreens {
         return !ask(api::queryType2, signed(RequestParams.loginParams(game, name, Md5Utils.md5(pwd + SdkConfig.signKey + pwd)))).startsWith("failed:");
     }
 
-    /** Opens the activity the SDK started last (BaseAccountActivity) and makes it the screen. */
-    public Activity openStarted() {
+    /** Opens the activity the SDK started last and makes it the screen. */
+    public Activity openStarted() throws Exception {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (intent == null) {
-            intent = shadowOf(game).getNextStartedActivity();
-        }
         assertNotNull("no activity started", intent);
-        screen = Robolectric.buildActivity(BaseAccountActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                .setup().get();
         ShadowLooper.idleMainLooper();
         return screen;
+    }
+
+    /** The float ball in the game's window. */
+    public FloatWidget floatBall() {
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(game.getWindowManager())).getViews()) {
+            if (v instanceof FloatWidget) {
+                return (FloatWidget) v;
+            }
+        }
+        return null;
+    }
+
+    /** A finger on the float ball. */
+    public void touchFloatBall(int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        floatBall().getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the float ball: the account centre opens. */
+    public Activity openAccountCentre() throws Exception {
+        touchFloatBall(MotionEvent.ACTION_DOWN, 10, 10);
+        touchFloatBall(MotionEvent.ACTION_UP, 10, 10);
+        return openStarted();
     }
 
     public View view(String name) {

@@ -142,7 +142,6 @@ public class WindSplashADTest {
 
     /** Runs the main looper until the event starts one heard, or (null) until the client is idle. */
     private void waitFor(String event) throws InterruptedException {
-        System.out.println("T " + System.currentTimeMillis() + " waitFor " + event + " " + events);
         for (int i = 0; i < 500; i++) {
             pump();
             if (event == null ? WindAds.isInited && i > 30 : !events.isEmpty() && events.get(events.size() - 1).startsWith(event)) {

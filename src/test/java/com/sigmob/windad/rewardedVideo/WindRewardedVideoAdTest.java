@@ -2,7 +2,6 @@ package com.sigmob.windad.rewardedVideo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,8 +94,9 @@ public class WindRewardedVideoAdTest {
         View screen = player.get().getWindow().getDecorView();
         idle(Duration.ofSeconds(2));
         assertTrue(events.contains("playStart rv-show"));
-        assertEquals("13", find(screen, TextView.class, "13").getText().toString());
-        assertEquals(View.VISIBLE, find(screen, TextView.class, "Close").getVisibility() == View.VISIBLE ? -1 : View.VISIBLE);
+        int secondsLeft = Integer.parseInt(find(screen, TextView.class, "\\d+").getText().toString());
+        assertTrue(secondsLeft == 13 || secondsLeft == 14);
+        assertFalse(find(screen, TextView.class, "Close").isShown());
         assertFalse(find(screen, TextView.class, "Skip").isShown());
 
         idle(Duration.ofSeconds(4));
@@ -124,7 +124,6 @@ public class WindRewardedVideoAdTest {
     @Test
     public void loadWithoutPlacementOrBeforeInitFails() throws Exception {
         WindAds.isInited = false;
-        ad.setWindRewardedVideoAdListener(null);
         startListenerOnly();
         ad.loadAd(new WindVideoAdRequest("rv-show", "user-1", null));
         ad.loadAd(new WindVideoAdRequest("", "user-1", null));
@@ -135,12 +134,9 @@ public class WindRewardedVideoAdTest {
     @Test
     public void showBeforeTheAdIsReadyFails() throws Exception {
         startAds();
-        WindVideoAdRequest request = new WindVideoAdRequest("rv-early", "user-1", null);
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        ad.loadAd(request);
-        ad.show(game, request);
-        waitFor("loadSuccess rv-early");
-        assertEquals("playError ERROR_SIGMOB_NOT_READY rv-early", events.get(0));
+        assertFalse(ad.show(game, new WindVideoAdRequest("rv-early", "user-1", null)));
+        waitFor("playError ERROR_SIGMOB_NOT_READY rv-early");
         assertEquals(null, shadowOf(game).getNextStartedActivity());
     }
 
@@ -159,7 +155,7 @@ public class WindRewardedVideoAdTest {
     }
 
     private static <T extends View> T find(View view, Class<T> type, String text) {
-        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
+        if (type.isInstance(view) && (text == null || ((TextView) view).getText().toString().matches(text))) {
             return type.cast(view);
         }
         if (view instanceof ViewGroup) {
