@@ -65,6 +65,7 @@ public class PlayGame {
         });
         step("payment", () -> {
             game.pay();
+            ExampleHost.await(() -> org.robolectric.Shadows.shadowOf(game).peekNextStartedActivity() != null);
             Activity page = ExampleHost.startNext(game);
             if (page != null) {
                 ExampleHost.screen(page, "payment");

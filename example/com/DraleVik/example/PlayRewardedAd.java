@@ -24,7 +24,9 @@ import com.sigmob.windad.rewardedVideo.WindVideoAdRequest;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
 import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -43,8 +45,7 @@ import java.util.Map;
  * A game's rewarded video against the ad server stand-in: init, load, show (the player plays the
  * stand-in's 15 s video by Robolectric's clock), click, close with the reward, then the errors of
  * an empty placement and of a show that is not ready. Player screens go to target/screens/.
- * Runs on Robolectric: mvn -B -q test-compile exec:java -Dexec.classpathScope=test
- * -Dexec.mainClass=com.DraleVik.example.PlayRewardedAd
+ * Runs on Robolectric: mvn -B test -Dtest='Play*' -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,7 +54,11 @@ public class PlayRewardedAd {
     private boolean closed;
 
     public static void main(String[] args) {
-        System.exit(JUnitCore.runClasses(PlayRewardedAd.class).wasSuccessful() ? 0 : 1);
+        Result result = JUnitCore.runClasses(PlayRewardedAd.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Test

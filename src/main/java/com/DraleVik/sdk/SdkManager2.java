@@ -31,6 +31,7 @@ import com.DraleVik.module.logic.PatchLoader;
 import com.DraleVik.module.logic.SceneReporter;
 import com.DraleVik.module.logic.UpdateNoticeHelper;
 import com.DraleVik.module.login.LoginActivity;
+import com.DraleVik.module.payment.OrderCreator;
 import com.DraleVik.module.point.FloatViewManager;
 import com.DraleVik.module.user.fragment.account.BaseAccountActivity;
 import com.DraleVik.module.user.fragment.account.MoreGameActivity;
@@ -416,6 +417,7 @@ public class SdkManager2 {
     // ------------------------------------------------------------------ 支付
 
     public void pay(Activity activity, PaymentInfo paymentInfo) {
+        new OrderCreator(activity).createOrder(activity, paymentInfo);
     }
 
     public void setPaymentCallback(IPaymentCallback callback) {

@@ -40,10 +40,11 @@ public final class DriftAd implements AdRequestListener, AdLifecycleListener {
 
     /**
      * An empty placement or a null context reports a request error at once, on the caller's
-     * thread, and leaves every field unset. The listener argument is used directly because it has
-     * not been stored yet.
+     * thread, and leaves every field but the handler unset. The listener argument is used directly
+     * because it has not been stored yet.
      */
     public DriftAd(Context context, String placementId, DriftAdListener listener) {
+        mainHandler = new Handler(Looper.getMainLooper());
 
         if (TextUtils.isEmpty(placementId)) {
             SigmobLog.e("placement is empty");
@@ -63,7 +64,6 @@ public final class DriftAd implements AdRequestListener, AdLifecycleListener {
         this.placementId = placementId;
         this.listener = listener;
         this.materialLoader = new DriftMaterialLoader(this);
-        mainHandler = new Handler(Looper.getMainLooper());
 
     }
 

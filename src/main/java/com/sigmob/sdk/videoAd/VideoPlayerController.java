@@ -86,7 +86,8 @@ public class VideoPlayerController extends BaseVideoAd {
         countdownView.setMinWidth(DensityUtils.dipsToIntPixels(36, activity));
         countdownView.setPadding(margin / 2, margin / 4, margin / 2, margin / 4);
         countdownView.setVisibility(View.INVISIBLE);
-        layout.addView(countdownView, corner(1, margin));
+        // The countdown takes the other top corner from the skip button.
+        layout.addView(countdownView, corner(settings.getVideoClosePosition() == 1 ? 2 : 1, margin));
 
         skipButton = button(activity, "Skip", 0xCC555555);
         skipButton.setOnClickListener(new View.OnClickListener() {

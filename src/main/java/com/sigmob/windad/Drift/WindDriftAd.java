@@ -25,11 +25,11 @@ public final class WindDriftAd {
         this.placementId = placementId;
         // The inner listener keeps a reference back to this object, so callbacks reach the current
         // listener and handler.
-        loader = new DriftAd(context, placementId, new DriftAdListener(this));
         this.listener = listener;
         // Bound to the main looper, so listener methods run on the UI thread whichever thread
         // DriftAd reports from.
         handler = new Handler(Looper.getMainLooper());
+        loader = new DriftAd(context, placementId, new DriftAdListener(this));
 
     }
 
@@ -94,7 +94,9 @@ public final class WindDriftAd {
         public void onDriftAdError(final SigmobError errorCode, final String placementId) {
             // The loader is reset right away on the reporting thread, before the listener hears of
             // the error.
-            ad.loader.reset();
+            if (ad.loader != null) {
+                ad.loader.reset();
+            }
             ad.handler.post(new Runnable() {
                 @Override
                 public void run() {

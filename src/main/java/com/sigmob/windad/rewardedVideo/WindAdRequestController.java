@@ -1079,14 +1079,14 @@ class WindAdRequestController implements WindVideoAdBridge$WindVideoAdBridgeLoad
                     case readyEmptyReason: {
                         WindAdError error = ERROR_SIGMOB_NOT_READY;
                         notifyPlayError(error);
-                        reportSubEvent(PointCategory.PLAY.getValue(), placementId, loadId, request.getAdType(), ERROR_REQUEST_APP_NOT_SET_STRATEGY.toString(), null);
+                        reportSubEvent(PointCategory.PLAY.getValue(), placementId, loadId, request.getAdType(), error.toString(), null);
 
                         break;
                     }
                     case notAdapterReason: {
                         WindAdError error = ERROR_SIGMOB_NOT_FOUD_ADAPTER;
                         notifyPlayError(error);
-                        reportSubEvent(PointCategory.PLAY.getValue(), placementId, loadId, request.getAdType(), ERROR_REQUEST_APP_NOT_SET_STRATEGY.toString(), null);
+                        reportSubEvent(PointCategory.PLAY.getValue(), placementId, loadId, request.getAdType(), error.toString(), null);
                         break;
                     }
                     default:

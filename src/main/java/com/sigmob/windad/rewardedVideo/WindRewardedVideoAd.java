@@ -561,7 +561,7 @@ public class WindRewardedVideoAd implements LifecycleListener, WindAdRequestCont
 
             while(strategyIterator.hasNext()) {
                 ADStrategy next = (ADStrategy)strategyIterator.next();
-                if (next.getAdapterClass() == strategy.getAdapterClass()) {
+                if (TextUtils.equals(next.getAdapterClass(), strategy.getAdapterClass())) {
                     controller.adapterLoad(next);
                     break;
                 }

@@ -67,7 +67,9 @@ public class PayRecordTest {
         list().setSelection(0);
         ShadowLooper.idleMainLooper();
         drag(MotionEvent.ACTION_DOWN, 10);
-        drag(MotionEvent.ACTION_MOVE, 900);
+        for (int y = 40; y <= 900; y += 30) {
+            drag(MotionEvent.ACTION_MOVE, y);
+        }
         drag(MotionEvent.ACTION_UP, 900);
         AccountScreens.await(() -> records() == 14);
         assertEquals(newest, PayScreens.text(p.row("payRecordListView", 0), "orderId"));

@@ -78,6 +78,14 @@ public class WindDriftAdTest {
         assertEquals("[error " + WindAdError.ERROR_SIGMOB_REQUEST + " no-such-drift]", calls.toString());
     }
 
+    @Test
+    public void emptyPlacementReachesOnDriftAdErrorAtOnce() throws Exception {
+        new WindDriftAd(RuntimeEnvironment.getApplication(), "", new Recorder(calls)).loadAd();
+        // its load still asks, and the answer (logged as two points after the request's one) is dropped
+        waitFor(() -> server.received().stream().filter(p -> p.equals("/log")).count() >= 3);
+        assertEquals("[error " + WindAdError.ERROR_SIGMOB_REQUEST + " ]", calls.toString());
+    }
+
     static android.view.View closeButton(Activity screen) {
         ViewGroup content = screen.findViewById(android.R.id.content);
         ViewGroup layout = (ViewGroup) content.getChildAt(0);

@@ -119,7 +119,7 @@ public class WindSplashADTest {
 
     @Test
     public void adPastTheFetchDelayFailsWithTimeout() throws Exception {
-        server.adsDelay(1500);
+        server.adsDelay(500);
         WindSplashAdRequest request = new WindSplashAdRequest("splash-1", "user-1", null);
         request.setFetchDelay(1);
         new WindSplashAD(activity, container, request, listener);
@@ -128,6 +128,7 @@ public class WindSplashADTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals("[fail ERROR_SIGMOB_SPLASH_TIMEOUT splash-1]", events.toString());
+        Thread.sleep(700);
     }
 
     private int count(String path) {
