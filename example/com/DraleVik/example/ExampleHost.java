@@ -7,28 +7,47 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
+import com.DraleVik.config.SdkConfig;
 import com.DraleVik.module.point.FloatViewService;
 import com.DraleVik.remote.ApiUrls;
+import com.DraleVik.remote.bean.LoginDao;
+import com.DraleVik.remote.network.api.HttpUtils;
+import com.DraleVik.remote.network.api.RemoteApiClient;
+import com.DraleVik.remote.params.RequestParams;
+import com.DraleVik.remote.rx.callback.ProgressSubscriber;
+import com.DraleVik.remote.rx.callback.ResultCallback;
 import com.DraleVik.stub.SdkServerStub;
+import com.DraleVik.util2.ResourceUtils;
+import com.google.gson.Gson;
+import com.sigmob.stub.AdServerStub;
+import com.sigmob.windad.WindAdOptions;
+import com.sigmob.windad.WindAds;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 /**
  * What the Android host and the network give the game in the example runs (Play*.java): the SDK
- * server stand-in, granted permissions, the float-ball service, and PNGs of each screen shown.
+ * server stand-in, granted permissions, the float-ball service, and PNGs of each screen shown; and
+ * the player's steps the runners share: taps and typing by id name, dialogs, toasts, logging in.
  */
 public final class ExampleHost {
 
@@ -49,9 +68,33 @@ public final class ExampleHost {
         FloatViewService service = Robolectric.setupService(FloatViewService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FloatViewService.class),
                 service.onBind(new Intent(app, FloatViewService.class)));
-        SCREENS.mkdirs();
         System.out.println("[host] SDK server stand-in at https://" + host);
         return host;
+    }
+
+    /** Inits WindAds against the ad server stand-in as a game does. */
+    public static void startAds(Context context, AdServerStub ads) throws Exception {
+        WindAds.sharedAds().startWithOptions(context, new WindAdOptions("demo-app", ads.configUrl()));
+        await(() -> WindAds.isInited);
+    }
+
+    /** A step of a run: prints its name; an error stops the step only, and is printed. */
+    public interface Step {
+        void run() throws Exception;
+    }
+
+    public static void step(String name, Step step) {
+        System.out.println("[host] --- " + name);
+        try {
+            step.run();
+        } catch (Throwable e) {
+            System.out.println("[host] step " + name + " stopped: " + e);
+        }
+    }
+
+    /** The game's last callback, or "". */
+    public static String last() {
+        return GameActivity.CALLBACKS.isEmpty() ? "" : GameActivity.CALLBACKS.get(GameActivity.CALLBACKS.size() - 1);
     }
 
     /** Runs the main looper until done() is true or 15 s have passed. */
@@ -83,6 +126,136 @@ public final class ExampleHost {
         }
     }
 
+    /** Shows the Activity the given one asked for last, saves it and closes it. */
+    public static void showNext(Activity from, String name) {
+        Activity page = startNext(from);
+        if (page != null) {
+            screen(page, name);
+            page.finish();
+        }
+    }
+
+    /** The view of the screen by its id name. */
+    public static View find(Activity screen, String id) {
+        return screen.findViewById(ResourceUtils.getIdResId(screen, id));
+    }
+
+    /** The first view below root, depth first, that matches. */
+    public static View findView(View root, Predicate<View> match) {
+        if (match.test(root)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = findView(((ViewGroup) root).getChildAt(i), match);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    public static void tap(Activity screen, String id) {
+        find(screen, id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static void type(Activity screen, String id, String text) {
+        ((EditText) find(screen, id)).setText(text);
+    }
+
+    /** Whether the dialog shown last is showing and has the view. */
+    public static boolean dialogShowing(String id) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && d.findViewById(ResourceUtils.getIdResId(d.getContext(), id)) != null;
+    }
+
+    public static void click(Dialog dialog, String id) {
+        dialog.findViewById(ResourceUtils.getIdResId(dialog.getContext(), id)).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the view of the dialog shown last. */
+    public static void tapDialog(String id) {
+        click(ShadowDialog.getLatestDialog(), id);
+    }
+
+    /** Prints the last toast. */
+    public static void toast(String what) {
+        System.out.println("[host] " + what + ": " + ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Waits for the toast, then prints it. */
+    public static void awaitToast(String text, String what) throws Exception {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        toast(what);
+    }
+
+    /** The game's login call and its login screen; with a saved account the auto-login dialog shows after 200 ms. */
+    public static Activity openLogin(GameActivity game) {
+        game.login();
+        Activity screen = startNext(game);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        return screen;
+    }
+
+    /** From the auto-login dialog: switch account, then "other account" shows the first page. */
+    public static Activity switchAccount(Activity screen) {
+        tapDialog("k_dialog_auto_login_switch_account");
+        screen = startNext(screen);
+        tap(screen, "k_frg_login_account_switch_login_other_account");
+        return screen;
+    }
+
+    /** From the login screen's first page: phone, the code the server sent, login; shots saves the two pages. */
+    public static void phoneCodeLogin(Activity screen, String mobile, boolean shots) throws Exception {
+        tap(screen, "k_frg_login_first_phone_login");
+        type(screen, "k_frg_phone_login_phone_num", mobile);
+        if (shots) {
+            screen(screen, "login-phone");
+        }
+        tap(screen, "k_frg_phone_login_fetch_code");
+        await(() -> find(screen, "k_frg_login_phone_code_input") != null);
+        type(screen, "k_frg_login_phone_code_input", SdkServerStub.lastCode(mobile));
+        if (shots) {
+            screen(screen, "login-phone-code");
+        }
+        tap(screen, "k_frg_login_phone_code_login");
+    }
+
+    /** Asks the server for a code and types it into the screen's code field. */
+    public static void enterCode(Activity screen, String mobile) throws Exception {
+        tap(screen, "verifyTv");
+        await(() -> SdkServerStub.lastCode(mobile) != null);
+        type(screen, "verifyET", SdkServerStub.lastCode(mobile));
+    }
+
+    /** What the login screen's phone-code login gets from the server for this mobile. */
+    public static LoginDao phoneCodeLogin(Activity game, String mobile) throws Exception {
+        final String[] answer = new String[1];
+        ResultCallback<String> cb = new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String response) {
+                answer[0] = response;
+            }
+
+            @Override
+            public void onFailure(String errorMsg) {
+                answer[0] = "";
+                System.out.println("[host] login request failed: " + errorMsg);
+            }
+        };
+        String key = SdkConfig.signKey + SdkConfig.signSecret;
+        RemoteApiClient.getInstance().queryType10(HttpUtils.buildSignedQuery(RequestParams.mobileTypeParams(game, mobile, "5"), key),
+                new ProgressSubscriber<String>(false, game, cb));
+        await(() -> answer[0] != null);
+        answer[0] = null;
+        RemoteApiClient.getInstance().queryType25(HttpUtils.buildSignedQuery(
+                RequestParams.smsParams(game, mobile, SdkServerStub.lastCode(mobile), "0"), key),
+                new ProgressSubscriber<String>(false, game, cb));
+        await(() -> answer[0] != null);
+        return new Gson().fromJson(answer[0], LoginDao.class);
+    }
+
     /** Saves the Activity's window, and the dialog shown on top of it if any, as PNGs. */
     public static void screen(Activity activity, String name) {
         ShadowLooper.idleMainLooper();
@@ -103,22 +276,34 @@ public final class ExampleHost {
     }
 
     private static void save(View v, String name) {
-        if (v.getWidth() == 0 || v.getHeight() == 0) {
-            v.measure(View.MeasureSpec.makeMeasureSpec(320 * 3, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(470 * 3, View.MeasureSpec.AT_MOST));
-            v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
+        if (laidOut(v)) {
+            save(v, new File(SCREENS, String.format("%02d-%s.png", ++shots, name)));
         }
-        if (v.getWidth() == 0 || v.getHeight() == 0) {
+    }
+
+    /** Saves the view as the PNG file. */
+    public static void save(View v, File f) {
+        if (!laidOut(v)) {
             return;
         }
         Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
         v.draw(new Canvas(b));
-        File f = new File(SCREENS, String.format("%02d-%s.png", ++shots, name));
+        f.getParentFile().mkdirs();
         try (FileOutputStream o = new FileOutputStream(f)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, o);
             System.out.println("[host] screen saved: " + f.getPath());
         } catch (Exception e) {
             System.out.println("[host] screen not saved: " + e);
         }
+    }
+
+    /** Lays out a view that has no size yet; whether it has one then. */
+    private static boolean laidOut(View v) {
+        if (v.getWidth() == 0 || v.getHeight() == 0) {
+            v.measure(View.MeasureSpec.makeMeasureSpec(320 * 3, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(470 * 3, View.MeasureSpec.AT_MOST));
+            v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
+        }
+        return v.getWidth() != 0 && v.getHeight() != 0;
     }
 }

@@ -9,11 +9,13 @@ import android.webkit.WebView;
 
 import com.DraleVik.common.JoyApplication;
 import com.DraleVik.common.JoyGame;
+import com.DraleVik.config.SdkConfig;
 import com.DraleVik.d.database.OrderDbManager;
 import com.DraleVik.d.database.OrderInfo;
 import com.DraleVik.module.pay.PayScreens;
 import com.DraleVik.module.user.AccountScreens;
 import com.DraleVik.stub.SdkServerStub;
+import com.bytedance.applog.GameReportHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,7 +94,8 @@ public class PaymentCheckerTest {
     }
 
     @Test
-    public void aPaidOrderReachesPaySuccess() throws Exception {
+    public void aPaidOrderReachesPaySuccessAndIsReported() throws Exception {
+        SdkConfig.analyticsEnabled = true;
         SdkServerStub.markPaid(p.order.getOrderId());
         pass(61);
         AccountScreens.await(() -> paid.size() == 1);
@@ -100,5 +103,7 @@ public class PaymentCheckerTest {
         assertEquals(p.billNo, paid.get(0));
         AccountScreens.await(() -> !stored());
         assertFalse(stored());
+        // the purchase reaches the analytics SDK with the order's amount (6.00)
+        assertTrue(GameReportHelper.getEvents().contains("purchase:null:null:null:1:null:null:true:6"));
     }
 }

@@ -59,6 +59,7 @@ class LoginScreens {
                 new ComponentName(RuntimeEnvironment.getApplication(), FloatViewService.class));
         // the device has an Android ID (the fast-game button shows only then)
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device-1");
+        System.out.println("DBG start uptime=" + android.os.SystemClock.uptimeMillis() + " saved=" + new com.google.gson.Gson().toJson(com.DraleVik.util2.SharedPreUtil.loadSwitchUsersFromDisk()) + " ext=" + android.os.Environment.getExternalStorageDirectory());
         // a fresh start of the game
         SdkConfig.realNameChecked = false;
         SdkConfig.loggedIn = false;
@@ -111,7 +112,10 @@ class LoginScreens {
     static void await(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (!done.call() && System.currentTimeMillis() < end) {
+            long u0 = android.os.SystemClock.uptimeMillis();
             ShadowLooper.idleMainLooper();
+            long u1 = android.os.SystemClock.uptimeMillis();
+            if (u1 - u0 > 50) { System.out.println("DBG clock jumped " + u0 + " -> " + u1); new Throwable().printStackTrace(System.out); }
             Thread.sleep(10);
         }
         assertTrue("timed out", done.call());
