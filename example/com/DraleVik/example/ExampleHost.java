@@ -51,7 +51,7 @@ import java.util.function.Predicate;
  */
 public final class ExampleHost {
 
-    private static final File SCREENS = new File("target/screens");
+    static final File SCREENS = new File("target/screens");
     private static int shots;
 
     private ExampleHost() {

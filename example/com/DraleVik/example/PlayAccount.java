@@ -1,16 +1,21 @@
 package com.DraleVik.example;
 
+import static com.DraleVik.example.ExampleHost.awaitToast;
+import static com.DraleVik.example.ExampleHost.step;
+import static com.DraleVik.example.ExampleHost.tap;
+import static com.DraleVik.example.ExampleHost.tapDialog;
+import static com.DraleVik.example.ExampleHost.toast;
+import static com.DraleVik.example.ExampleHost.type;
+
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.DraleVik.common.IRealNameCallbackAdapter;
 import com.DraleVik.common.JoyGame;
 import com.DraleVik.module.point.FloatWidget;
 import com.DraleVik.stub.SdkServerStub;
-import com.DraleVik.util2.ResourceUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,9 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
@@ -47,14 +50,8 @@ public class PlayAccount {
         game = controller.get();
         ExampleHost.await(() -> GameActivity.CALLBACKS.contains("InitListener.initSuccess success"));
         step("phone code login, the float ball shows", () -> {
-            game.login();
-            screen = ExampleHost.startNext(game);
-            tap("k_frg_login_first_phone_login");
-            type("k_frg_phone_login_phone_num", mobile);
-            tap("k_frg_phone_login_fetch_code");
-            ExampleHost.await(() -> find("k_frg_login_phone_code_input") != null);
-            type("k_frg_login_phone_code_input", SdkServerStub.lastCode(mobile));
-            tap("k_frg_login_phone_code_login");
+            screen = ExampleHost.openLogin(game);
+            ExampleHost.phoneCodeLogin(screen, mobile, false);
             ExampleHost.await(() -> GameActivity.CALLBACKS.toString().contains("LoginListener.loginSuccess"));
             screen.finish();
             controller.pause().resume(); // back in the game
@@ -63,67 +60,63 @@ public class PlayAccount {
         step("account centre and account info", () -> {
             openCentre();
             ExampleHost.screen(screen, "account-centre");
-            tap("l_user_center_account");
+            tap(screen, "l_user_center_account");
             ExampleHost.screen(screen, "account-info");
-            tap("l_user_info_account_id");
+            tap(screen, "l_user_info_account_id");
             toast("copy id");
         });
         step("change password by phone code", () -> {
-            tap("l_user_info_change_pwd");
+            tap(screen, "l_user_info_change_pwd");
             ExampleHost.screen(screen, "account-change-password");
-            tap("l_frg_base_change_pwd_phone");
-            tap("verifyTv");
+            tap(screen, "l_frg_base_change_pwd_phone");
+            tap(screen, "verifyTv");
             ExampleHost.await(() -> SdkServerStub.lastCode(mobile) != null);
-            type("verifyET", "000");
-            type("passwordET", "newpass1");
-            type("againpasswordET", "newpass1");
-            tap("changesUserPasswordBtn");
-            awaitToast("验证码错误");
-            type("verifyET", SdkServerStub.lastCode(mobile));
+            type(screen, "verifyET", "000");
+            type(screen, "passwordET", "newpass1");
+            type(screen, "againpasswordET", "newpass1");
+            tap(screen, "changesUserPasswordBtn");
+            awaitToast("验证码错误", "server says");
+            type(screen, "verifyET", SdkServerStub.lastCode(mobile));
             ExampleHost.screen(screen, "account-change-password-by-phone");
-            tap("changesUserPasswordBtn");
-            awaitToast("密码重置成功");
+            tap(screen, "changesUserPasswordBtn");
+            awaitToast("密码重置成功", "server says");
         });
         step("change password by the old one", () -> {
-            tap("l_frg_base_change_pwd_password");
-            tap("pwdchangesPwdBtn");
+            tap(screen, "l_frg_base_change_pwd_password");
+            tap(screen, "pwdchangesPwdBtn");
             toast("empty old password");
-            type("oldPasswordET", "newpass1");
-            type("newPasswordET", "newpass2");
-            type("againPasswordET", "newpass2");
+            type(screen, "oldPasswordET", "newpass1");
+            type(screen, "newPasswordET", "newpass2");
+            type(screen, "againPasswordET", "newpass2");
             ExampleHost.screen(screen, "account-change-password-by-old");
-            tap("pwdchangesPwdBtn");
-            awaitToast("修改密码成功");
-            tap("l_change_pwd_back");
+            tap(screen, "pwdchangesPwdBtn");
+            awaitToast("修改密码成功", "server says");
+            tap(screen, "l_change_pwd_back");
         });
         step("unbind the phone, then bind it again", () -> {
-            tap("l_user_info_unbind_phone");
-            tap("verifyTv");
-            ExampleHost.await(() -> SdkServerStub.lastCode(mobile) != null);
-            type("verifyET", SdkServerStub.lastCode(mobile));
+            tap(screen, "l_user_info_unbind_phone");
+            ExampleHost.enterCode(screen, mobile);
             ExampleHost.screen(screen, "account-unbind-phone");
-            tap("unbindingPhoneBtn");
-            awaitToast("解绑成功");
+            tap(screen, "unbindingPhoneBtn");
+            awaitToast("解绑成功", "server says");
             ExampleHost.dialog("account-unbind-phone-done");
             tapDialog("core_dialog_negative");
-            tap("l_user_info_bind_phone");
-            type("phoneET", mobile);
-            tap("verifyTv");
-            ExampleHost.await(() -> SdkServerStub.lastCode(mobile) != null);
-            type("verifyET", SdkServerStub.lastCode(mobile));
+            tap(screen, "l_user_info_bind_phone");
+            type(screen, "phoneET", mobile);
+            ExampleHost.enterCode(screen, mobile);
             ExampleHost.screen(screen, "account-bind-phone");
-            tap("bindPhoneBtn");
-            awaitToast("绑定手机成功");
+            tap(screen, "bindPhoneBtn");
+            awaitToast("绑定手机成功", "server says");
         });
         step("real name from account info", () -> {
-            tap("l_user_info_real_name_verify");
-            tap("l_real_name_ensure");
+            tap(screen, "l_user_info_real_name_verify");
+            tap(screen, "l_real_name_ensure");
             toast("empty name");
-            type("l_real_name_input_name", "张三");
-            type("l_real_name_input_id", "110101199001011234");
+            type(screen, "l_real_name_input_name", "张三");
+            type(screen, "l_real_name_input_id", "110101199001011234");
             ExampleHost.screen(screen, "account-real-name");
-            tap("l_real_name_ensure");
-            awaitToast("实名认证成功");
+            tap(screen, "l_real_name_ensure");
+            awaitToast("实名认证成功", "server says");
             JoyGame.fetchRealNameStatus(game, new IRealNameCallbackAdapter() {
                 @Override
                 public void realName(String userCode, int state) {
@@ -133,10 +126,10 @@ public class PlayAccount {
             game.realName();
         });
         step("customer service", () -> {
-            tap("l_account_center_base_back");
-            tap("l_user_center_custom_service");
+            tap(screen, "l_account_center_base_back");
+            tap(screen, "l_user_center_custom_service");
             ExampleHost.screen(screen, "account-customer-service");
-            tap("l_service_close");
+            tap(screen, "l_service_close");
         });
         step("the float ball: drag to the side, drop on the hide zone", () -> {
             controller.pause().resume();
@@ -173,45 +166,5 @@ public class PlayAccount {
         touch(MotionEvent.ACTION_DOWN, 10, 10);
         touch(MotionEvent.ACTION_UP, 10, 10);
         screen = ExampleHost.startNext(game);
-    }
-
-    private View find(String id) {
-        return screen.findViewById(ResourceUtils.getIdResId(screen, id));
-    }
-
-    private void tap(String id) {
-        find(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private void type(String id, String text) {
-        ((EditText) find(id)).setText(text);
-    }
-
-    private void tapDialog(String id) {
-        ShadowDialog.getLatestDialog().findViewById(ResourceUtils.getIdResId(game, id)).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void toast(String what) {
-        System.out.println("[host] " + what + ": " + ShadowToast.getTextOfLatestToast());
-    }
-
-    private static void awaitToast(String text) throws Exception {
-        ExampleHost.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-        toast("server says");
-    }
-
-    interface Step {
-        void run() throws Exception;
-    }
-
-    private static void step(String name, Step step) {
-        System.out.println("[host] --- " + name);
-        try {
-            step.run();
-        } catch (Throwable e) {
-            System.out.println("[host] step " + name + " stopped: " + e);
-        }
     }
 }

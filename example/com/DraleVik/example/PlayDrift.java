@@ -14,8 +14,6 @@ import com.sigmob.windad.Drift.WindDriftAd;
 import com.sigmob.windad.Drift.WindDriftAdListener;
 import com.sigmob.windad.Drift.WindDriftAdView;
 import com.sigmob.windad.WindAdError;
-import com.sigmob.windad.WindAdOptions;
-import com.sigmob.windad.WindAds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,8 +44,7 @@ public class PlayDrift {
         ads.start();
         try {
             GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
-            WindAds.sharedAds().startWithOptions(game.getApplicationContext(), new WindAdOptions("demo-app", ads.configUrl()));
-            ExampleHost.await(() -> WindAds.isInited);
+            ExampleHost.startAds(game.getApplicationContext(), ads);
 
             System.out.println("[host] --- headless drift ad");
             WindDriftAd ad = new WindDriftAd(game, "drift-demo", new Printer());
@@ -90,7 +87,7 @@ public class PlayDrift {
         ViewGroup layout = (ViewGroup) ((ViewGroup) screen.get().findViewById(android.R.id.content)).getChildAt(0);
         layout.getChildAt(layout.getChildCount() - 1).performClick();
         screen.pause().stop().destroy();
-        ExampleHost.await(() -> GameActivity.CALLBACKS.get(GameActivity.CALLBACKS.size() - 1).startsWith("onDriftAdClosed"));
+        ExampleHost.await(() -> ExampleHost.last().startsWith("onDriftAdClosed"));
     }
 
     private static final class Printer implements WindDriftAdListener {

@@ -1,18 +1,20 @@
 package com.DraleVik.example;
 
+import static com.DraleVik.example.ExampleHost.dialogShowing;
+import static com.DraleVik.example.ExampleHost.find;
+import static com.DraleVik.example.ExampleHost.step;
+import static com.DraleVik.example.ExampleHost.tap;
+import static com.DraleVik.example.ExampleHost.tapDialog;
+import static com.DraleVik.example.ExampleHost.type;
+
 import android.app.Activity;
-import android.app.Dialog;
 import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.DraleVik.common.JoyGame;
-import com.DraleVik.stub.SdkServerStub;
-import com.DraleVik.util2.ResourceUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,7 +53,7 @@ public class PlayLogin {
 
         step("fast game", () -> {
             openLogin("login-first-page");
-            tap("k_frg_login_first_fast_game");
+            tap(screen, "k_frg_login_first_fast_game");
             ExampleHost.dialog("login-loading");
             ExampleHost.await(() -> dialogShowing("core_dialog_negative"));
             ExampleHost.dialog("login-fast-game-bind-phone-nag");
@@ -66,19 +67,18 @@ public class PlayLogin {
             tapDialog("k_dialog_auto_login_switch_account");
             screen = ExampleHost.startNext(screen);
             ExampleHost.screen(screen, "login-switch-account");
-            tap("k_frg_login_account_switch_login_other_account");
-            tap("k_frg_login_first_account_login");
-            tap("k_frg_login_account_pwd_login");
-            System.out.println("[host] empty account: " + ShadowToast.getTextOfLatestToast());
-            type("k_frg_login_account_pwd_account_input", "nobody1");
-            type("k_frg_login_account_pwd_password_input", "wrong99");
-            tap("k_frg_login_account_pwd_login");
-            ExampleHost.await(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
-            System.out.println("[host] wrong password: " + ShadowToast.getTextOfLatestToast());
+            tap(screen, "k_frg_login_account_switch_login_other_account");
+            tap(screen, "k_frg_login_first_account_login");
+            tap(screen, "k_frg_login_account_pwd_login");
+            ExampleHost.toast("empty account");
+            type(screen, "k_frg_login_account_pwd_account_input", "nobody1");
+            type(screen, "k_frg_login_account_pwd_password_input", "wrong99");
+            tap(screen, "k_frg_login_account_pwd_login");
+            ExampleHost.awaitToast("账号或密码错误", "wrong password");
             ExampleHost.screen(screen, "login-account-password");
-            tap("k_frg_login_account_pwd_register");
+            tap(screen, "k_frg_login_account_pwd_register");
             ExampleHost.screen(screen, "login-register");
-            tap("k_account_register_now");
+            tap(screen, "k_account_register_now");
             awaitLogin();
         });
         step("auto-login of the saved account", () -> {
@@ -88,44 +88,35 @@ public class PlayLogin {
         });
         step("phone code login", () -> {
             toFirstPage();
-            tap("k_frg_login_first_phone_login");
-            type("k_frg_phone_login_phone_num", mobile);
-            ExampleHost.screen(screen, "login-phone");
-            tap("k_frg_phone_login_fetch_code");
-            ExampleHost.await(() -> find("k_frg_login_phone_code_input") != null);
-            type("k_frg_login_phone_code_input", SdkServerStub.lastCode(mobile));
-            ExampleHost.screen(screen, "login-phone-code");
-            tap("k_frg_login_phone_code_login");
+            ExampleHost.phoneCodeLogin(screen, mobile, true);
             awaitLogin();
         });
         step("agreement pages, forgotten password and account", () -> {
             toFirstPage();
-            tap("k_frg_login_first_account_login");
+            tap(screen, "k_frg_login_first_account_login");
             link("k_frg_login_account_pwd_tip", "服务协议");
             ExampleHost.screen(screen, "login-service-agreement");
-            tap("l_protocol_back");
+            tap(screen, "l_protocol_back");
             link("k_frg_login_account_pwd_tip", "隐私声明");
             ExampleHost.screen(screen, "login-privacy-statement");
-            tap("l_protocol_back");
-            tap("k_frg_login_account_pwd_forget_password");
-            tap("l_frg_find_back_password_layout");
-            type("phoneET", mobile);
-            tap("verifyTv");
-            ExampleHost.await(() -> SdkServerStub.lastCode(mobile) != null);
-            type("verifyET", SdkServerStub.lastCode(mobile));
-            type("passwordET", "newpass1");
-            type("againPasswordET", "newpass1");
+            tap(screen, "l_protocol_back");
+            tap(screen, "k_frg_login_account_pwd_forget_password");
+            tap(screen, "l_frg_find_back_password_layout");
+            type(screen, "phoneET", mobile);
+            ExampleHost.enterCode(screen, mobile);
+            type(screen, "passwordET", "newpass1");
+            type(screen, "againPasswordET", "newpass1");
             ExampleHost.screen(screen, "login-forgotten-password");
-            tap("forgetPasswordBtn");
+            tap(screen, "forgetPasswordBtn");
             ExampleHost.await(() -> "密码重置成功".equals(ShadowToast.getTextOfLatestToast()));
-            tap("l_frg_find_back_account_layout");
-            ExampleHost.await(() -> ((ListView) find("l_frg_forget_account_listView")).getAdapter() != null);
+            tap(screen, "l_frg_find_back_account_layout");
+            ExampleHost.await(() -> ((ListView) find(screen, "l_frg_forget_account_listView")).getAdapter() != null);
             ExampleHost.screen(screen, "login-forgotten-account");
-            tap("l_forget_account_back");
+            tap(screen, "l_forget_account_back");
             screen.getFragmentManager().popBackStackImmediate();
-            type("k_frg_login_account_pwd_account_input", mobile);
-            type("k_frg_login_account_pwd_password_input", "newpass1");
-            tap("k_frg_login_account_pwd_login");
+            type(screen, "k_frg_login_account_pwd_account_input", mobile);
+            type(screen, "k_frg_login_account_pwd_password_input", "newpass1");
+            tap(screen, "k_frg_login_account_pwd_login");
             awaitLogin();
         });
         System.out.println("[host] callbacks: " + GameActivity.CALLBACKS);
@@ -133,10 +124,7 @@ public class PlayLogin {
 
     /** The game's login call; with a saved account the auto-login dialog comes first. */
     private void openLogin(String shot) {
-        game.login();
-        screen = ExampleHost.startNext(game);
-        // the auto-login dialog shows 200 ms after the screen
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        screen = ExampleHost.openLogin(game);
         if (shot != null) {
             ExampleHost.screen(screen, shot);
         }
@@ -146,9 +134,7 @@ public class PlayLogin {
     private void toFirstPage() throws Exception {
         openLogin(null);
         ExampleHost.await(() -> dialogShowing("k_dialog_auto_login_switch_account"));
-        tapDialog("k_dialog_auto_login_switch_account");
-        screen = ExampleHost.startNext(screen);
-        tap("k_frg_login_account_switch_login_other_account");
+        screen = ExampleHost.switchAccount(screen);
         ExampleHost.screen(screen, "login-first-page-from-switch");
     }
 
@@ -170,50 +156,13 @@ public class PlayLogin {
         return n;
     }
 
-    private View find(String id) {
-        return screen.findViewById(ResourceUtils.getIdResId(screen, id));
-    }
-
-    private void tap(String id) {
-        find(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private void type(String id, String text) {
-        ((EditText) find(id)).setText(text);
-    }
-
     private void link(String id, String phrase) {
-        TextView tip = (TextView) find(id);
+        TextView tip = (TextView) find(screen, id);
         Spanned text = (Spanned) tip.getText();
         int at = text.toString().indexOf(phrase);
         for (ClickableSpan span : text.getSpans(at, at + phrase.length(), ClickableSpan.class)) {
             span.onClick(tip);
         }
         ShadowLooper.idleMainLooper();
-    }
-
-    private static boolean dialogShowing(String id) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && d.findViewById(ResourceUtils.getIdResId(d.getContext(), id)) != null;
-    }
-
-    private static void tapDialog(String id) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(ResourceUtils.getIdResId(d.getContext(), id)).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    interface Step {
-        void run() throws Exception;
-    }
-
-    private static void step(String name, Step step) {
-        System.out.println("[host] --- " + name);
-        try {
-            step.run();
-        } catch (Throwable e) {
-            System.out.println("[host] step " + name + " stopped: " + e);
-        }
     }
 }

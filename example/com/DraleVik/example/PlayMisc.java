@@ -1,5 +1,7 @@
 package com.DraleVik.example;
 
+import static com.DraleVik.example.ExampleHost.click;
+import static com.DraleVik.example.ExampleHost.step;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,15 +10,8 @@ import android.content.pm.PackageInfo;
 
 import com.DraleVik.common.IOnAdListener;
 import com.DraleVik.common.JoyGame;
-import com.DraleVik.config.SdkConfig;
-import com.DraleVik.remote.bean.LoginDao;
 import com.DraleVik.remote.bean.RoleDao;
 import com.DraleVik.remote.bean.ServerInfo;
-import com.DraleVik.remote.network.api.HttpUtils;
-import com.DraleVik.remote.network.api.RemoteApiClient;
-import com.DraleVik.remote.params.RequestParams;
-import com.DraleVik.remote.rx.callback.ProgressSubscriber;
-import com.DraleVik.remote.rx.callback.ResultCallback;
 import com.DraleVik.sdk.SdkManager2;
 import com.DraleVik.stub.SdkServerStub;
 import com.DraleVik.util2.MoreGameManager;
@@ -82,7 +77,7 @@ public class PlayMisc {
                     GameActivity.print("LoginListener.fail " + msg);
                 }
             });
-            SdkManager2.getInstance().postEvent(1001, phoneCodeLogin(game2, "13900000077"));
+            SdkManager2.getInstance().postEvent(1001, ExampleHost.phoneCodeLogin(game2, "13900000077"));
             ExampleHost.await(() -> GameActivity.CALLBACKS.contains("LoginListener.loginSuccess"));
         });
         step("share", () -> {
@@ -107,9 +102,7 @@ public class PlayMisc {
         step("more games", () -> {
             ExampleHost.await(() -> MoreGameManager.getInstance(game2).getResourceStatus() == 1);
             JoyGame.showMoreGame(game2);
-            Activity page = ExampleHost.startNext(game2);
-            ExampleHost.screen(page, "misc-more-games");
-            page.finish();
+            ExampleHost.showNext(game2, "misc-more-games");
         });
         step("ads", () -> {
             game2.ad();
@@ -149,49 +142,5 @@ public class PlayMisc {
             dialog.dismiss();
         });
         System.out.println("[host] callbacks: " + GameActivity.CALLBACKS);
-    }
-
-    private static void click(Dialog dialog, String id) throws Exception {
-        dialog.findViewById(ResourceUtils.getIdResId(dialog.getContext(), id)).performClick();
-        ExampleHost.await(() -> true);
-    }
-
-    /** What the phone-code login screen gets from the server for this mobile. */
-    private static LoginDao phoneCodeLogin(Activity game, String mobile) throws Exception {
-        final String[] answer = new String[1];
-        ResultCallback<String> cb = new ResultCallback<String>() {
-            @Override
-            public void onSuccess(String response) {
-                answer[0] = response;
-            }
-
-            @Override
-            public void onFailure(String errorMsg) {
-                answer[0] = errorMsg;
-            }
-        };
-        String key = SdkConfig.signKey + SdkConfig.signSecret;
-        RemoteApiClient.getInstance().queryType10(HttpUtils.buildSignedQuery(RequestParams.mobileTypeParams(game, mobile, "5"), key),
-                new ProgressSubscriber<String>(false, game, cb));
-        ExampleHost.await(() -> answer[0] != null);
-        answer[0] = null;
-        RemoteApiClient.getInstance().queryType25(HttpUtils.buildSignedQuery(
-                RequestParams.smsParams(game, mobile, SdkServerStub.lastCode(mobile), "0"), key),
-                new ProgressSubscriber<String>(false, game, cb));
-        ExampleHost.await(() -> answer[0] != null);
-        return new Gson().fromJson(answer[0], LoginDao.class);
-    }
-
-    interface Step {
-        void run() throws Exception;
-    }
-
-    private static void step(String name, Step step) {
-        System.out.println("[host] --- " + name);
-        try {
-            step.run();
-        } catch (Throwable e) {
-            System.out.println("[host] step " + name + " stopped: " + e);
-        }
     }
 }

@@ -1,18 +1,20 @@
 package com.DraleVik.example;
 
+import static com.DraleVik.example.ExampleHost.find;
+import static com.DraleVik.example.ExampleHost.step;
+import static com.DraleVik.example.ExampleHost.tap;
+import static com.DraleVik.example.ExampleHost.tapDialog;
+import static com.DraleVik.example.ExampleHost.toast;
+import static com.DraleVik.example.ExampleHost.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.AbsListView;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.DraleVik.module.user.fragment.account.BaseAccountActivity;
-import com.DraleVik.stub.SdkServerStub;
 import com.DraleVik.util2.ResourceUtils;
 
 import org.junit.Test;
@@ -21,9 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -52,7 +52,7 @@ public class PlayPayment {
         step("payment before login", () -> {
             game.pay();
             ShadowLooper.idleMainLooper();
-            System.out.println("[host] payment before login: " + ShadowToast.getTextOfLatestToast());
+            toast("payment before login");
         });
         step("login", this::login);
         step("order and pay types", () -> {
@@ -61,10 +61,10 @@ public class PlayPayment {
         });
         step("web pay", () -> {
             chooseType(0);
-            ExampleHost.await(() -> find("webview") != null);
-            System.out.println("[host] web pay page: " + shadowOf((WebView) find("webview")).getLastLoadedUrl());
+            ExampleHost.await(() -> find(screen, "webview") != null);
+            System.out.println("[host] web pay page: " + shadowOf((WebView) find(screen, "webview")).getLastLoadedUrl());
             ExampleHost.screen(screen, "pay-web");
-            tap("l_web_close");
+            tap(screen, "l_web_close");
             ExampleHost.screen(screen, "pay-cancel-question");
             tapDialog("core_dialog_positive");
             System.out.println("[host] pay screen closed: " + screen.isFinishing());
@@ -72,32 +72,31 @@ public class PlayPayment {
         step("bank cards", () -> {
             openPay();
             chooseType(2);
-            ExampleHost.await(() -> find("addCardRlLayout") != null);
+            ExampleHost.await(() -> find(screen, "addCardRlLayout") != null);
             ExampleHost.screen(screen, "pay-bank-cards-empty");
-            tap("addCardRlLayout");
-            tap("AddBtn");
-            System.out.println("[host] add card with an empty form: " + ShadowToast.getTextOfLatestToast());
-            type("unioncardET", "6222020200001234");
-            type("userNameET", "张三");
-            type("idcardET", "110101199001011234");
-            type("timeET", "12/30");
-            type("phoneET", "13900001111");
+            tap(screen, "addCardRlLayout");
+            tap(screen, "AddBtn");
+            toast("add card with an empty form");
+            type(screen, "unioncardET", "6222020200001234");
+            type(screen, "userNameET", "张三");
+            type(screen, "idcardET", "110101199001011234");
+            type(screen, "timeET", "12/30");
+            type(screen, "phoneET", "13900001111");
             ExampleHost.screen(screen, "pay-add-card");
-            tap("AddBtn");
-            ExampleHost.await(() -> find("unionInfoLV") != null && ((ListView) find("unionInfoLV")).getChildCount() > 0);
-            System.out.println("[host] add card: " + ShadowToast.getTextOfLatestToast());
+            tap(screen, "AddBtn");
+            ExampleHost.await(() -> find(screen, "unionInfoLV") != null && ((ListView) find(screen, "unionInfoLV")).getChildCount() > 0);
+            toast("add card");
             ExampleHost.screen(screen, "pay-bank-cards");
-            ((ListView) find("unionInfoLV")).getChildAt(0).findViewById(ResourceUtils.getIdResId(screen, "deleteUnionInfo")).performClick();
-            ExampleHost.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-            System.out.println("[host] delete card: " + ShadowToast.getTextOfLatestToast());
+            ((ListView) find(screen, "unionInfoLV")).getChildAt(0).findViewById(ResourceUtils.getIdResId(screen, "deleteUnionInfo")).performClick();
+            ExampleHost.awaitToast("删除成功", "delete card");
             ExampleHost.screen(screen, "pay-bank-cards-after-delete");
-            tap("l_addunioncard_close");
+            tap(screen, "l_addunioncard_close");
         });
         step("wallet app payment, checked and unpaid", () -> {
             openPay();
             chooseType(1);
-            ExampleHost.await(() -> find("webview") != null);
-            WebView web = (WebView) find("webview");
+            ExampleHost.await(() -> find(screen, "webview") != null);
+            WebView web = (WebView) find(screen, "webview");
             // the pay page sends the player to the wallet app; the player comes back without paying
             shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wxpay/bizpayurl?pr=demo");
             pay.pause().stop();
@@ -114,37 +113,26 @@ public class PlayPayment {
         step("pay records", () -> {
             screen = Robolectric.buildActivity(BaseAccountActivity.class,
                     new Intent(game, BaseAccountActivity.class).putExtra("showingType", 0)).setup().get();
-            tap("l_user_center_account");
-            tap("l_user_info_recharge_record");
-            ExampleHost.await(() -> ((ListView) find("payRecordListView")).getCount() > 2);
+            tap(screen, "l_user_center_account");
+            tap(screen, "l_user_info_recharge_record");
+            ExampleHost.await(() -> ((ListView) find(screen, "payRecordListView")).getCount() > 2);
             ExampleHost.screen(screen, "pay-records");
-            ListView records = (ListView) find("payRecordListView");
+            ListView records = (ListView) find(screen, "payRecordListView");
             records.setSelection(records.getCount() - 1);
             ShadowLooper.idleMainLooper();
             ((AbsListView.OnScrollListener) records).onScrollStateChanged(records, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-            ExampleHost.await(() -> ShadowToast.getTextOfLatestToast() != null);
-            System.out.println("[host] load more: " + ShadowToast.getTextOfLatestToast());
+            ExampleHost.awaitToast("没有更多数据了", "load more");
         });
         System.out.println("[host] callbacks: " + GameActivity.CALLBACKS);
     }
 
     /** A phone-code login on the game's login screen. */
     private void login() throws Exception {
-        String mobile = "13700000077";
-        game.login();
-        screen = ExampleHost.startNext(game);
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        if (dialogShowing("k_dialog_auto_login_switch_account")) {
-            tapDialog("k_dialog_auto_login_switch_account");
-            screen = ExampleHost.startNext(screen);
-            tap("k_frg_login_account_switch_login_other_account");
+        screen = ExampleHost.openLogin(game);
+        if (ExampleHost.dialogShowing("k_dialog_auto_login_switch_account")) {
+            screen = ExampleHost.switchAccount(screen);
         }
-        tap("k_frg_login_first_phone_login");
-        type("k_frg_phone_login_phone_num", mobile);
-        tap("k_frg_phone_login_fetch_code");
-        ExampleHost.await(() -> find("k_frg_login_phone_code_input") != null);
-        type("k_frg_login_phone_code_input", SdkServerStub.lastCode(mobile));
-        tap("k_frg_login_phone_code_login");
+        ExampleHost.phoneCodeLogin(screen, "13700000077", false);
         ExampleHost.await(() -> GameActivity.CALLBACKS.toString().contains("LoginListener.loginSuccess"));
     }
 
@@ -158,45 +146,8 @@ public class PlayPayment {
     }
 
     private void chooseType(int position) {
-        ListView types = (ListView) find("typeLV");
+        ListView types = (ListView) find(screen, "typeLV");
         types.performItemClick(types.getChildAt(position), position, position);
         ShadowLooper.idleMainLooper();
-    }
-
-    private View find(String id) {
-        return screen.findViewById(ResourceUtils.getIdResId(screen, id));
-    }
-
-    private void tap(String id) {
-        find(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private void type(String id, String text) {
-        ((EditText) find(id)).setText(text);
-    }
-
-    private static boolean dialogShowing(String id) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && d.findViewById(ResourceUtils.getIdResId(d.getContext(), id)) != null;
-    }
-
-    private static void tapDialog(String id) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(ResourceUtils.getIdResId(d.getContext(), id)).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    interface Step {
-        void run() throws Exception;
-    }
-
-    private static void step(String name, Step step) {
-        System.out.println("[host] --- " + name);
-        try {
-            step.run();
-        } catch (Throwable e) {
-            System.out.println("[host] step " + name + " stopped: " + e);
-        }
     }
 }

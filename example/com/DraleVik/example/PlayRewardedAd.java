@@ -4,19 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sigmob.sdk.base.common.AdActivity;
 import com.sigmob.sdk.videoAd.BaseVideoView;
 import com.sigmob.stub.AdServerStub;
 import com.sigmob.windad.WindAdError;
-import com.sigmob.windad.WindAdOptions;
-import com.sigmob.windad.WindAds;
 import com.sigmob.windad.rewardedVideo.WindRewardInfo;
 import com.sigmob.windad.rewardedVideo.WindRewardedVideoAd;
 import com.sigmob.windad.rewardedVideo.WindRewardedVideoAdListener;
@@ -36,7 +31,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -66,10 +60,7 @@ public class PlayRewardedAd {
         AdServerStub server = new AdServerStub().placement("rv-demo", 1);
         server.start();
         try {
-            WindAds.sharedAds().startWithOptions(RuntimeEnvironment.getApplication(), new WindAdOptions("demo-app", server.configUrl()));
-            for (int i = 0; i < 500 && !WindAds.isInited; i++) {
-                pump();
-            }
+            ExampleHost.startAds(RuntimeEnvironment.getApplication(), server);
             // Robolectric does not decode video: its MediaPlayer plays the 15 s file by the clock.
             ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
                 @Override
@@ -85,9 +76,7 @@ public class PlayRewardedAd {
             options.put("reward_amount", 50);
             WindVideoAdRequest request = new WindVideoAdRequest("rv-demo", "demo-user", options);
             ad.loadAd(request);
-            for (int i = 0; i < 500 && !loaded; i++) {
-                pump();
-            }
+            ExampleHost.await(() -> loaded);
             System.out.println("isReady(rv-demo): " + ad.isReady("rv-demo"));
 
             Activity game = Robolectric.buildActivity(Activity.class).setup().get();
@@ -97,19 +86,17 @@ public class PlayRewardedAd {
             View screen = player.get().getWindow().getDecorView();
             idle(Duration.ofSeconds(6));
             System.out.println("countdown " + find(screen, "\\d+").getText() + ", skip shown " + find(screen, "Skip").isShown());
-            save(screen, "rv-player.png");
+            ExampleHost.save(screen, new File(ExampleHost.SCREENS, "rv-player.png"));
             idle(Duration.ofSeconds(10));
             System.out.println("close shown " + find(screen, "Close").isShown());
-            save(screen, "rv-player-end.png");
+            ExampleHost.save(screen, new File(ExampleHost.SCREENS, "rv-player-end.png"));
 
-            videoView(screen).performClick();
+            ExampleHost.findView(screen, BaseVideoView.class::isInstance).performClick();
             idle(Duration.ZERO);
             System.out.println("click opens " + shadowOf(player.get()).getNextStartedActivity().getDataString());
             find(screen, "Close").performClick();
             player.pause().stop().destroy();
-            for (int i = 0; i < 500 && !closed; i++) {
-                pump();
-            }
+            ExampleHost.await(() -> closed);
 
             ad.loadAd(new WindVideoAdRequest("", "demo-user", null));
             ad.show(game, new WindVideoAdRequest("rv-demo", "demo-user", null));
@@ -132,49 +119,11 @@ public class PlayRewardedAd {
     }
 
     private static TextView find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().matches(text)) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static View videoView(View view) {
-        if (view instanceof BaseVideoView) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = videoView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static void save(View view, String name) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        File file = new File("target/screens", name);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("saved " + file);
+        return (TextView) ExampleHost.findView(view, v -> v instanceof TextView && ((TextView) v).getText().toString().matches(text));
     }
 
     private static void idle(Duration duration) {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void pump() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(10);
     }
 }

@@ -1,15 +1,10 @@
 package com.DraleVik.example;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.sigmob.sdk.base.common.SDKConfig;
 import com.sigmob.sdk.base.models.ADStrategy;
 import com.sigmob.sdk.base.network.LogUploader;
 import com.sigmob.sdk.base.network.StrategyCallback;
 import com.sigmob.stub.AdServerStub;
-import com.sigmob.windad.WindAdOptions;
 import com.sigmob.windad.WindAds;
 
 import org.junit.Test;
@@ -38,10 +33,7 @@ public class PlaySigmob {
         AdServerStub server = new AdServerStub().placement("rv-demo", 1).placement("splash-demo", 2);
         server.start();
         try {
-            WindAds.sharedAds().startWithOptions(RuntimeEnvironment.getApplication(), new WindAdOptions("demo-app", server.configUrl()));
-            for (int i = 0; i < 500 && !WindAds.isInited; i++) {
-                pump();
-            }
+            ExampleHost.startAds(RuntimeEnvironment.getApplication(), server);
             System.out.println("WindAds inited: " + WindAds.isInited + ", strategy url " + SDKConfig.sharedInstance().getStrategyUrl());
             requestStrategy(1, "rv-demo");
             requestStrategy(1, "unknown-placement");
@@ -65,13 +57,6 @@ public class PlaySigmob {
                 done[0] = true;
             }
         });
-        for (int i = 0; i < 500 && !done[0]; i++) {
-            pump();
-        }
-    }
-
-    private static void pump() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(10);
+        ExampleHost.await(() -> done[0]);
     }
 }

@@ -1,5 +1,6 @@
 package com.DraleVik.example;
 
+import static com.DraleVik.example.ExampleHost.last;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -13,7 +14,6 @@ import com.sigmob.windad.Splash.WindSplashAD;
 import com.sigmob.windad.Splash.WindSplashADListener;
 import com.sigmob.windad.Splash.WindSplashAdRequest;
 import com.sigmob.windad.WindAdError;
-import com.sigmob.windad.WindAdOptions;
 import com.sigmob.windad.WindAds;
 
 import org.junit.Test;
@@ -44,8 +44,7 @@ public class PlaySplash {
             GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
             ViewGroup container = game.findViewById(android.R.id.content);
             WindAds.isInited = false;
-            WindAds.sharedAds().startWithOptions(game.getApplicationContext(), new WindAdOptions("demo-app", ads.configUrl()));
-            ExampleHost.await(() -> WindAds.isInited);
+            ExampleHost.startAds(game.getApplicationContext(), ads);
 
             System.out.println("[host] --- splash for a placement the stand-in does not serve");
             new WindSplashAD(game, container, new WindSplashAdRequest("not-served", "demo-user", null), new Printer());
@@ -67,9 +66,9 @@ public class PlaySplash {
             new WindSplashAD(game, container, new WindSplashAdRequest("splash-demo", "demo-user", null), new Printer());
             ExampleHost.await(() -> last().equals("onSplashAdSuccessPresentScreen"));
             ExampleHost.screen(game, "splash");
-            ((View) find(container, ImageView.class, null).getParent()).performClick();
+            ((View) ExampleHost.findView(container, ImageView.class::isInstance).getParent()).performClick();
             ExampleHost.await(() -> last().equals("onSplashAdClicked"));
-            find(container, TextView.class, "跳过").performClick();
+            ExampleHost.findView(container, v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith("跳过")).performClick();
             ExampleHost.await(() -> last().equals("onSplashClosed"));
             // the next ad is fetched into the cache after the close
             Thread.sleep(300);
@@ -89,26 +88,6 @@ public class PlaySplash {
         } finally {
             ads.stop();
         }
-    }
-
-    private static String last() {
-        return GameActivity.CALLBACKS.isEmpty() ? "" : GameActivity.CALLBACKS.get(GameActivity.CALLBACKS.size() - 1);
-    }
-
-    private static <T extends View> T find(ViewGroup group, Class<T> type, String text) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (type.isInstance(child) && (text == null || ((TextView) child).getText().toString().startsWith(text))) {
-                return type.cast(child);
-            }
-            if (child instanceof ViewGroup) {
-                T found = find((ViewGroup) child, type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static final class Printer implements WindSplashADListener {

@@ -31,6 +31,7 @@ import com.DraleVik.stub.SdkServerStub;
 import com.DraleVik.user.UserManager;
 import com.DraleVik.util2.Md5Utils;
 import com.DraleVik.util2.ResourceUtils;
+import com.DraleVik.util2.SharedPreUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -59,8 +60,10 @@ class LoginScreens {
                 new ComponentName(RuntimeEnvironment.getApplication(), FloatViewService.class));
         // the device has an Android ID (the fast-game button shows only then)
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device-1");
-        System.out.println("DBG start uptime=" + android.os.SystemClock.uptimeMillis() + " saved=" + new com.google.gson.Gson().toJson(com.DraleVik.util2.SharedPreUtil.loadSwitchUsersFromDisk()) + " ext=" + android.os.Environment.getExternalStorageDirectory());
-        // a fresh start of the game
+        // a fresh start of the game on a device with no saved accounts: the SDK keeps them in a file whose
+        // folder it fixes once per JVM, and Robolectric deletes its temp folders only at JVM exit, so an
+        // earlier test's accounts would otherwise start the 2 s auto-login dialog here
+        SharedPreUtil.saveSwitchUsersToDisk(null);
         SdkConfig.realNameChecked = false;
         SdkConfig.loggedIn = false;
         SdkConfig.loginType = 0;
@@ -112,10 +115,7 @@ class LoginScreens {
     static void await(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (!done.call() && System.currentTimeMillis() < end) {
-            long u0 = android.os.SystemClock.uptimeMillis();
             ShadowLooper.idleMainLooper();
-            long u1 = android.os.SystemClock.uptimeMillis();
-            if (u1 - u0 > 50) { System.out.println("DBG clock jumped " + u0 + " -> " + u1); new Throwable().printStackTrace(System.out); }
             Thread.sleep(10);
         }
         assertTrue("timed out", done.call());
