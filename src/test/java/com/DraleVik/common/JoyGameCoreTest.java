@@ -1,5 +1,11 @@
 package com.DraleVik.common;
 
+import static com.DraleVik.module.user.AccountScreens.await;
+import static com.DraleVik.module.user.AccountScreens.freshStart;
+import static com.DraleVik.module.user.AccountScreens.initGame;
+import static com.DraleVik.module.user.AccountScreens.joyGameLogin;
+import static com.DraleVik.module.user.AccountScreens.newMobile;
+import static com.DraleVik.module.user.AccountScreens.phoneCodeLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,42 +13,26 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.Button;
 
 import com.DraleVik.config.SdkConfig;
 import com.DraleVik.module.login.LoginActivity;
-import com.DraleVik.module.point.FloatViewService;
-import com.DraleVik.remote.ApiUrls;
 import com.DraleVik.remote.bean.LoginDao;
-import com.DraleVik.remote.network.api.HttpUtils;
-import com.DraleVik.remote.network.api.RemoteApiClient;
-import com.DraleVik.remote.params.RequestParams;
-import com.DraleVik.remote.rx.callback.ProgressSubscriber;
-import com.DraleVik.remote.rx.callback.ResultCallback;
 import com.DraleVik.sdk.SdkManager2;
-import com.DraleVik.stub.SdkServerStub;
 import com.DraleVik.user.OnLineUser;
-import com.DraleVik.user.UserManager;
 import com.DraleVik.util2.ResourceUtils;
 import com.bytedance.applog.GameReportHelper;
-import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.util.Collections;
-import java.util.concurrent.Callable;
 
 /**
  * The core jobs of JoyGame as a game calls them, against the server stand-in.
@@ -56,95 +46,21 @@ public class JoyGameCoreTest {
 
     @Before
     public void setUp() throws Exception {
-        ApiUrls.getInstance().setHosts(Collections.singletonList(SdkServerStub.start()));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // the float ball is not part of these jobs
-        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
-                new ComponentName(RuntimeEnvironment.getApplication(), FloatViewService.class));
-        SdkConfig.realNameChecked = false;
-        SdkConfig.loginType = 0;
-        SdkConfig.analyticsEnabled = false;
-        UserManager.getInstance().cleanUser();
+        freshStart(false);
         game = Robolectric.buildActivity(Activity.class).setup().get();
-        mobile = "139" + (10000000 + (int) (Math.random() * 89999999));
+        mobile = newMobile();
     }
 
-    private static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.call());
-    }
-
-    private void init() throws Exception {
-        JoyGame.init(game, SdkServerStub.GAME_ID, SdkServerStub.GAME_KEY, new InitListener() {
-            @Override
-            public void fail(String msg) {
-                calls.append("initFail:").append(msg).append(';');
-            }
-
-            @Override
-            public void initSuccess(String msg) {
-                calls.append("initSuccess:").append(msg).append(';');
-            }
-        });
-        await(() -> calls.indexOf("initSuccess") >= 0);
-    }
-
-    /** What a login screen gets from the server: a phone-code login of a new mobile. */
-    private LoginDao serverLogin() throws Exception {
-        final String[] answer = new String[1];
-        ResultCallback<String> cb = new ResultCallback<String>() {
-            @Override
-            public void onSuccess(String response) {
-                answer[0] = response;
-            }
-
-            @Override
-            public void onFailure(String errorMsg) {
-                answer[0] = "failed:" + errorMsg;
-            }
-        };
-        String key = SdkConfig.signKey + SdkConfig.signSecret;
-        RemoteApiClient.getInstance().queryType10(HttpUtils.buildSignedQuery(RequestParams.mobileTypeParams(game, mobile, "5"), key),
-                new ProgressSubscriber<String>(false, game, cb));
-        await(() -> answer[0] != null);
-        answer[0] = null;
-        RemoteApiClient.getInstance().queryType25(HttpUtils.buildSignedQuery(
-                RequestParams.smsParams(game, mobile, SdkServerStub.lastCode(mobile), "0"), key),
-                new ProgressSubscriber<String>(false, game, cb));
-        await(() -> answer[0] != null);
-        return new Gson().fromJson(answer[0], LoginDao.class);
-    }
-
-    /** init, JoyGame.login, and the login screen's 1001 result. */
+    /** init, JoyGame.login, and the login screen's 1001 result: a phone-code login of a new mobile. */
     private LoginDao login() throws Exception {
-        init();
-        JoyGame.login(game, new LoginListener() {
-            @Override
-            public void loginSuccess(Object o) {
-                LoginMessageInfo info = (LoginMessageInfo) o;
-                calls.append("login:").append(info.getUserCode()).append('/').append(info.getUserName())
-                        .append('/').append(info.getLoginToken()).append(';');
-            }
-
-            @Override
-            public void fail(String msg) {
-                calls.append("loginFail:").append(msg).append(';');
-            }
-        });
-        ShadowLooper.idleMainLooper();
-        LoginDao dao = serverLogin();
-        SdkManager2.getInstance().postEvent(1001, dao);
-        ShadowLooper.idleMainLooper();
-        return dao;
+        initGame(game, calls);
+        return joyGameLogin(game, calls, () -> phoneCodeLogin(game, mobile));
     }
 
     @Test
     public void initReachesInitSuccessAgainstTheServer() throws Exception {
-        init();
+        initGame(game, calls);
         assertEquals("initSuccess:success;", calls.toString());
         assertTrue(SdkConfig.realNameChecked);
         assertTrue(SdkConfig.paymentEnabled);
@@ -176,7 +92,7 @@ public class JoyGameCoreTest {
         });
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(game).getNextStartedActivity());
-        init();
+        initGame(game, calls);
         ShadowLooper.idleMainLooper();
         assertEquals(LoginActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
     }
@@ -211,7 +127,7 @@ public class JoyGameCoreTest {
         role.setRoleId("r1");
         JoyGame.setExtraData(game, role);
         ShadowLooper.idleMainLooper();
-        serverLogin(); // the same mobile logs in elsewhere: this session is replaced
+        phoneCodeLogin(game, mobile); // the same mobile logs in elsewhere: this session is replaced
         OnLineUser.getInstance().sendOnLineTime();
         await(() -> calls.toString().endsWith("logout;"));
         assertFalse(JoyGame.getLoginState());
@@ -265,7 +181,7 @@ public class JoyGameCoreTest {
 
     @Test
     public void settersAndGettersAsAGameCallsThem() throws Exception {
-        init();
+        initGame(game, calls);
         assertEquals("5.4", JoyGame.getVersion());
         assertEquals("", JoyGame.getAgent(game));
         assertEquals("0", JoyGame.getFuseAgent(game, "7"));
@@ -280,7 +196,7 @@ public class JoyGameCoreTest {
 
     @Test
     public void notRealNamedUserIsSentToTheRealNamePageBeforeTheGameHearsOfTheLogin() throws Exception {
-        init();
+        initGame(game, calls);
         SdkConfig.loginType = 1;
         JoyGame.login(game, new LoginListener() {
             @Override
@@ -294,7 +210,7 @@ public class JoyGameCoreTest {
         });
         ShadowLooper.idleMainLooper();
         shadowOf(game).getNextStartedActivity();
-        LoginDao dao = serverLogin();
+        LoginDao dao = phoneCodeLogin(game, mobile);
         SdkManager2.getInstance().postEvent(1001, dao);
         ShadowLooper.idleMainLooper();
         Intent realName = shadowOf(game).getNextStartedActivity();

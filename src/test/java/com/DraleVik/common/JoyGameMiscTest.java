@@ -1,15 +1,18 @@
 package com.DraleVik.common;
 
+import static com.DraleVik.module.user.AccountScreens.await;
+import static com.DraleVik.module.user.AccountScreens.freshStart;
+import static com.DraleVik.module.user.AccountScreens.initGame;
+import static com.DraleVik.module.user.AccountScreens.joyGameLogin;
+import static com.DraleVik.module.user.AccountScreens.newMobile;
+import static com.DraleVik.module.user.AccountScreens.phoneCodeLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
@@ -21,27 +24,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.DraleVik.config.SdkConfig;
 import com.DraleVik.module.logic.PatchLoader;
-import com.DraleVik.module.point.FloatViewService;
 import com.DraleVik.module.user.fragment.account.BaseAccountActivity;
 import com.DraleVik.module.user.fragment.account.MoreGameActivity;
-import com.DraleVik.remote.ApiUrls;
 import com.DraleVik.remote.bean.LoginDao;
-import com.DraleVik.remote.network.api.HttpUtils;
-import com.DraleVik.remote.network.api.RemoteApiClient;
-import com.DraleVik.remote.params.RequestParams;
-import com.DraleVik.remote.rx.callback.ProgressSubscriber;
-import com.DraleVik.remote.rx.callback.ResultCallback;
-import com.DraleVik.sdk.SdkManager2;
 import com.DraleVik.stub.SdkServerStub;
 import com.DraleVik.user.OnLineUser;
-import com.DraleVik.user.UserManager;
 import com.DraleVik.util2.MoreGameManager;
 import com.DraleVik.util2.ScreenshotPatchUtils;
 import com.DraleVik.util2.SharedPreUtil;
 import com.DraleVik.wight.DownloadDialog;
 import com.DraleVik.wight.UpdateDialog;
 import com.DraleVik.wight.WebDialog;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -57,10 +50,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * Share, public account, more games, ads, forum/service, update notice, announcement, patch,
@@ -74,17 +64,7 @@ public class JoyGameMiscTest {
 
     @Before
     public void setUp() throws Exception {
-        ApiUrls.getInstance().setHosts(Collections.singletonList(SdkServerStub.start()));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
-                new ComponentName(RuntimeEnvironment.getApplication(), FloatViewService.class));
-        SdkConfig.realNameChecked = false;
-        SdkConfig.loginType = 0;
-        UserManager.getInstance().cleanUser();
-        // MoreGameManager keeps the first Context it is given: start each test with this test's app
-        Field manager = MoreGameManager.class.getDeclaredField("instance");
-        manager.setAccessible(true);
-        manager.set(null, null);
+        freshStart(false);
         game = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -98,68 +78,11 @@ public class JoyGameMiscTest {
         OnLineUser.getInstance().resetAlreadySave();
     }
 
-    private static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.call());
-    }
-
-    private void init() throws Exception {
-        JoyGame.init(game, SdkServerStub.GAME_ID, SdkServerStub.GAME_KEY, new InitListener() {
-            @Override
-            public void fail(String msg) {
-            }
-
-            @Override
-            public void initSuccess(String msg) {
-                calls.append("initSuccess;");
-            }
-        });
-        await(() -> calls.indexOf("initSuccess") >= 0);
-    }
-
     /** init, JoyGame.login, and what the phone-code login screen posts for a new mobile. */
     private LoginDao login() throws Exception {
-        init();
-        JoyGame.login(game, new LoginListener() {
-            @Override
-            public void loginSuccess(Object o) {
-                calls.append("login;");
-            }
-
-            @Override
-            public void fail(String msg) {
-            }
-        });
-        ShadowLooper.idleMainLooper();
-        String mobile = "138" + (10000000 + (int) (Math.random() * 89999999));
-        final String[] answer = new String[1];
-        ResultCallback<String> cb = new ResultCallback<String>() {
-            @Override
-            public void onSuccess(String response) {
-                answer[0] = response;
-            }
-
-            @Override
-            public void onFailure(String errorMsg) {
-                answer[0] = "failed:" + errorMsg;
-            }
-        };
-        String key = SdkConfig.signKey + SdkConfig.signSecret;
-        RemoteApiClient.getInstance().queryType10(HttpUtils.buildSignedQuery(RequestParams.mobileTypeParams(game, mobile, "5"), key),
-                new ProgressSubscriber<String>(false, game, cb));
-        await(() -> answer[0] != null);
-        answer[0] = null;
-        RemoteApiClient.getInstance().queryType25(HttpUtils.buildSignedQuery(
-                RequestParams.smsParams(game, mobile, SdkServerStub.lastCode(mobile), "0"), key),
-                new ProgressSubscriber<String>(false, game, cb));
-        await(() -> answer[0] != null);
-        LoginDao dao = new Gson().fromJson(answer[0], LoginDao.class);
-        SdkManager2.getInstance().postEvent(1001, dao);
-        await(() -> calls.indexOf("login;") >= 0);
+        initGame(game, calls);
+        LoginDao dao = joyGameLogin(game, calls, () -> phoneCodeLogin(game, newMobile()));
+        await(() -> calls.indexOf("login:") >= 0);
         return dao;
     }
 
@@ -209,7 +132,7 @@ public class JoyGameMiscTest {
 
     @Test
     public void showMoreGameListsTheServersGames() throws Exception {
-        init();
+        initGame(game, calls);
         final MoreGameManager manager = MoreGameManager.getInstance(game);
         await(() -> manager.getIconStatus() == 1 && manager.getResourceStatus() == 1);
 
@@ -293,7 +216,7 @@ public class JoyGameMiscTest {
     public void initShowsOptionalUpdateThenTheAnnouncement() throws Exception {
         SdkServerStub.setUpdate("1", "修复了一些问题");
         SdkServerStub.setNotice("<p>停服维护公告</p>");
-        init();
+        initGame(game, calls);
         await(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         Dialog update = ShadowDialog.getLatestDialog();
         assertEquals("修复了一些问题", ((TextView) view(update, "l_dialog_update_content")).getText().toString());
@@ -311,7 +234,7 @@ public class JoyGameMiscTest {
     @Test
     public void forcedUpdateDownloadsThePackageAndOpensTheInstaller() throws Exception {
         SdkServerStub.setUpdate("2", "必须更新");
-        init();
+        initGame(game, calls);
         await(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         Dialog update = ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, view(update, "next_button_updata").getVisibility());
@@ -329,7 +252,7 @@ public class JoyGameMiscTest {
     @Test
     public void initDownloadsThePatchAndLoaderKeepsOnlyOneOfThisSdkVersion() throws Exception {
         SdkServerStub.setPatch(3);
-        init();
+        initGame(game, calls);
         final File patch = new File(ScreenshotPatchUtils.getPatchDexPath(game));
         await(() -> SharedPreUtil.getInt2(game, ScreenshotPatchUtils.PATCH_DEX_VERSION_KEY, 1) == 3
                 && "5.4".equals(SharedPreUtil.getString2(game, ScreenshotPatchUtils.PATCH_SDK_VERSION_KEY, "")));

@@ -1,5 +1,7 @@
 package com.DraleVik.module.login;
 
+import static com.DraleVik.module.user.AccountScreens.await;
+import static com.DraleVik.module.user.AccountScreens.newMobile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +43,7 @@ public class LoginJobsTest {
     public void fastGameLogsInAGuestAfterTheBindPhoneNag() throws Exception {
         s.openLogin();
         s.click("k_frg_login_first_fast_game");
-        LoginScreens.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && !(ShadowDialog.getLatestDialog() instanceof LoadingDialog));
         LoginScreens.clickDialog("core_dialog_negative"); // 快速游戏
         s.awaitLogin();
@@ -61,7 +63,7 @@ public class LoginJobsTest {
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         s.type("k_frg_login_account_pwd_password_input", "wrong99");
         s.click("k_frg_login_account_pwd_login");
-        LoginScreens.await(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         s.type("k_frg_login_account_pwd_password_input", "secret1");
         s.click("k_frg_login_account_pwd_login");
         s.awaitLogin();
@@ -82,12 +84,9 @@ public class LoginJobsTest {
 
     @Test
     public void phoneCodeLoginUsesTheCodeTheServerSent() throws Exception {
-        String mobile = LoginScreens.newMobile();
+        String mobile = newMobile();
         s.openLogin();
-        s.click("k_frg_login_first_phone_login");
-        s.type("k_frg_phone_login_phone_num", mobile);
-        s.click("k_frg_phone_login_fetch_code");
-        LoginScreens.await(() -> s.screen.findViewById(ResourceUtils.getIdResId(s.screen, "k_frg_login_phone_code_input")) != null);
+        s.fetchPhoneCode(mobile);
         assertEquals(mobile, s.text("k_frg_login_phone_code_phone_num"));
         s.type("k_frg_login_phone_code_input", SdkServerStub.lastCode(mobile));
         s.click("k_frg_login_phone_code_login");
@@ -97,13 +96,10 @@ public class LoginJobsTest {
 
     @Test
     public void forgottenPasswordIsResetByPhoneCodeAndTheNewOneLogsIn() throws Exception {
-        String mobile = LoginScreens.newMobile();
+        String mobile = newMobile();
         s.openLogin();
         // a phone account (its name is the phone number): log in once by code, then start again
-        s.click("k_frg_login_first_phone_login");
-        s.type("k_frg_phone_login_phone_num", mobile);
-        s.click("k_frg_phone_login_fetch_code");
-        LoginScreens.await(() -> s.screen.findViewById(ResourceUtils.getIdResId(s.screen, "k_frg_login_phone_code_input")) != null);
+        s.fetchPhoneCode(mobile);
         s.type("k_frg_login_phone_code_input", SdkServerStub.lastCode(mobile));
         s.click("k_frg_login_phone_code_login");
         s.awaitLogin();
@@ -116,7 +112,7 @@ public class LoginJobsTest {
         s.click("l_frg_find_back_password_layout");
         s.type("phoneET", mobile);
         s.click("verifyTv");
-        LoginScreens.await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         s.type("verifyET", SdkServerStub.lastCode(mobile));
         s.type("passwordET", "newpass1");
         s.type("againPasswordET", "newpass2");
@@ -124,13 +120,10 @@ public class LoginJobsTest {
         assertEquals("两次密码不一致", ShadowToast.getTextOfLatestToast());
         s.type("againPasswordET", "newpass1");
         s.click("forgetPasswordBtn");
-        LoginScreens.await(() -> "密码重置成功".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "密码重置成功".equals(ShadowToast.getTextOfLatestToast()));
 
         s.screen.getFragmentManager().popBackStackImmediate();
-        s.type("k_frg_login_account_pwd_account_input", mobile);
-        s.type("k_frg_login_account_pwd_password_input", "newpass1");
-        s.click("k_frg_login_account_pwd_login");
-        s.awaitLogin();
+        s.loginByPassword(mobile, "newpass1");
         assertEquals("login:" + mobile + ";", s.results.toString());
     }
 
@@ -142,7 +135,7 @@ public class LoginJobsTest {
         s.click("k_frg_login_account_pwd_forget_password");
         s.click("l_frg_find_back_account_layout");
         ListView list = s.view("l_frg_forget_account_listView");
-        LoginScreens.await(() -> list.getAdapter() != null);
+        await(() -> list.getAdapter() != null);
         int row = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (name.equals(((UserInfoDao) list.getAdapter().getItem(i)).getUserName())) {
@@ -158,10 +151,7 @@ public class LoginJobsTest {
 
         s.click("l_forget_account_back");
         s.screen.getFragmentManager().popBackStackImmediate();
-        s.type("k_frg_login_account_pwd_account_input", name);
-        s.type("k_frg_login_account_pwd_password_input", "secret1");
-        s.click("k_frg_login_account_pwd_login");
-        s.awaitLogin();
+        s.loginByPassword(name, "secret1");
         assertEquals("login:" + name + ";", s.results.toString());
     }
 
@@ -216,10 +206,7 @@ public class LoginJobsTest {
         assertEquals("隐私声明", s.text("l_protocol_title"));
         assertEquals(SdkConfig.city, ((android.webkit.WebView) s.view("k_frg_protocol_web_view")).getUrl());
         s.click("l_protocol_back2");
-        s.type("k_frg_login_account_pwd_account_input", name);
-        s.type("k_frg_login_account_pwd_password_input", "secret1");
-        s.click("k_frg_login_account_pwd_login");
-        s.awaitLogin();
+        s.loginByPassword(name, "secret1");
         assertEquals("login:" + name + ";", s.results.toString());
     }
 

@@ -1,12 +1,11 @@
 package com.DraleVik.module.login;
 
+import static com.DraleVik.module.user.AccountScreens.await;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.provider.Settings;
 import android.text.Spanned;
@@ -15,32 +14,18 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.DraleVik.common.InitListener;
 import com.DraleVik.common.JoyGame;
 import com.DraleVik.common.LoginListener;
 import com.DraleVik.common.LoginMessageInfo;
 import com.DraleVik.config.SdkConfig;
-import com.DraleVik.module.point.FloatViewService;
-import com.DraleVik.remote.ApiUrls;
-import com.DraleVik.remote.network.api.HttpUtils;
-import com.DraleVik.remote.network.api.RemoteApiClient;
-import com.DraleVik.remote.params.RequestParams;
-import com.DraleVik.remote.rx.callback.ProgressSubscriber;
-import com.DraleVik.remote.rx.callback.ResultCallback;
-import com.DraleVik.stub.SdkServerStub;
-import com.DraleVik.user.UserManager;
-import com.DraleVik.util2.Md5Utils;
+import com.DraleVik.module.user.AccountScreens;
 import com.DraleVik.util2.ResourceUtils;
-import com.DraleVik.util2.SharedPreUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -54,31 +39,11 @@ class LoginScreens {
     Activity screen;
 
     LoginScreens() throws Exception {
-        ApiUrls.getInstance().setHosts(Collections.singletonList(SdkServerStub.start()));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
-                new ComponentName(RuntimeEnvironment.getApplication(), FloatViewService.class));
+        AccountScreens.freshStart(false);
         // the device has an Android ID (the fast-game button shows only then)
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device-1");
-        // a fresh start of the game on a device with no saved accounts: the SDK keeps them in a file whose
-        // folder it fixes once per JVM, and Robolectric deletes its temp folders only at JVM exit, so an
-        // earlier test's accounts would otherwise start the 2 s auto-login dialog here
-        SharedPreUtil.saveSwitchUsersToDisk(null);
-        SdkConfig.realNameChecked = false;
-        SdkConfig.loggedIn = false;
-        SdkConfig.loginType = 0;
-        UserManager.getInstance().cleanUser();
         game = Robolectric.buildActivity(Activity.class).setup().get();
-        JoyGame.init(game, SdkServerStub.GAME_ID, SdkServerStub.GAME_KEY, new InitListener() {
-            @Override
-            public void fail(String msg) {
-                results.append("initFail:").append(msg).append(';');
-            }
-
-            @Override
-            public void initSuccess(String msg) {
-            }
-        });
+        AccountScreens.initGame(game, new StringBuilder());
         await(() -> SdkConfig.realNameChecked);
     }
 
@@ -110,15 +75,6 @@ class LoginScreens {
         }
         ShadowLooper.idleMainLooper();
         return screen;
-    }
-
-    static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.call());
     }
 
     void awaitLogin() throws Exception {
@@ -172,27 +128,24 @@ class LoginScreens {
     /** An account on the server, registered through the SDK's own request; returns its name. */
     String registeredAccount(String password) throws Exception {
         String name = "acc" + System.nanoTime() % 100000000L;
-        final String[] answer = new String[1];
-        HashMap<String, Object> params = RequestParams.oneKeyLoginParams(game, name,
-                Md5Utils.md5(password + SdkConfig.signKey + password), 1);
-        RemoteApiClient.getInstance().queryType4(HttpUtils.buildSignedQuery(params, SdkConfig.signKey + SdkConfig.signSecret),
-                new ProgressSubscriber<String>(false, game, new ResultCallback<String>() {
-                    @Override
-                    public void onSuccess(String response) {
-                        answer[0] = response;
-                    }
-
-                    @Override
-                    public void onFailure(String errorMsg) {
-                        answer[0] = "failed:" + errorMsg;
-                    }
-                }));
-        await(() -> answer[0] != null);
-        assertTrue(answer[0], !answer[0].startsWith("failed:"));
+        String answer = AccountScreens.register(game, name, password);
+        assertTrue(answer, !answer.startsWith("failed:"));
         return name;
     }
 
-    static String newMobile() {
-        return "139" + (10000000 + (int) (Math.random() * 89999999));
+    /** From the first page: the phone login page, the mobile typed and a code asked for; waits for the code page. */
+    void fetchPhoneCode(String mobile) throws Exception {
+        click("k_frg_login_first_phone_login");
+        type("k_frg_phone_login_phone_num", mobile);
+        click("k_frg_phone_login_fetch_code");
+        await(() -> screen.findViewById(ResourceUtils.getIdResId(screen, "k_frg_login_phone_code_input")) != null);
+    }
+
+    /** On the account page: the name and password typed and login clicked; waits for the game's listener. */
+    void loginByPassword(String name, String password) throws Exception {
+        type("k_frg_login_account_pwd_account_input", name);
+        type("k_frg_login_account_pwd_password_input", password);
+        click("k_frg_login_account_pwd_login");
+        awaitLogin();
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.DraleVik.common.InitListener;
 import com.DraleVik.common.JoyGame;
 import com.DraleVik.common.LoginListener;
+import com.DraleVik.common.LoginMessageInfo;
 import com.DraleVik.config.SdkConfig;
 import com.DraleVik.module.point.FloatViewService;
 import com.DraleVik.module.point.FloatWidget;
@@ -33,7 +35,9 @@ import com.DraleVik.stub.SdkServerStub;
 import com.DraleVik.user.UserManager;
 import com.DraleVik.util2.DialogUtils;
 import com.DraleVik.util2.Md5Utils;
+import com.DraleVik.util2.MoreGameManager;
 import com.DraleVik.util2.ResourceUtils;
+import com.DraleVik.util2.SharedPreUtil;
 import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
@@ -44,7 +48,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.concurrent.Callable;
 import java.util.function.BiFunction;
 
@@ -52,21 +58,43 @@ import rx.Subscriber;
 
 /**
  * A game on Robolectric with the SDK inited and logged in against the server stand-in, and the
- * account screens driven by view name as a user would (type, click, read).
+ * account screens driven by view name as a user would (type, click, read). Its static parts (fresh
+ * start, init, waiting, the server's logins) serve the other tests of the SDK too.
  */
 public final class AccountScreens {
 
     public final StringBuilder calls = new StringBuilder();
     public final Activity game;
-    public final FloatViewService floatService;
     public Activity screen;
-    private final RemoteApiClient api;
 
     public AccountScreens() throws Exception {
+        freshStart(true);
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        initGame(game, calls);
+    }
+
+    /**
+     * A fresh start of the game against the server stand-in: the SDK's statics and singletons as at
+     * launch, no saved accounts; the float ball's service bound, or (floatBall false) unbindable.
+     */
+    public static void freshStart(boolean floatBall) throws Exception {
         ApiUrls.getInstance().setHosts(Collections.singletonList(SdkServerStub.start()));
-        api = RemoteApiClient.getInstance();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ComponentName floatBallService = new ComponentName(app, FloatViewService.class);
+        if (floatBall) {
+            // the Android host binds FloatViewManager's connection to this service
+            shadowOf(app).setComponentNameAndServiceForBindService(floatBallService,
+                    Robolectric.buildService(FloatViewService.class).create().get().onBind(null));
+        } else {
+            shadowOf(app).declareComponentUnbindable(floatBallService);
+        }
+        // a device with no saved accounts: the SDK keeps them in a file whose folder it fixes once per
+        // JVM, and Robolectric deletes its temp folders only at JVM exit, so an earlier test's accounts
+        // would otherwise start the 2 s auto-login dialog of the login screen
+        SharedPreUtil.saveSwitchUsersToDisk(null);
         SdkConfig.realNameChecked = false;
+        SdkConfig.loggedIn = false;
         SdkConfig.loginType = 0;
         SdkConfig.analyticsEnabled = false;
         SdkConfig.networkReady = true;
@@ -74,11 +102,14 @@ public final class AccountScreens {
         SdkConfig.logoutPending = false;
         UserManager.getInstance().cleanUser();
         DialogUtils.dismiss();
-        // the Android host binds FloatViewManager's connection to this service
-        floatService = Robolectric.buildService(FloatViewService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), FloatViewService.class), floatService.onBind(null));
-        game = Robolectric.buildActivity(Activity.class).setup().get();
+        // MoreGameManager keeps the first Context it is given: start with this test's app
+        Field moreGames = MoreGameManager.class.getDeclaredField("instance");
+        moreGames.setAccessible(true);
+        moreGames.set(null, null);
+    }
+
+    /** JoyGame.init against the stand-in, its answer written down in calls; returns once it succeeded. */
+    public static void initGame(Activity game, StringBuilder calls) throws Exception {
         JoyGame.init(game, SdkServerStub.GAME_ID, SdkServerStub.GAME_KEY, new InitListener() {
             @Override
             public void fail(String msg) {
@@ -87,7 +118,7 @@ public final class AccountScreens {
 
             @Override
             public void initSuccess(String msg) {
-                calls.append("initSuccess;");
+                calls.append("initSuccess:").append(msg).append(';');
             }
         });
         await(() -> calls.indexOf("initSuccess") >= 0 || calls.indexOf("initFail") >= 0);
@@ -107,9 +138,11 @@ public final class AccountScreens {
         return "139" + (10000000 + (int) (Math.random() * 89999999));
     }
 
-    /** A request of the login screens, answered by the stand-in: its data, or "failed:" and its message. */
-    private String ask(BiFunction<String, Subscriber<String>, ?> call, String query) throws Exception {
+    /** A request of the login screens, signed, answered by the stand-in: its data, or "failed:" and its message. */
+    private static String ask(Activity game, BiFunction<String, Subscriber<String>, ?> call, HashMap<String, Object> params)
+            throws Exception {
         final String[] answer = new String[1];
+        String query = HttpUtils.buildSignedQuery(params, SdkConfig.signKey + SdkConfig.signSecret);
         call.apply(query, new ProgressSubscriber<>(false, game, new ResultCallback<String>() {
             @Override
             public void onSuccess(String response) {
@@ -125,39 +158,64 @@ public final class AccountScreens {
         return answer[0];
     }
 
-    private static String signed(java.util.HashMap<String, Object> params) {
-        return HttpUtils.buildSignedQuery(params, SdkConfig.signKey + SdkConfig.signSecret);
+    /** The login screen's result for a server answer, with the password or code it logged in by. */
+    private static LoginDao loginResult(String answer, String loginInfo) {
+        LoginDao dao = new Gson().fromJson(answer, LoginDao.class);
+        dao.setLoginInfo(loginInfo);
+        return dao;
     }
 
-    private void joyGameLogin() {
-        JoyGame.login(game, new LoginListener() {
+    /** What the phone-code login screen gets from the server for mobile, with the code the server sent. */
+    public static LoginDao phoneCodeLogin(Activity game, String mobile) throws Exception {
+        ask(game, RemoteApiClient.getInstance()::queryType10, RequestParams.mobileTypeParams(game, mobile, "5"));
+        String code = SdkServerStub.lastCode(mobile);
+        return loginResult(ask(game, RemoteApiClient.getInstance()::queryType25, RequestParams.smsParams(game, mobile, code, "0")), code);
+    }
+
+    /** The server's answer to the register screen's request for this name and password. */
+    public static String register(Activity game, String name, String pwd) throws Exception {
+        return ask(game, RemoteApiClient.getInstance()::queryType4, RequestParams.oneKeyLoginParams(game, name,
+                Md5Utils.md5(pwd + SdkConfig.signKey + pwd), 1));
+    }
+
+    /** The game's LoginListener: writes down "login:<user code>/<name>/<token>;" or "loginFail:<message>;". */
+    public static LoginListener loginRecorder(StringBuilder calls) {
+        return new LoginListener() {
             @Override
             public void loginSuccess(Object o) {
-                calls.append("loginSuccess;");
+                LoginMessageInfo info = (LoginMessageInfo) o;
+                calls.append("login:").append(info.getUserCode()).append('/').append(info.getUserName())
+                        .append('/').append(info.getLoginToken()).append(';');
             }
 
             @Override
             public void fail(String msg) {
                 calls.append("loginFail:").append(msg).append(';');
             }
-        });
+        };
+    }
+
+    /** JoyGame.login, then the login screen's result (1001): what it got from the server. */
+    public static LoginDao joyGameLogin(Activity game, StringBuilder calls, Callable<LoginDao> server) throws Exception {
+        JoyGame.login(game, loginRecorder(calls));
         ShadowLooper.idleMainLooper();
+        LoginDao dao = server.call();
+        SdkManager2.getInstance().postEvent(1001, dao);
+        ShadowLooper.idleMainLooper();
+        return dao;
     }
 
     /** The game's login call: the login screen opens. */
     public Activity openLogin() throws Exception {
-        joyGameLogin();
+        JoyGame.login(game, loginRecorder(calls));
+        ShadowLooper.idleMainLooper();
         return openStarted();
     }
 
-    /** JoyGame.login, then the login screen's result (1001) for the given server answer. */
-    private LoginDao login(String answer, String loginInfo) throws Exception {
-        joyGameLogin();
+    /** JoyGame.login, the login screen's result for the given server answer, and the game back in front. */
+    private LoginDao login(Callable<LoginDao> server) throws Exception {
+        LoginDao dao = joyGameLogin(game, calls, server);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        LoginDao dao = new Gson().fromJson(answer, LoginDao.class);
-        dao.setLoginInfo(loginInfo);
-        SdkManager2.getInstance().postEvent(1001, dao);
-        ShadowLooper.idleMainLooper();
         // the game comes back to the front: the float ball shows
         JoyGame.onResume(game);
         ShadowLooper.idleMainLooper();
@@ -166,27 +224,23 @@ public final class AccountScreens {
 
     /** A phone-code login of a new mobile: the account has that phone bound. */
     public LoginDao loginWithPhone(String mobile) throws Exception {
-        ask(api::queryType10, signed(RequestParams.mobileTypeParams(game, mobile, "5")));
-        String code = SdkServerStub.lastCode(mobile);
-        return login(ask(api::queryType25, signed(RequestParams.smsParams(game, mobile, code, "0"))), code);
+        return login(() -> phoneCodeLogin(game, mobile));
     }
 
     /** A new account registered with a password, no phone bound. */
     public LoginDao loginWithNewAccount(String name, String pwd) throws Exception {
-        String answer = ask(api::queryType4, signed(RequestParams.oneKeyLoginParams(game, name,
-                Md5Utils.md5(pwd + SdkConfig.signKey + pwd), 1)));
-        return login(answer, pwd);
+        return login(() -> loginResult(register(game, name, pwd), pwd));
     }
 
     /** A guest (fast login) account, no account name bound. */
     public LoginDao loginAsGuest() throws Exception {
-        String answer = ask(api::queryType28, signed(RequestParams.commonParams(game)));
-        return login(answer, "123456");
+        return login(() -> loginResult(ask(game, RemoteApiClient.getInstance()::queryType28, RequestParams.commonParams(game)), "123456"));
     }
 
     /** Whether the stand-in takes this name and password at a password login. */
     public boolean serverAcceptsPassword(String name, String pwd) throws Exception {
-        return !ask(api::queryType2, signed(RequestParams.loginParams(game, name, Md5Utils.md5(pwd + SdkConfig.signKey + pwd)))).startsWith("failed:");
+        return !ask(game, RemoteApiClient.getInstance()::queryType2,
+                RequestParams.loginParams(game, name, Md5Utils.md5(pwd + SdkConfig.signKey + pwd))).startsWith("failed:");
     }
 
     /** Opens the activity the SDK started last and makes it the screen. */

@@ -15,9 +15,9 @@ import com.sigmob.windad.WindAdError;
 import com.sigmob.windad.WindAdOptions;
 import com.sigmob.windad.WindAds;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,20 +34,26 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WindDriftAdTest {
-    private final AdServerStub server = new AdServerStub().placement("drift-1", 3);
+    @Rule
+    public final DriftAds ads = new DriftAds();
     private final List<String> calls = new ArrayList<>();
 
-    @Before
-    public void startAds() throws Exception {
-        server.start();
-        WindAds.isInited = false;
-        WindAds.sharedAds().startWithOptions(RuntimeEnvironment.getApplication(), new WindAdOptions("app-3", server.configUrl()));
-        waitFor(() -> WindAds.isInited);
-    }
+    /** The ad server stand-in with the drift placement, and the ads started against it; stopped after. */
+    static final class DriftAds extends ExternalResource {
+        final AdServerStub server = new AdServerStub().placement("drift-1", 3);
 
-    @After
-    public void stopServer() {
-        server.stop();
+        @Override
+        protected void before() throws Throwable {
+            server.start();
+            WindAds.isInited = false;
+            WindAds.sharedAds().startWithOptions(RuntimeEnvironment.getApplication(), new WindAdOptions("app-3", server.configUrl()));
+            waitFor(() -> WindAds.isInited);
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
     }
 
     @Test
@@ -68,7 +74,7 @@ public class WindDriftAdTest {
         closeButton(screen.get()).performClick();
         screen.pause().stop().destroy();
         waitFor(() -> calls.contains("closed drift-1"));
-        assertTrue(server.received().toString().contains("/track?event=AD_CLICK"));
+        assertTrue(ads.server.received().toString().contains("/track?event=AD_CLICK"));
     }
 
     @Test
@@ -82,7 +88,7 @@ public class WindDriftAdTest {
     public void emptyPlacementReachesOnDriftAdErrorAtOnce() throws Exception {
         new WindDriftAd(RuntimeEnvironment.getApplication(), "", new Recorder(calls)).loadAd();
         // its load still asks, and the answer (logged as two points after the request's one) is dropped
-        waitFor(() -> server.received().stream().filter(p -> p.equals("/log")).count() >= 3);
+        waitFor(() -> ads.server.received().stream().filter(p -> p.equals("/log")).count() >= 3);
         assertEquals("[error " + WindAdError.ERROR_SIGMOB_REQUEST + " ]", calls.toString());
     }
 

@@ -14,17 +14,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.sigmob.sdk.base.common.AdActivity;
-import com.sigmob.stub.AdServerStub;
-import com.sigmob.windad.WindAdOptions;
-import com.sigmob.windad.WindAds;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -36,21 +31,9 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WindDriftAdViewTest {
-    private final AdServerStub server = new AdServerStub().placement("drift-1", 3);
+    @Rule
+    public final WindDriftAdTest.DriftAds ads = new WindDriftAdTest.DriftAds();
     private final List<String> calls = new ArrayList<>();
-
-    @Before
-    public void startAds() throws Exception {
-        server.start();
-        WindAds.isInited = false;
-        WindAds.sharedAds().startWithOptions(RuntimeEnvironment.getApplication(), new WindAdOptions("app-3", server.configUrl()));
-        waitFor(() -> WindAds.isInited);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void appearsWithItsIconOpensTheAdOnATapAndClosesOnItsButton() throws Exception {
