@@ -15,18 +15,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.DraleVik.config.SdkConfig;
 import com.DraleVik.module.point.FloatViewService;
 import com.DraleVik.remote.ApiUrls;
-import com.DraleVik.remote.bean.LoginDao;
-import com.DraleVik.remote.network.api.HttpUtils;
-import com.DraleVik.remote.network.api.RemoteApiClient;
-import com.DraleVik.remote.params.RequestParams;
-import com.DraleVik.remote.rx.callback.ProgressSubscriber;
-import com.DraleVik.remote.rx.callback.ResultCallback;
 import com.DraleVik.stub.SdkServerStub;
 import com.DraleVik.util2.ResourceUtils;
-import com.google.gson.Gson;
 import com.sigmob.stub.AdServerStub;
 import com.sigmob.windad.WindAdOptions;
 import com.sigmob.windad.WindAds;
@@ -35,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,9 +36,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 /**
- * What the Android host and the network give the game in the example runs (Play*.java): the SDK
- * server stand-in, granted permissions, the float-ball service, and PNGs of each screen shown; and
- * the player's steps the runners share: taps and typing by id name, dialogs, toasts, logging in.
+ * What the Android host and the network give the game in the example runs (PlayGame, PlayAds): the
+ * server stand-ins, granted permissions, the float-ball service, and PNGs of each screen shown; and
+ * the player's steps: taps and typing by id name, dialogs, logging in.
  */
 public final class ExampleHost {
 
@@ -163,31 +154,11 @@ public final class ExampleHost {
         ((EditText) find(screen, id)).setText(text);
     }
 
-    /** Whether the dialog shown last is showing and has the view. */
-    public static boolean dialogShowing(String id) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && d.findViewById(ResourceUtils.getIdResId(d.getContext(), id)) != null;
-    }
-
-    public static void click(Dialog dialog, String id) {
-        dialog.findViewById(ResourceUtils.getIdResId(dialog.getContext(), id)).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     /** Taps the view of the dialog shown last. */
     public static void tapDialog(String id) {
-        click(ShadowDialog.getLatestDialog(), id);
-    }
-
-    /** Prints the last toast. */
-    public static void toast(String what) {
-        System.out.println("[host] " + what + ": " + ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Waits for the toast, then prints it. */
-    public static void awaitToast(String text, String what) throws Exception {
-        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-        toast(what);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(ResourceUtils.getIdResId(dialog.getContext(), id)).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** The game's login call and its login screen; with a saved account the auto-login dialog shows after 200 ms. */
@@ -198,62 +169,16 @@ public final class ExampleHost {
         return screen;
     }
 
-    /** From the auto-login dialog: switch account, then "other account" shows the first page. */
-    public static Activity switchAccount(Activity screen) {
-        tapDialog("k_dialog_auto_login_switch_account");
-        screen = startNext(screen);
-        tap(screen, "k_frg_login_account_switch_login_other_account");
-        return screen;
-    }
-
-    /** From the login screen's first page: phone, the code the server sent, login; shots saves the two pages. */
-    public static void phoneCodeLogin(Activity screen, String mobile, boolean shots) throws Exception {
+    /** From the login screen's first page: phone, the code the server sent, login; saves the two pages. */
+    public static void phoneCodeLogin(Activity screen, String mobile) throws Exception {
         tap(screen, "k_frg_login_first_phone_login");
         type(screen, "k_frg_phone_login_phone_num", mobile);
-        if (shots) {
-            screen(screen, "login-phone");
-        }
+        screen(screen, "login-phone");
         tap(screen, "k_frg_phone_login_fetch_code");
         await(() -> find(screen, "k_frg_login_phone_code_input") != null);
         type(screen, "k_frg_login_phone_code_input", SdkServerStub.lastCode(mobile));
-        if (shots) {
-            screen(screen, "login-phone-code");
-        }
+        screen(screen, "login-phone-code");
         tap(screen, "k_frg_login_phone_code_login");
-    }
-
-    /** Asks the server for a code and types it into the screen's code field. */
-    public static void enterCode(Activity screen, String mobile) throws Exception {
-        tap(screen, "verifyTv");
-        await(() -> SdkServerStub.lastCode(mobile) != null);
-        type(screen, "verifyET", SdkServerStub.lastCode(mobile));
-    }
-
-    /** What the login screen's phone-code login gets from the server for this mobile. */
-    public static LoginDao phoneCodeLogin(Activity game, String mobile) throws Exception {
-        final String[] answer = new String[1];
-        ResultCallback<String> cb = new ResultCallback<String>() {
-            @Override
-            public void onSuccess(String response) {
-                answer[0] = response;
-            }
-
-            @Override
-            public void onFailure(String errorMsg) {
-                answer[0] = "";
-                System.out.println("[host] login request failed: " + errorMsg);
-            }
-        };
-        String key = SdkConfig.signKey + SdkConfig.signSecret;
-        RemoteApiClient.getInstance().queryType10(HttpUtils.buildSignedQuery(RequestParams.mobileTypeParams(game, mobile, "5"), key),
-                new ProgressSubscriber<String>(false, game, cb));
-        await(() -> answer[0] != null);
-        answer[0] = null;
-        RemoteApiClient.getInstance().queryType25(HttpUtils.buildSignedQuery(
-                RequestParams.smsParams(game, mobile, SdkServerStub.lastCode(mobile), "0"), key),
-                new ProgressSubscriber<String>(false, game, cb));
-        await(() -> answer[0] != null);
-        return new Gson().fromJson(answer[0], LoginDao.class);
     }
 
     /** Saves the Activity's window, and the dialog shown on top of it if any, as PNGs. */
@@ -282,7 +207,7 @@ public final class ExampleHost {
     }
 
     /** Saves the view as the PNG file. */
-    public static void save(View v, File f) {
+    private static void save(View v, File f) {
         if (!laidOut(v)) {
             return;
         }

@@ -5,7 +5,7 @@ import static com.DraleVik.example.ExampleHost.step;
 
 import android.app.Activity;
 
-import com.DraleVik.sdk.SdkManager2;
+import com.DraleVik.common.JoyGame;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Starts the example game under Robolectric against the SDK server stand-in and plays its steps:
@@ -34,16 +35,10 @@ public class PlayGame {
             ExampleHost.screen(game, "game-after-init");
         });
         step("login", () -> {
-            game.login();
-            Activity login = ExampleHost.startNext(game);
-            if (login != null) {
-                ExampleHost.screen(login, "login");
-            }
-            // the player logs in on the login screen with a phone code; the screen hands the result to the SDK
-            SdkManager2.getInstance().postEvent(1001, ExampleHost.phoneCodeLogin(game, "13900000001"));
-            if (login != null) {
-                login.finish();
-            }
+            // the player logs in on the login screen with the code the server sends to the phone
+            Activity login = ExampleHost.openLogin(game);
+            ExampleHost.screen(login, "login");
+            ExampleHost.phoneCodeLogin(login, "13900000001");
             ExampleHost.await(() -> last().startsWith("LoginListener"));
             ExampleHost.screen(game, "game-after-login");
         });
@@ -61,19 +56,21 @@ public class PlayGame {
             game.share();
             ExampleHost.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
             ExampleHost.dialog("share");
+            ShadowDialog.getLatestDialog().cancel();
         });
         step("more games", () -> {
-            com.DraleVik.common.JoyGame.showMoreGame(game);
+            JoyGame.showMoreGame(game);
             ExampleHost.showNext(game, "more-games");
         });
         step("ads", () -> {
             game.ad();
-            ExampleHost.await(() -> false); // the ad configuration request
+            // the ad settings come from the server first
+            ExampleHost.await(() -> ShadowLog.getLogsForTag("TopOnUtil").toString().contains("ad parameters received"));
             game.playAd("1");
-            ExampleHost.await(() -> last().startsWith("IOnAdListener"));
+            ExampleHost.await(() -> last().matches("IOnAdListener.on(AdClose|AdError).*"));
         });
         step("logout", () -> {
-            com.DraleVik.common.JoyGame.logout(game);
+            JoyGame.logout(game);
             ExampleHost.await(() -> last().startsWith("UserApiListenerInfo.onLogout"));
         });
         step("exit", () -> {

@@ -630,11 +630,12 @@ public class SdkManager2 {
     }
 
     /**
-     * 没有 TapTap SDK：用浏览器打开 TapTap
+     * 没有 TapTap SDK：用浏览器打开 TapTap（China 用国内站，其他地区用国际站，地址带上语言）
      */
     public void openForum(Activity activity, String region, String language) {
+        String site = "China".equals(region) ? "https://www.taptap.com" : "https://www.taptap.io";
         try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.taptap.com")));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(site + "/?lang=" + language)));
         } catch (Exception e) {
             ToastUtil.show(activity, "无法打开论坛");
         }

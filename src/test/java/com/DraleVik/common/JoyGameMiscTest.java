@@ -204,7 +204,9 @@ public class JoyGameMiscTest {
         JoyGame.openTapTapForum(game);
         Intent forum = shadowOf(game).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, forum.getAction());
-        assertTrue(forum.getDataString().startsWith("https://"));
+        assertEquals("https://www.taptap.com/?lang=cn", forum.getDataString());
+        JoyGame.openTapTapForum(game, "America", "en");
+        assertEquals("https://www.taptap.io/?lang=en", shadowOf(game).getNextStartedActivity().getDataString());
 
         JoyGame.connectService(game);
         Intent service = shadowOf(game).getNextStartedActivity();
