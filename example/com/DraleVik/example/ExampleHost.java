@@ -32,7 +32,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 /**
@@ -159,14 +158,6 @@ public final class ExampleHost {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(ResourceUtils.getIdResId(dialog.getContext(), id)).performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    /** The game's login call and its login screen; with a saved account the auto-login dialog shows after 200 ms. */
-    public static Activity openLogin(GameActivity game) {
-        game.login();
-        Activity screen = startNext(game);
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        return screen;
     }
 
     /** From the login screen's first page: phone, the code the server sent, login; saves the two pages. */

@@ -36,7 +36,8 @@ public class PlayGame {
         });
         step("login", () -> {
             // the player logs in on the login screen with the code the server sends to the phone
-            Activity login = ExampleHost.openLogin(game);
+            game.login();
+            Activity login = ExampleHost.startNext(game);
             ExampleHost.screen(login, "login");
             ExampleHost.phoneCodeLogin(login, "13900000001");
             ExampleHost.await(() -> last().startsWith("LoginListener"));
