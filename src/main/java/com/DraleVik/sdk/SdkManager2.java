@@ -489,6 +489,14 @@ public class SdkManager2 {
         changeAccountClosed = flag;
     }
 
+    public boolean isWelcomeEnabled() {
+        return welcomeEnabled;
+    }
+
+    public boolean isChangeAccountClosed() {
+        return changeAccountClosed;
+    }
+
     /**
      * 渠道号：meta-data joyAgent
      */

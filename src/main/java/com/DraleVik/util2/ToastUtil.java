@@ -3,6 +3,8 @@ package com.DraleVik.util2;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.DraleVik.sdk.SdkManager2;
+
 /**
  * Toast 提示
  */
@@ -33,10 +35,12 @@ public class ToastUtil {
     }
 
     /**
+     * The login's welcome toast; shows only while JoyGame.setWelcome leaves it on.
+     *
      * @param duration Toast.LENGTH_SHORT / Toast.LENGTH_LONG
      */
     public void show(String msg, int duration) {
-        if (context == null || msg == null) {
+        if (context == null || msg == null || !SdkManager2.getInstance().isWelcomeEnabled()) {
             return;
         }
         Toast.makeText(context, msg, duration).show();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.DraleVik.sdk.SdkManager2;
 import com.DraleVik.util2.ResourceUtils;
 
 public class AutoLoginDialog extends Dialog implements View.OnClickListener {
@@ -49,6 +50,7 @@ public class AutoLoginDialog extends Dialog implements View.OnClickListener {
         accountView = view.findViewById(ResourceUtils.getIdResId(context, "k_dialog_auto_login_account"));
         switchAccountView = view.findViewById(ResourceUtils.getIdResId(context, "k_dialog_auto_login_switch_account"));
         switchAccountView.setOnClickListener(this);
+        switchAccountView.setVisibility(SdkManager2.getInstance().isChangeAccountClosed() ? View.GONE : View.VISIBLE);
 
         // 自动登录 账号 name 正在登录中
         if(!TextUtils.isEmpty(name)){

@@ -9,8 +9,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.view.View;
 import android.widget.ListView;
 
+import com.DraleVik.common.JoyGame;
 import com.DraleVik.config.SdkConfig;
 import com.DraleVik.remote.bean.UserInfoDao;
 import com.DraleVik.stub.SdkServerStub;
@@ -68,6 +70,7 @@ public class LoginJobsTest {
         s.click("k_frg_login_account_pwd_login");
         s.awaitLogin();
         assertEquals("login:" + name + ";", s.results.toString());
+        assertEquals(name + " , 欢迎回来 ", ShadowToast.getTextOfLatestToast()); // the welcome switch is on by default
     }
 
     @Test
@@ -85,6 +88,7 @@ public class LoginJobsTest {
     @Test
     public void phoneCodeLoginUsesTheCodeTheServerSent() throws Exception {
         String mobile = newMobile();
+        JoyGame.setWelcome(false);
         s.openLogin();
         s.fetchPhoneCode(mobile);
         assertEquals(mobile, s.text("k_frg_login_phone_code_phone_num"));
@@ -92,6 +96,7 @@ public class LoginJobsTest {
         s.click("k_frg_login_phone_code_login");
         s.awaitLogin();
         assertEquals("login:" + mobile + ";", s.results.toString());
+        assertFalse(ShadowToast.showedToast(mobile + " , 欢迎回来 "));
     }
 
     @Test
@@ -159,10 +164,12 @@ public class LoginJobsTest {
     public void aSavedAccountLogsInByItselfAfterTwoSeconds() throws Exception {
         String name = s.registeredAccount("secret1");
         SharedPreUtil.saveSwitchUser(s.game, new LoginUser(name, "secret1", LoginUser.LoginType.ACCOUNT_PWD));
+        JoyGame.closeChangeAccount(true);
         s.openLogin();
         LoginScreens.waitMillis(300);
         Dialog auto = ShadowDialog.getLatestDialog();
         assertTrue(auto.isShowing());
+        assertEquals(View.GONE, auto.findViewById(ResourceUtils.getIdResId(s.screen, "k_dialog_auto_login_switch_account")).getVisibility());
         assertEquals("账号 " + name + " 登录中...", ((android.widget.TextView) auto.findViewById(
                 ResourceUtils.getIdResId(s.screen, "k_dialog_auto_login_account"))).getText().toString());
         LoginScreens.waitMillis(2000);
@@ -179,7 +186,9 @@ public class LoginJobsTest {
         s.openLogin();
         LoginScreens.waitMillis(300);
         Dialog auto = ShadowDialog.getLatestDialog();
-        auto.findViewById(ResourceUtils.getIdResId(s.screen, "k_dialog_auto_login_switch_account")).performClick();
+        View switchAccount = auto.findViewById(ResourceUtils.getIdResId(s.screen, "k_dialog_auto_login_switch_account"));
+        assertEquals(View.VISIBLE, switchAccount.getVisibility());
+        switchAccount.performClick();
         assertTrue(s.screen.isFinishing());
         s.next();
         assertEquals(second, ((android.widget.EditText) s.view("l_view_switch_input")).getText().toString());

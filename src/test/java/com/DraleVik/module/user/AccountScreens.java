@@ -100,6 +100,8 @@ public final class AccountScreens {
         SdkConfig.networkReady = true;
         SdkConfig.autoLogin = true;
         SdkConfig.logoutPending = false;
+        JoyGame.setWelcome(true);
+        JoyGame.closeChangeAccount(false);
         UserManager.getInstance().cleanUser();
         DialogUtils.dismiss();
         // MoreGameManager keeps the first Context it is given: start with this test's app
