@@ -83,6 +83,7 @@ public class OrderDbManager {
                 orderInfo.setEncryptToken(cursor.getString(cursor.getColumnIndex(OrderDbHelper.encryptTokenColumn)));
                 devices.add(orderInfo);
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -113,6 +114,7 @@ public class OrderDbManager {
             while (cursor.moveToNext()) {
                 deleteOrderInfoByOrderId(cursor.getString(cursor.getColumnIndex(OrderDbHelper.orderIdColumn)));
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

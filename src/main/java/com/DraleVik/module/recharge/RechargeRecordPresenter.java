@@ -58,11 +58,13 @@ public class RechargeRecordPresenter implements PayChannelContract.ChannelPresen
                     public void onSuccess(String result) {
                         PayRecordDao payDao = new Gson().fromJson(result, PayRecordDao.class);
                         PayRecordDataDao[] dataDaos = payDao.getData();
-                        // A response with zero records ends in the error branch below, so the view
-                        // never receives an empty list.
+                        // A response with zero records, or with no record array, ends in the error
+                        // branch below, so the view never receives an empty list.
                         ArrayList<PayRecordDataDao> data = new ArrayList<>();
-                        for (PayRecordDataDao s: dataDaos) {
-                            data.add(s);
+                        if (dataDaos != null) {
+                            for (PayRecordDataDao s: dataDaos) {
+                                data.add(s);
+                            }
                         }
                         if(data !=null && data.size() > 0){
                             view.showChannels(data);

@@ -76,7 +76,8 @@ public class PayTypeAdapter extends BaseAdapter {
         }
 
         // Ids 1 to 4 each get a fixed subtitle written here, not taken from PayTypeDao. Any other
-        // id binds nothing, so a recycled row keeps the text and icon of the item it last showed.
+        // id gets its title and icon with no subtitle, so a recycled row keeps nothing of the item
+        // it last showed.
         switch (payTypes.get(i).getId()){
             case 1:
                 holder.titleText.setText(payTypes.get(i).getValue());
@@ -115,6 +116,11 @@ public class PayTypeAdapter extends BaseAdapter {
                 }else {
                     holder.selectIcon.setImageDrawable(context.getResources().getDrawable(getDrawableId(context,"joy_select_off")));
                 }
+                break;
+            default:
+                holder.titleText.setText(payTypes.get(i).getValue());
+                holder.contextText.setText("");
+                holder.selectIcon.setImageDrawable(context.getResources().getDrawable(getDrawableId(context,payTypes.get(i).isSelected() ? "joy_select_on" : "joy_select_off")));
                 break;
         }
 

@@ -7,6 +7,7 @@ import com.DraleVik.remote.ApiUrls;
 import com.DraleVik.remote.rx.model.BaseData;
 import com.DraleVik.d.crypto.TripleDes;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -70,7 +71,19 @@ public class DecryptInterceptor implements Interceptor {
 
         }
         Gson gson = new Gson();
-        BaseData data = gson.fromJson(temp, BaseData.class);
+        BaseData data = null;
+        try {
+            data = gson.fromJson(temp, BaseData.class);
+        } catch (JsonSyntaxException e) {
+        }
+        if (data == null) {
+            // An empty or non-JSON reply, such as a proxy's error page, is handed on as an error
+            data = new BaseData();
+            data.setCode(-1);
+            data.setMsg(" network error");
+            data.setDecodeData("{\"Msg\":" + gson.toJson(data.getMsg()) + "}");
+            return gson.toJson(data);
+        }
         String _data = "";
         try {
             _data = TripleDes.decrypt(data.getData().toString(),
@@ -81,7 +94,9 @@ public class DecryptInterceptor implements Interceptor {
                 _data = TripleDes.decrypt(data.getData().toString(),
                         SdkConfig.userToken + SdkConfig.signSecret);
             } catch (Exception e1) {
-
+                // Neither key opens it, or there is no Data: an error, not an empty success
+                data.setCode(-1);
+                _data = "{\"Msg\":" + gson.toJson(" network error") + "}";
             }
         }
         data.setDecodeData(_data);

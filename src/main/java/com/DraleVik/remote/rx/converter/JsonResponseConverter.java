@@ -39,15 +39,17 @@ public class JsonResponseConverter<T> implements Converter {
                         "{\"Result\": false, \"Msg\": \"unknown error:3\",\"Data\":null}"));
                 jr.setLenient(true);
                 result = adapter.read(jr);
+            } else {
+                throw e;
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             jr.close();
             value.close();
-            // Returning here swallows any failure raised while handling the body
-            return result;
         }
+        return result;
     }
 
     public String readString(Reader reader) throws IOException {

@@ -3,6 +3,7 @@ package com.DraleVik.remote.network.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -15,6 +16,8 @@ import com.DraleVik.remote.bean.LoginDao;
 import com.DraleVik.remote.params.RequestParams;
 import com.DraleVik.remote.rx.callback.ProgressSubscriber;
 import com.DraleVik.remote.rx.callback.ResultCallback;
+import com.DraleVik.remote.rx.converter.JsonConverterFactory;
+import com.DraleVik.remote.rx.model.BaseData;
 import com.DraleVik.stub.SdkServerStub;
 import com.google.gson.Gson;
 
@@ -24,12 +27,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Proxy;
 import java.util.Collections;
 import java.util.HashMap;
 
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
+
 /**
  * Requests through RemoteApiClient to the server stand-in over HTTPS and back to the callback on
- * the main thread.
+ * the main thread, and replies its interceptor and converter cannot read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteApiClientTest {
@@ -141,5 +155,32 @@ public class RemoteApiClientTest {
         ApiUrls.getInstance().setHosts(Collections.singletonList(host + "/missing"));
         Result r = sendCode("13800000003");
         assertEquals("请求接口访问异常-404", r.failure);
+    }
+
+    /** What DecryptInterceptor hands on for a 200 reply with this body, read as BaseData. */
+    private BaseData intercepted(String body) throws Exception {
+        Request request = new Request.Builder().url("https://" + host + "/Api/General/MobileCode").build();
+        Response reply = new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(ResponseBody.create(MediaType.parse("text/html"), body)).build();
+        Interceptor.Chain chain = (Interceptor.Chain) Proxy.newProxyInstance(Interceptor.Chain.class.getClassLoader(),
+                new Class<?>[]{Interceptor.Chain.class}, (proxy, method, args) -> "request".equals(method.getName()) ? request : reply);
+        return new Gson().fromJson(new DecryptInterceptor().intercept(chain).body().string(), BaseData.class);
+    }
+
+    @Test
+    public void emptyOrNonJsonReplyIsHandedOnAsAnError() throws Exception {
+        for (String body : new String[]{"", "<html><body>502 Bad Gateway</body></html>"}) {
+            BaseData reply = intercepted(body);
+            assertEquals(-1, reply.getCode());
+            assertEquals(" network error", reply.getMsg());
+        }
+    }
+
+    @Test
+    public void truncatedBodyFailsTheConversionInsteadOfGivingNull() throws Exception {
+        Converter<ResponseBody, ?> converter = JsonConverterFactory.createDefault()
+                .responseBodyConverter(BaseData.class, new Annotation[0], null);
+        ResponseBody body = ResponseBody.create(MediaType.parse("application/json"), "{\"Code\":0,\"Data\":\"abc");
+        assertThrows(IOException.class, () -> converter.convert(body));
     }
 }

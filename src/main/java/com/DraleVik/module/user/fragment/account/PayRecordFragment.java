@@ -77,28 +77,27 @@ public class PayRecordFragment extends BaseAccountFragment implements View.OnCli
 
     @Override
     public void showChannels(ArrayList<PayRecordDataDao> list) {
-        if (list.size() == loadedCount) {
+        // A load more that brings nothing new takes back its extra page. A refresh always shows
+        // what it got, which may be new orders at an unchanged count.
+        if (!isLoadMore && list.size() == loadedCount) {
             if (pageSize > 10) {
                 pageSize -= 5;
             }
             recordListView.resetHeader();
             recordListView.resetFooter();
-            if (!isLoadMore) {
-                ToastUtil.showToast(getActivity(), "没有更多数据了");
-            }
+            ToastUtil.showToast(getActivity(), "没有更多数据了");
             return;
         }
         noRecordTv.setVisibility(View.GONE);
         recordListView.resetHeader();
         recordListView.resetFooter();
-        if ((recordList != null && recordList.size() > 0) && ((recordList.size() + 1) == list.size())) {
+        if (!isLoadMore && (recordList != null && recordList.size() > 0) && ((recordList.size() + 1) == list.size())) {
             ToastUtil.showToast(getActivity(), "没有更多数据了");
-        } else {
-            recordList.clear();
-            recordList.addAll(list);
-            loadedCount = recordList.size();
-            recordAdapter.notifyDataSetChanged();
         }
+        recordList.clear();
+        recordList.addAll(list);
+        loadedCount = recordList.size();
+        recordAdapter.notifyDataSetChanged();
 
     }
 
