@@ -96,7 +96,10 @@ public class UserInfo {
 		FileOutputStream fout = new FileOutputStream(fileName);
 		byte[] bytes = content.getBytes();
 
-		fout.write(bytes);
-		fout.close();
+		try {
+			fout.write(bytes);
+		} finally {
+			fout.close();
+		}
 	}
 }

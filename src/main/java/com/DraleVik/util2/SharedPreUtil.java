@@ -255,11 +255,10 @@ public class SharedPreUtil {
                 }
             }
             if( !isExitUser && users != null && users.size()>0){
-                isExitUser=true;
                 for (LoginUser loginUser : users) {
-                    //存在其他用户名的用户时，才添加
-                    if (!loginUser.getName().equals(username)){
-                        isExitUser=false;
+                    //已存在同名同密码的用户时，不再添加
+                    if (loginUser.getName().equals(username)){
+                        isExitUser=true;
                         break;
                     }
                 }
@@ -360,8 +359,9 @@ public class SharedPreUtil {
      * 保存切换账号列表信息，列表为null时删除文件
      *
      * @param users
+     * @return 列表未能写入文件时为false
      */
-    public static void saveSwitchUsersToDisk(List<LoginUser> users) {
+    public static boolean saveSwitchUsersToDisk(List<LoginUser> users) {
         if (users == null) {
             String filePath = STORAGE_DIR + SWITCH_USERS_FILE_NAME;
             File file = new File(filePath);
@@ -371,11 +371,11 @@ public class SharedPreUtil {
                 } catch (Exception e) {
                 }
             }
-            return;
+            return true;
         }
         String json = new Gson().toJson(users);
         if (TextUtils.isEmpty(json)) {
-            return;
+            return false;
         }
         String str = StringCodec.encode(json.getBytes());
         FileOutputStream fis = null;
@@ -388,7 +388,9 @@ public class SharedPreUtil {
             writeFile(filePath, str);
         } catch (IOException e) {
             LLog.logInfo("SharedPreUtil.saveSwitchUserListToDisk 异常 --> " + e.getMessage());
+            return false;
         }
+        return true;
     }
 
     /**
@@ -437,9 +439,12 @@ public class SharedPreUtil {
         throws IOException {
 
         FileOutputStream os = new FileOutputStream(filePath);
-        os.write(data.getBytes());
-        os.flush();
-        os.close();
+        try {
+            os.write(data.getBytes());
+            os.flush();
+        } finally {
+            os.close();
+        }
     }
 
     public static void migratePhoneAndAccountUsers(){
@@ -455,8 +460,9 @@ public class SharedPreUtil {
                 preLoginUsers=new ArrayList<>();
             }
             preLoginUsers.addAll(newLoginUsers);
-            saveSwitchUsersToDisk(preLoginUsers);
-            clearString(JoyApplication.getAppContext(), KEY_SAVE_USERS);
+            if (saveSwitchUsersToDisk(preLoginUsers)) {
+                clearString(JoyApplication.getAppContext(), KEY_SAVE_USERS);
+            }
 
         }
 
@@ -472,8 +478,9 @@ public class SharedPreUtil {
                 preLoginUsers=new ArrayList<>();
             }
             preLoginUsers.addAll(newLoginUsers);
-            saveSwitchUsersToDisk(preLoginUsers);
-            clearString(JoyApplication.getAppContext(), KEY_SAVE_USERS_OF_PHONE);
+            if (saveSwitchUsersToDisk(preLoginUsers)) {
+                clearString(JoyApplication.getAppContext(), KEY_SAVE_USERS_OF_PHONE);
+            }
         }
     }
 

@@ -190,6 +190,7 @@ public class LoginRecordEditText extends LinearLayout implements View.OnClickLis
             @Override
             public void onConfirm() {
                 deleteUser(name, psw);
+                updateDropDownVisibility();
             }
 
             @Override
@@ -236,7 +237,7 @@ public class LoginRecordEditText extends LinearLayout implements View.OnClickLis
 
     public void shakeView() {
         Animation animation = createShakeAnimation(5);
-        setAnimation(animation);
+        startAnimation(animation);
     }
 
     public void setAnchorView(View anchorView) {

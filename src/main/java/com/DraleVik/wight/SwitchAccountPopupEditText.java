@@ -245,7 +245,7 @@ public class SwitchAccountPopupEditText extends LinearLayout implements View.OnC
 
     public void shake() {
         Animation shake = createShakeAnimation(5); // 5 表示抖动的次数
-        setAnimation(shake);
+        startAnimation(shake);
     }
 
     private View anchorView;

@@ -203,6 +203,29 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void savedPhoneAccountsAreKeptOnceAndMoveToTheSwitchListOnlyWhenItIsWritten() throws Exception {
+        String a = newMobile();
+        String b = newMobile();
+        SharedPreUtil.addOrUpdatePhoneUser(s.game, a, "1111");
+        SharedPreUtil.addOrUpdatePhoneUser(s.game, b, "2222");
+        SharedPreUtil.addOrUpdatePhoneUser(s.game, a, "1111"); // the same login again
+        assertEquals(2, ((java.util.List<?>) SharedPreUtil.getObject(s.game, "key_saveUsers_of_phone")).size());
+
+        // the switch-account file cannot be written (its name is taken by a folder): the saved accounts stay
+        java.lang.reflect.Field dir = SharedPreUtil.class.getDeclaredField("STORAGE_DIR"); // fixed once per JVM
+        dir.setAccessible(true);
+        java.io.File blocked = new java.io.File(dir.get(null) + "SwitchUsers");
+        assertTrue(blocked.mkdirs());
+        SharedPreUtil.migratePhoneAndAccountUsers();
+        assertTrue(blocked.delete());
+        assertEquals(2, ((java.util.List<?>) SharedPreUtil.getObject(s.game, "key_saveUsers_of_phone")).size());
+
+        SharedPreUtil.migratePhoneAndAccountUsers();
+        assertEquals(b, SharedPreUtil.loadSwitchUsersFromDisk().get(1).getName());
+        assertEquals(LoginUser.LoginType.PHONE_CODE, SharedPreUtil.loadSwitchUsersFromDisk().get(1).getType());
+    }
+
+    @Test
     public void agreementLinksOpenTheServiceAndPrivacyPages() throws Exception {
         String name = s.registeredAccount("secret1");
         s.openLogin();

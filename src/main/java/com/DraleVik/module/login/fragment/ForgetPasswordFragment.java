@@ -137,7 +137,7 @@ public class ForgetPasswordFragment extends BaseAccountFragment implements View.
             return;
         }
 
-        if (password.length() < 6){
+        if (password.length() < 6 || password.length() > 20){
             ToastUtil.showToast(getActivity(), "密码需6~20位长度");
             return;
         }

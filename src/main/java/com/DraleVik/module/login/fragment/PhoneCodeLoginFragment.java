@@ -196,6 +196,9 @@ public class PhoneCodeLoginFragment extends BaseAccountFragment implements View.
     public void onDestroy() {
         super.onDestroy();
         presenter.onCancel();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     private SendCodeTimer timer;
