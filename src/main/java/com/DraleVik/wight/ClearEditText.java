@@ -99,7 +99,7 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
     }
 
     public void startShake() {
-        setAnimation(createShakeAnimation(5));
+        startAnimation(createShakeAnimation(5));
     }
 
     public static Animation createShakeAnimation(int paramInt) {
