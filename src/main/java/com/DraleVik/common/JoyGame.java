@@ -45,7 +45,7 @@ public class JoyGame {
      */
     public static void login(final Activity activity, final LoginListener listener) {
         // Until the real-name check is done, login waits for prepareLogin. Only its success
-        // callback starts the login, and a failure leaves the listener uncalled.
+        // callback starts the login, and a failure is passed to the listener's fail.
         if(!SdkConfig.realNameChecked){
             SdkManager2.getInstance().prepareLogin(new InitListener() {
                 @Override
@@ -62,7 +62,7 @@ public class JoyGame {
 
                 @Override
                 public void fail(String msg) {
-
+                    listener.fail(msg);
                 }
             });
         }else{

@@ -22,8 +22,10 @@ import com.DraleVik.config.SdkConfig;
 import com.DraleVik.module.login.LoginActivity;
 import com.DraleVik.remote.bean.LoginDao;
 import com.DraleVik.sdk.SdkManager2;
+import com.DraleVik.stub.SdkServerStub;
 import com.DraleVik.user.OnLineUser;
 import com.DraleVik.util2.ResourceUtils;
+import com.DraleVik.wight.WebDialog;
 import com.bytedance.applog.GameReportHelper;
 
 import org.junit.Before;
@@ -131,6 +133,48 @@ public class JoyGameCoreTest {
         OnLineUser.getInstance().sendOnLineTime();
         await(() -> calls.toString().endsWith("logout;"));
         assertFalse(JoyGame.getLoginState());
+    }
+
+    @Test
+    public void theOnlineReportStillRunsAfterALogoutAndANewLogin() throws Exception {
+        ExtraDataInfo role = new ExtraDataInfo();
+        role.setScene_Id("enterServer");
+        role.setServerId("1");
+        role.setRoleId("r1");
+        login();
+        JoyGame.setExtraData(game, role);
+        JoyGame.logout(game);
+        ShadowLooper.idleMainLooper();
+        joyGameLogin(game, calls, () -> phoneCodeLogin(game, mobile));
+        JoyGame.setUserListener(new UserApiListenerInfo() {
+            @Override
+            public void onLogout(Object o) {
+                calls.append("logout;");
+            }
+        });
+        JoyGame.setExtraData(game, role);
+        ShadowLooper.idleMainLooper();
+        phoneCodeLogin(game, mobile); // the same mobile logs in elsewhere: this session is replaced
+        OnLineUser.getInstance().sendOnLineTime();
+        await(() -> calls.toString().endsWith("logout;"));
+    }
+
+    @Test
+    public void initWithNoUpdateToShowGoesOnToTheAnnouncement() throws Exception {
+        SdkServerStub.setNotice("<p>停服维护公告</p>");
+        try {
+            // no update type in the reply, then an optional update with no content
+            for (String type : new String[]{null, "1"}) {
+                SdkServerStub.setUpdate(type, "");
+                calls.setLength(0);
+                initGame(game, calls);
+                await(() -> ShadowDialog.getLatestDialog() instanceof WebDialog && ShadowDialog.getLatestDialog().isShowing());
+                ShadowDialog.getLatestDialog().dismiss();
+            }
+        } finally {
+            SdkServerStub.setUpdate("0", "");
+            SdkServerStub.setNotice(null);
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.DraleVik.module.logic;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -36,11 +37,11 @@ public class UpdateNoticeHelper {
      */
     public void handleUpdateResponse(UpdateDao updateDao,UpdateCallback callback) {
         try {
-            if (updateDao.getUpdate().equals(TYPE_NORMAL)) {
+            if (TYPE_NORMAL.equals(updateDao.getUpdate())) {
                 callback.onResult("success");
-            } else if (updateDao.getUpdate().equals(TYPE_OPTIONAL)) {
+            } else if (TYPE_OPTIONAL.equals(updateDao.getUpdate())) {
                 showUpdateDialog(updateDao.getContent(), updateDao.getPath(), callback);
-            } else if (updateDao.getUpdate().equals(TYPE_FORCE)) {
+            } else if (TYPE_FORCE.equals(updateDao.getUpdate())) {
                 showForceUpdateDialog(updateDao.getContent(), updateDao.getPath());
                 callback.onResult("update");
             } else {
@@ -74,7 +75,10 @@ public class UpdateNoticeHelper {
      *
      */
     private void showUpdateDialog(final String content, final String path, final UpdateCallback callback) {
-        if (content.equals("") || path.equals("")) return;
+        if (TextUtils.isEmpty(content) || TextUtils.isEmpty(path)) {
+            callback.onResult("success");
+            return;
+        }
 
         if (updateDialog == null) {
             updateDialog = new UpdateDialog(context,
@@ -112,7 +116,7 @@ public class UpdateNoticeHelper {
 
     // 强制更新
     private void showForceUpdateDialog(final String content, final String path) {
-        if (content.equals("") || path.equals("")) return;
+        if (TextUtils.isEmpty(content) || TextUtils.isEmpty(path)) return;
         if (noticeDialog == null) {
             noticeDialog = new UpdateDialog(context,ResourceUtils.getResourceId(context,"JoyGame_Dialog_theme","style")
                     , content,true,new UpdateDialog.UpdateListener() {

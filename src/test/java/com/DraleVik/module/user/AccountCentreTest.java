@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.DraleVik.common.ExtraDataInfo;
+import com.DraleVik.common.JoyGame;
 import com.DraleVik.remote.bean.LoginDao;
 
 import org.junit.Before;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -44,6 +47,22 @@ public class AccountCentreTest {
         assertEquals(dao.getUserCode(), cmb.getPrimaryClip().getItemAt(0).getText().toString());
         s.click("l_account_center_base_back");
         assertEquals("AccountCenterFragment", s.fragment());
+    }
+
+    @Test
+    public void accountInfoCopiesTheUserCodeTheGameReported() throws Exception {
+        s.loginWithPhone(AccountScreens.newMobile());
+        ExtraDataInfo role = new ExtraDataInfo();
+        role.setScene_Id("enterServer");
+        role.setUserCode("game-user-7");
+        JoyGame.setExtraData(s.game, role);
+        ShadowLooper.idleMainLooper();
+        JoyGame.roleOut();
+        s.openAccountCentre();
+        s.click("l_user_center_account");
+        s.click("l_user_info_account_id");
+        ClipboardManager cmb = (ClipboardManager) s.screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("game-user-7", cmb.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test

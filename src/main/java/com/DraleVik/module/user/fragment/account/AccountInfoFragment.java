@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.DraleVik.config.SdkConfig;
 import com.DraleVik.module.BaseAccountFragment;
+import com.DraleVik.user.UserManager;
 import com.DraleVik.util2.ResourceUtils;
 import com.DraleVik.util2.ToastUtil;
 
@@ -117,9 +118,8 @@ public class AccountInfoFragment extends BaseAccountFragment implements View.OnC
 
         } else if (i == ResourceUtils.getResourceId(getActivity(),"l_user_info_account_id","id")) {
             ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-            // The value put on the clipboard is SdkConfig.channelId, under the clip label "text".
-            // The toast says a user ID was copied.
-            ClipData clipData = ClipData.newPlainText("text", SdkConfig.channelId);
+            // The user's ID is put on the clipboard under the clip label "text".
+            ClipData clipData = ClipData.newPlainText("text", UserManager.getInstance().getUser().getUid());
             cmb.setPrimaryClip(clipData);
             ToastUtil.showToast(getActivity(), "用户ID复制成功");
 

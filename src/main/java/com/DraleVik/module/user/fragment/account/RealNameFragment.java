@@ -107,7 +107,7 @@ public class RealNameFragment extends BaseAccountFragment implements View.OnClic
 
     @Override
     public boolean isBackHandled() {
-        if (!SdkConfig.logoutPending && SdkConfig.autoLogin && !SdkConfig.soundEnabled) {
+        if (notAllowClose || (!SdkConfig.logoutPending && SdkConfig.autoLogin && !SdkConfig.soundEnabled)) {
             DialogUtils.showConfirmDialog(getActivity(), SdkConfig.realNameNotice, new DialogUtils.ConfirmCallback() {
                 @Override
                 public void onConfirm() {
