@@ -144,7 +144,7 @@ public final class SplashAdPresenter implements AdRequestListener, SplashAdInter
         }
 
         // Style 2 puts the text beside the icon, so the icon shrinks from 80dp to 60dp to fit the
-        // 55dp-high row.
+        // 60dp-high row.
         float size = 80;
         if (layoutStyle == 2) {
             size = 60;
@@ -284,13 +284,13 @@ public final class SplashAdPresenter implements AdRequestListener, SplashAdInter
         RelativeLayout.LayoutParams adParams;
         RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Styles 0 and 1 stack the text under the icon. Style 2 places the text to the icon's
-        // right in a 55dp row.
+        // right in a 60dp row.
         if(layoutStyle != 2){
             adParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             textParams.bottomMargin = DensityUtils.dipsToIntPixels(10, context);
             textParams.addRule(RelativeLayout.BELOW, iconView.getId());
         }else {
-            adParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, DensityUtils.dipsToIntPixels(55, context));
+            adParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, DensityUtils.dipsToIntPixels(60, context));
             textParams.leftMargin = DensityUtils.dipsToIntPixels(10, context);
             textParams.addRule(RelativeLayout.RIGHT_OF, iconView.getId());
         }

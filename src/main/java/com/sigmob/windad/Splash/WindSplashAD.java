@@ -132,7 +132,7 @@ public final class WindSplashAD implements WindSplashAdBridge.WindSplashAdBridge
     /**
      * Strategies from every response build up in this.strategies, and the whole accumulated list
      * is walked. An adapter that is not a direct WindSplashAdAdapter subclass is skipped, and a
-     * throw posts a failure and moves on. The first adapter shown returns.
+     * throw posts a failure and returns. The first adapter shown returns.
      */
     private void dispatchStrategies(Activity activity, ViewGroup adContainer, int interval, WindSplashAdRequest request, List<ADStrategy> strategies) {
 
@@ -150,7 +150,7 @@ public final class WindSplashAD implements WindSplashAdBridge.WindSplashAdBridge
                             request.getPlacementId()
                             , placementRequestIds.get(request.getPlacementId()), WindAdError.ERROR_SIGMOB_NOT_FOUD_ADAPTER.toString(), strategy.getName());
                     notifyPresentFailure(WindAdError.ERROR_SIGMOB_NOT_FOUD_ADAPTER, this.request.getPlacementId());
-                    break;
+                    return;
 
                 } else {
                     WindSplashAdAdapter adapter = initAdapter(strategy, cls);
@@ -187,12 +187,13 @@ public final class WindSplashAD implements WindSplashAdBridge.WindSplashAdBridge
             } catch (Throwable e) {
                 e.printStackTrace();
                 notifyPresentFailure(WindAdError.ERROR_SIGMOB_NOT_FOUD_ADAPTER, this.request.getPlacementId());
+                return;
             }
 
         }
 
-        // An empty cache means no adapter was initialized, including when the list is empty. This
-        // posted failure can follow one already posted inside the loop.
+        // An empty cache means no adapter was initialized, including when the list is empty. A
+        // failure posted inside the loop has already returned, so only one failure is posted.
         if (adapterCache.isEmpty()) {
             mainHandler.post(new Runnable() {
                 @Override
@@ -380,7 +381,9 @@ public final class WindSplashAD implements WindSplashAdBridge.WindSplashAdBridge
         PointManager pointManager = PointManager.getInstance();
         pointManager.addPoint(null, "6", 2, request.getPlacementId(), PointEvent.CLICK.getValue(), null);
 
-        listener.onSplashAdClicked();
+        if (listener != null) {
+            listener.onSplashAdClicked();
+        }
     }
 
     @Override
@@ -392,7 +395,9 @@ public final class WindSplashAD implements WindSplashAdBridge.WindSplashAdBridge
     public void adapterDidStartPlayingSplashAdWithStrategy(ADStrategy strategy) {
         PointManager pointManager = PointManager.getInstance();
         pointManager.addPoint(null, "6", 2, request.getPlacementId(), PointEvent.START.getValue(), null);
-        listener.onSplashAdSuccessPresentScreen();
+        if (listener != null) {
+            listener.onSplashAdSuccessPresentScreen();
+        }
     }
 
     @Override
@@ -400,7 +405,9 @@ public final class WindSplashAD implements WindSplashAdBridge.WindSplashAdBridge
         PointManager pointManager = PointManager.getInstance();
         pointManager.addPoint(null, "6", 2, request.getPlacementId(), PointEvent.CLOSE.getValue(), null);
 
-        listener.onSplashClosed();
+        if (listener != null) {
+            listener.onSplashClosed();
+        }
 
     }
 
@@ -410,7 +417,9 @@ public final class WindSplashAD implements WindSplashAdBridge.WindSplashAdBridge
      */
     @Override
     public void adapterDidFailToLoadSplashAdWithStrategy(ADStrategy strategy, WindAdError error) {
-        listener.onSplashAdFailToPresent(error, request.getPlacementId());
+        if (listener != null) {
+            listener.onSplashAdFailToPresent(error, request.getPlacementId());
+        }
         SigmobLog.d("adapterDidFailToLoadSplashAdWithStrategy() called with: strategy = [" + strategy + "], error = [" + error + "]");
     }
 

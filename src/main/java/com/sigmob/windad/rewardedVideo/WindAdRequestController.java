@@ -341,6 +341,7 @@ class WindAdRequestController implements WindVideoAdBridge$WindVideoAdBridgeLoad
     public boolean loadAd(boolean isLoadNext) {
 
         resetLoadState();
+        failedErrors.clear();
 
         loadStartTime = System.currentTimeMillis();
         loadId = UUID.randomUUID().toString();
@@ -857,8 +858,8 @@ class WindAdRequestController implements WindVideoAdBridge$WindVideoAdBridgeLoad
 
 
     /**
-     * Keyed by strategy name. A repeat failure from the same name overwrites its entry and does
-     * not add to the count.
+     * Keyed by strategy name and emptied when a load starts. A repeat failure from the same name
+     * overwrites its entry and does not add to the count.
      */
     Map<String, WindAdAdapterError> failedErrors;
 

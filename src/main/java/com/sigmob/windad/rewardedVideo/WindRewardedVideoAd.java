@@ -33,7 +33,7 @@ import java.util.Map;
  * main thread.
  */
 public class WindRewardedVideoAd implements LifecycleListener, WindAdRequestController$WindAdRequestLoadLister, WindAdRequestController$WindAdRequestProxy, WindAdRequestController$WindAdRequestShowLister, WindVideoAdBridge$WindVideoAdBridgeInitListener {
-    private static WindRewardedVideoAd instance = null;
+    private static volatile WindRewardedVideoAd instance = null;
     WindRewardedVideoAdListener listener;
     private final Map<String,WindAdRequestController> controllers;
     /**

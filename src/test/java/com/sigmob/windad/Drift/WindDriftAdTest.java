@@ -1,6 +1,7 @@
 package com.sigmob.windad.Drift;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,25 @@ public class WindDriftAdTest {
         screen.pause().stop().destroy();
         waitFor(() -> calls.contains("closed drift-1"));
         assertTrue(ads.server.received().toString().contains("/track?event=AD_CLICK"));
+    }
+
+    @Test
+    public void closingOneAdScreenClosesOnlyItsAd() throws Exception {
+        List<String> otherCalls = new ArrayList<>();
+        WindDriftAd ad = new WindDriftAd(RuntimeEnvironment.getApplication(), "drift-1", new Recorder(calls));
+        WindDriftAd other = new WindDriftAd(RuntimeEnvironment.getApplication(), "drift-1", new Recorder(otherCalls));
+        ad.loadAd();
+        other.loadAd();
+        waitFor(() -> calls.contains("loaded drift-1") && otherCalls.contains("loaded drift-1"));
+        ad.action();
+        other.action();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+
+        ActivityController<AdActivity> screen = Robolectric.buildActivity(AdActivity.class, opened).setup();
+        closeButton(screen.get()).performClick();
+        screen.pause().stop().destroy();
+        waitFor(() -> calls.contains("closed drift-1") || otherCalls.contains("closed drift-1"));
+        assertFalse(calls.contains("closed drift-1") && otherCalls.contains("closed drift-1"));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.sigmob.sdk.base.models.ADStrategy;
 import com.sigmob.stub.AdServerStub;
 import com.sigmob.windad.WindAdError;
 import com.sigmob.windad.WindAdOptions;
@@ -26,8 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -115,6 +118,20 @@ public class WindSplashADTest {
         new WindSplashAD(activity, container, new WindSplashAdRequest("nope", "user-1", null), listener);
         waitFor("fail");
         assertEquals("[fail ERROR_SIGMOB_STRATEGY_EMPTY nope]", events.toString());
+    }
+
+    @Test
+    public void strategyOfAnUnknownPlatformFailsOnce() throws Exception {
+        WindSplashAdRequest request = new WindSplashAdRequest("nope", "user-1", null);
+        WindSplashAD splash = new WindSplashAD(activity, container, request, listener);
+        waitFor("fail");
+        events.clear();
+        Method dispatch = WindSplashAD.class.getDeclaredMethod("dispatchStrategies", Activity.class, ViewGroup.class, int.class, WindSplashAdRequest.class, List.class);
+        dispatch.setAccessible(true);
+        dispatch.invoke(splash, activity, container, 3, request,
+                Collections.singletonList(new ADStrategy(null, "admob", null, "admob", "app-1", "key-1", "nope")));
+        waitFor(null);
+        assertEquals("[fail ERROR_SIGMOB_NOT_FOUD_ADAPTER nope]", events.toString());
     }
 
     @Test

@@ -13,8 +13,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sigmob.sdk.base.common.AdActivity;
+import com.sigmob.sdk.base.models.ADStrategy;
 import com.sigmob.sdk.videoAd.BaseVideoView;
 import com.sigmob.stub.AdServerStub;
+import com.sigmob.windad.WindAdAdapterError;
 import com.sigmob.windad.WindAdError;
 import com.sigmob.windad.WindAdOptions;
 import com.sigmob.windad.WindAds;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -138,6 +141,29 @@ public class WindRewardedVideoAdTest {
         assertFalse(ad.show(game, new WindVideoAdRequest("rv-early", "user-1", null)));
         waitFor("playError ERROR_SIGMOB_NOT_READY rv-early");
         assertEquals(null, shadowOf(game).getNextStartedActivity());
+    }
+
+    @Test
+    public void aNewLoadWaitsForEveryStrategyAgainBeforeItFails() throws Exception {
+        startListenerOnly();
+        WindAdRequestController controller = new WindAdRequestController(new WindVideoAdRequest("rv-two", "user-1", null), ad, ad, ad, ad);
+        ADStrategy first = new ADStrategy(null, "admob", null, "admob", "app-1", "key-1", "rv-two");
+        ADStrategy second = new ADStrategy(null, "vungle", null, "vungle", "app-1", "key-1", "rv-two");
+        controller.strategies = new ArrayList<>(Arrays.asList(first, second));
+        WindAdAdapterError noFill = new WindAdAdapterError(1, "no fill");
+        String failed = "loadError RTB_SIG_DSP_NO_ADS_ERROR rv-two";
+
+        controller.loadAd(true);
+        controller.adapterDidFailToLoadRewardVideoAdWithStrategy(first, noFill, "rv-two");
+        controller.adapterDidFailToLoadRewardVideoAdWithStrategy(second, noFill, "rv-two");
+        idle(Duration.ZERO);
+        controller.loadAd(true);
+        controller.adapterDidFailToLoadRewardVideoAdWithStrategy(first, noFill, "rv-two");
+        idle(Duration.ZERO);
+        assertEquals(Arrays.asList(failed), events);
+        controller.adapterDidFailToLoadRewardVideoAdWithStrategy(second, noFill, "rv-two");
+        idle(Duration.ZERO);
+        assertEquals(Arrays.asList(failed, failed), events);
     }
 
     private void startListenerOnly() throws Exception {

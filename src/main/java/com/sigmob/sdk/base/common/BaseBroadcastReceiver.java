@@ -16,8 +16,10 @@ import java.util.Map;
  */
 public abstract class BaseBroadcastReceiver extends BroadcastReceiver {
     private Context registeredContext;
+    private final long localIdentifier;
 
     public BaseBroadcastReceiver(long localIdentifier) {
+        this.localIdentifier = localIdentifier;
     }
 
     /*
@@ -145,12 +147,11 @@ public abstract class BaseBroadcastReceiver extends BroadcastReceiver {
     }
 
     /*
-    * 是否接受该广播（始终接受）
+    * 是否接受该广播（只接受本广告的标识）
     * */
     protected boolean acceptIntent(Intent intent) {
-        // A null intent throws. Every other intent is accepted, whatever identifier it carries.
+        // A null intent throws. Only an intent carrying this receiver's identifier is accepted.
         Preconditions.checkNotNull(intent);
-        intent.getLongExtra(Constants.BROADCAST_IDENTIFIER_KEY, -1L);
-        return true;
+        return intent.getLongExtra(Constants.BROADCAST_IDENTIFIER_KEY, -1L) == localIdentifier;
     }
 }
