@@ -132,11 +132,12 @@ public final class WindSplashAD implements WindSplashAdBridge.WindSplashAdBridge
     /**
      * Strategies from every response build up in this.strategies, and the whole accumulated list
      * is walked. An adapter that is not a direct WindSplashAdAdapter subclass is skipped, and a
-     * throw posts a failure and returns. The first adapter shown returns.
+     * throw posts a failure and moves on. The first adapter shown returns.
      */
     private void dispatchStrategies(Activity activity, ViewGroup adContainer, int interval, WindSplashAdRequest request, List<ADStrategy> strategies) {
 
         this.strategies.addAll(strategies);
+        boolean failurePosted = false;
         // The first strategy whose adapter can be shown ends the loop; an unknown one stops it too.
         for (ADStrategy strategy : this.strategies) {
 
@@ -187,14 +188,14 @@ public final class WindSplashAD implements WindSplashAdBridge.WindSplashAdBridge
             } catch (Throwable e) {
                 e.printStackTrace();
                 notifyPresentFailure(WindAdError.ERROR_SIGMOB_NOT_FOUD_ADAPTER, this.request.getPlacementId());
-                return;
+                failurePosted = true;
             }
 
         }
 
         // An empty cache means no adapter was initialized, including when the list is empty. A
-        // failure posted inside the loop has already returned, so only one failure is posted.
-        if (adapterCache.isEmpty()) {
+        // failure already posted inside the loop is not posted again.
+        if (adapterCache.isEmpty() && !failurePosted) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
