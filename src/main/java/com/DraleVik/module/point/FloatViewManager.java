@@ -54,6 +54,7 @@ public class FloatViewManager {
 
     /**
      * Any exception is swallowed, including unbindService on a connection that was never bound.
+     * floatService is dropped here, because unbinding does not call onServiceDisconnected.
      */
     public void stopFloat(Context context) {
         try {
@@ -61,6 +62,7 @@ public class FloatViewManager {
             context.unbindService(connection);
         } catch (Exception ignored) {
         }
+        floatService = null;
     }
 
     /**

@@ -371,7 +371,7 @@ public class FloatWidget extends FrameLayout implements View.OnTouchListener {
 
     /**
      * Guarded by hidden, so repeated calls do nothing until playShowAnimation. GONE is applied on
-     * the main thread after a background sleep of animDuration.
+     * the main thread after a background sleep of animDuration, unless the icon was shown again.
      */
     private void playHideAnimation() {
         if (!hidden) {
@@ -402,7 +402,10 @@ public class FloatWidget extends FrameLayout implements View.OnTouchListener {
                     .subscribe(new rx.Subscriber<Object>() {
                         @Override
                         public void onCompleted() {
-                            setVisibility(View.GONE);
+                            // A show that came in meanwhile keeps the icon visible.
+                            if (hidden) {
+                                setVisibility(View.GONE);
+                            }
                         }
 
                         @Override
@@ -456,13 +459,14 @@ public class FloatWidget extends FrameLayout implements View.OnTouchListener {
             hideCheckX = (int) (x + hideZoneOffset);
             if (y <= (float) hideHeight && hideCheckX >= centerX && x <= (float) rightX) {
                 // overHideTarget makes the icon and text swap only on entering or leaving the
-                // zone, not on every move.
+                // zone, not on every move. overHideZone is set on every move inside it, since
+                // finishDrag clears it once a drop is handled.
+                overHideZone = true;
                 if (!overHideTarget) {
                     hideIcon.setImageResource(ResourceUtils.getDrawableId(context, "joy_hide_float_selected"));
                     hideText.setText("释放隐藏浮点");
                     hideText.setTextColor(context.getResources().getColor(ResourceUtils.getColorId(context, "joygame_hide_float_color")));
                     overHideTarget = true;
-                    overHideZone = true;
                 }
             } else if (overHideTarget) {
                 hideIcon.setImageResource(ResourceUtils.getDrawableId(context, "joy_hide_float_normal"));
@@ -489,6 +493,7 @@ public class FloatWidget extends FrameLayout implements View.OnTouchListener {
         // A drop on the zone hides the icon and opens a dialog. Either choice moves y to
         // hideHeight / 3, so the icon sits below the zone when shown again.
         if (overHideZone) {
+            overHideZone = false;
             cancelAutoHide();
             if(DialogUtils.isShowing()){
                 DialogUtils.dismiss();
@@ -727,12 +732,15 @@ public class FloatWidget extends FrameLayout implements View.OnTouchListener {
     }
 
     /**
-     * Also disables the hide zone view until restoreFloat sets hideViewEnabled again.
+     * Also disables the hide zone view until restoreFloat sets hideViewEnabled again. The layout
+     * is updated only while the widget is in the window, since the initial addView may have failed.
      */
     public void resetFloat() {
         resetIconLayout();
         floatParams.alpha = 1.0F;
-        windowManager.updateViewLayout(this, floatParams);
+        if (getParent() != null) {
+            windowManager.updateViewLayout(this, floatParams);
+        }
         playHideAnimation();
         if (hideViewAdded && hideView != null) {
             windowManager.removeView(hideView);
@@ -755,7 +763,9 @@ public class FloatWidget extends FrameLayout implements View.OnTouchListener {
                 iconView.setImageResource(ResourceUtils.getDrawableId(context, "joy_float_img"));
                 resetIconLayout();
                 floatParams.alpha = 1.0F;
-                windowManager.updateViewLayout(this, floatParams);
+                if (getParent() != null) {
+                    windowManager.updateViewLayout(this, floatParams);
+                }
                 needsIconReset = false;
             }
             badge.refresh();

@@ -8,13 +8,16 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.DraleVik.common.JoyGame;
 import com.DraleVik.config.SdkConfig;
 import com.DraleVik.module.user.AccountScreens;
+import com.DraleVik.util2.DialogUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The float ball after login: it shows, a tap opens the account centre, a drag snaps it to the
@@ -68,5 +71,33 @@ public class FloatBallTest {
         s.clickDialog(true);
         AccountScreens.await(() -> ball.getVisibility() == View.GONE);
         assertFalse(SdkConfig.networkReady);
+    }
+
+    @Test
+    public void aQuickPauseAndResumeLeavesTheBallShown() throws Exception {
+        JoyGame.onPause(s.game);
+        JoyGame.onResume(s.game);
+        // well past the 200 ms after which the pause's hide sets the ball GONE
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(View.VISIBLE, ball.getVisibility());
+    }
+
+    @Test
+    public void aBallKeptAfterTheHideDialogOpensTheAccountCentreOnATap() throws Exception {
+        int middle = s.game.getResources().getDisplayMetrics().widthPixels / 2;
+        touch(MotionEvent.ACTION_DOWN, 10, 10);
+        touch(MotionEvent.ACTION_MOVE, middle, 300);
+        touch(MotionEvent.ACTION_MOVE, middle, 20);
+        touch(MotionEvent.ACTION_UP, middle, 20);
+        AccountScreens.await(() -> ball.getVisibility() == View.GONE);
+        s.clickDialog(false);
+        AccountScreens.await(() -> ball.getVisibility() == View.VISIBLE);
+
+        s.openAccountCentre();
+        assertEquals("AccountCenterFragment", s.fragment());
+        assertFalse("the tap asked to hide the ball again", DialogUtils.isShowing());
     }
 }
