@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
+import com.DraleVik.util2.ActivityStack;
 import com.DraleVik.util2.CommonUtils;
 import com.DraleVik.util2.PermissionUtils;
 import com.DraleVik.util2.ResourceUtils;
@@ -52,6 +53,7 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         mSubscription.clear();
+        ActivityStack.remove(this);
     }
 
     public abstract int getContentViewId();

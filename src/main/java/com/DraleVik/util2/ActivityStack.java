@@ -22,6 +22,13 @@ public class ActivityStack {
         }
     }
 
+    // 移除已销毁的activity
+    public static void remove(Activity act) {
+        if (act != null) {
+            actives.remove(act);
+        }
+    }
+
     // 关闭全部activity
     public static void finishAll() {
         if (actives != null && actives.size() > 0) {
@@ -33,8 +40,8 @@ public class ActivityStack {
 
     // 获取栈顶activity
     public static Activity getTopActivity() {
-        // The top is the most recently pushed activity; null is returned when nothing has been
-        // pushed.
+        // The top is the most recently pushed activity not yet destroyed; null is returned when
+        // there is none.
         if (actives != null && actives.size() > 0) {
             // 获取到最后一个元素
             return actives.get((actives.size() - 1));

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.content.pm.Signature;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -178,10 +179,12 @@ public class CommonUtils {
         String[] hex = unicode.split("\\\\u");
 
         for (int i = 1; i < hex.length; i++) {
-            // 转换出每一个代码点
-            int data = Integer.parseInt(hex[i], 16);
+            // 转换出每一个代码点. An escape has at most four hex digits; any text after them is
+            // plain and appended as is.
+            int end = Math.min(4, hex[i].length());
+            int data = Integer.parseInt(hex[i].substring(0, end), 16);
             // 追加成string
-            string.append((char) data);
+            string.append((char) data).append(hex[i].substring(end));
         }
         return string.toString();
     }
@@ -272,7 +275,9 @@ public class CommonUtils {
      */
     public static boolean isMobileNetworkConnected(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        return connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
+        // A device without a cellular radio has no mobile network info.
+        NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        return mobileInfo != null && mobileInfo.isConnectedOrConnecting();
     }
 
     /**
@@ -379,7 +384,7 @@ public class CommonUtils {
     public static boolean isChinaMobileNumber(String phone) {
         // Eleven characters in total: a three-character prefix from the listed ranges, then eight
         // digits.
-        String telRegex = "^((13[0-9])|(15[^4])|(18[0,2,3,5-9])|(17[0-8])|(147))\\d{8}$";
+        String telRegex = "^((13[0-9])|(15[0-35-9])|(18[0235-9])|(17[0-8])|(147))\\d{8}$";
         Pattern pattern = Pattern.compile(telRegex);
         return pattern.matcher(phone).matches();
     }
@@ -437,11 +442,11 @@ public class CommonUtils {
             PackageInfo packgeInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
             int labelRes = packgeInfo.applicationInfo.labelRes;
             return context.getResources().getString(labelRes);
-        } catch (NameNotFoundException e) {
+        } catch (NameNotFoundException | Resources.NotFoundException e) {
             // fall back to the application label below
         }
-        // This second lookup runs only when the first throws NameNotFoundException. An empty label
-        // yields "".
+        // This second lookup runs only when the first throws, e.g. for a label given as a literal
+        // string, whose resource id is 0. An empty label yields "".
         try {
             PackageInfo packgeInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
             String res = packageManager.getApplicationLabel(packgeInfo.applicationInfo).toString();

@@ -194,10 +194,11 @@ public class MoreGameManager {
              * 文件路径
              */
             String trimmedUrl = url.trim();
-            // The file name is the text after the last slash, so a URL ending in /img/a.png gives
-            // a.png. Any query string stays in the name. With no slash, lastIndexOf gives -1 and
-            // the whole URL is used.
-            final String fileName = trimmedUrl.substring(trimmedUrl.lastIndexOf("/") + 1);
+            // The file name is the id and type, then the text after the last slash, so a URL ending
+            // in /img/a.png for the icon of id 12 gives 12-ICON_TYPE-a.png, and two downloads never
+            // share a file. Any query string stays in the name. With no slash, lastIndexOf gives -1
+            // and the whole URL is used.
+            final String fileName = isOpen + "-" + downloadFileType + "-" + trimmedUrl.substring(trimmedUrl.lastIndexOf("/") + 1);
             String cache = SharedPreUtil.getString2(context, trimmedUrl, "");
             /**
              * 判断文件路径
@@ -275,8 +276,8 @@ public class MoreGameManager {
                     }
                 }
                 // Only runs when the file exists. The file last saved for this id and type (key
-                // such as "12-Icon" for id 12) is deleted first. Then both the URL key and the id
-                // key are pointed at the new path.
+                // such as "12-Icon" for id 12) is deleted first, unless it is the new file itself.
+                // Then both the URL key and the id key are pointed at the new path.
                 String filePath = context.getCacheDir() + File.separator + fileName;
                 File file = new File(filePath);
                 if (file != null && file.exists()) {
@@ -287,7 +288,7 @@ public class MoreGameManager {
                         Key = isOpen + "-Resource";
                     }
                     String lastfilePath = SharedPreUtil.getString2(context, Key, "");
-                    if (!TextUtils.isEmpty(lastfilePath)) {
+                    if (!TextUtils.isEmpty(lastfilePath) && !lastfilePath.equals(filePath)) {
                         File lastfile = new File(lastfilePath);
                         if (lastfile.exists()) {
                             lastfile.delete();

@@ -84,6 +84,7 @@ public class ScreenshotPatchUtils {
             os = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
         try {
@@ -138,6 +139,10 @@ public class ScreenshotPatchUtils {
         File file = null;
         FileOutputStream os = null;
 
+        File screenshootDir = new File(SharedPreUtil.STORAGE_DIR);
+        if (!screenshootDir.exists()) {
+            screenshootDir.mkdirs();
+        }
         filePath = SharedPreUtil.STORAGE_DIR + System.currentTimeMillis() + ".png";
         file = new File(filePath);
         try {
@@ -148,6 +153,7 @@ public class ScreenshotPatchUtils {
             os = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
         try {

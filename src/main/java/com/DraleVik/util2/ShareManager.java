@@ -54,11 +54,17 @@ public class ShareManager {
 
             @Override
             public void onError(String msg) {
+                ToastUtil.showToast(activity, msg);
             }
 
             @Override
             public void onBitmapLoaded(Bitmap bitmap) {
                 String url = MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, null, null);
+                // insertImage gives null when the image cannot be saved to the gallery.
+                if (url == null) {
+                    ToastUtil.showToast(activity, "图片保存失败，无法分享到朋友圈");
+                    return;
+                }
                 Uri uri = Uri.parse(url);
 
 				/* 分享到微信朋友圈 */

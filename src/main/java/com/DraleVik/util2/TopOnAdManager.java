@@ -32,6 +32,7 @@ import com.anythink.rewardvideo.api.ATRewardVideoAd;
 import com.anythink.rewardvideo.api.ATRewardVideoListener;
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscription;
@@ -44,7 +45,7 @@ public class TopOnAdManager
     private IOnAdListener                             listener      = null;
     private LoadingDialog                             loadingDialog = null;
     private boolean                                   adInitialized = false;
-    private List<ConfigDao>                               adPlacements  = null;
+    private List<ConfigDao>                               adPlacements  = new ArrayList<>();
     private Activity          activity = null;
     private        ATInterstitial                             interstitialAd;
     private CompositeSubscription subscriptions;
@@ -85,7 +86,8 @@ public class TopOnAdManager
 
     /**
      * A dialog that dismissLoadingDialog has set to null is rebuilt here with the same theme and
-     * cancel rules. An existing, hidden dialog is shown only while the activity is not finishing.
+     * cancel rules. An existing, hidden dialog is shown only while the activity is not finishing,
+     * and one already showing is kept.
      */
     private void showLoadingDialog()
     {
@@ -97,7 +99,7 @@ public class TopOnAdManager
                 {
                     loadingDialog.show();
                 }
-            } else if (activity != null)
+            } else if ((loadingDialog == null) && (activity != null))
             {
                 loadingDialog = new LoadingDialog
                         .Builder(activity)
@@ -185,7 +187,9 @@ public class TopOnAdManager
                                         adInitialized = true;
 
                                         // adPlacements is replaced only when the response carries
-                                        // a list. Preloading starts right after initialisation.
+                                        // a list; otherwise it stays empty and play calls use the
+                                        // caller's code as is. Preloading starts right after
+                                        // initialisation.
                                         if (info.getList() != null)
                                         {
                                             adPlacements = info.getList();
@@ -572,13 +576,14 @@ public class TopOnAdManager
 
             showLoadingDialog();
 
-            // The timer allows 16 s for a load result. The loading dialog shown above is not
-            // dismissed in this callback.
+            // The timer allows 16 s for a load result. At the end it dismisses the loading dialog
+            // shown above and toasts the stored message unless the banner loaded.
             final    AdCountDownTimer timer = new AdCountDownTimer(16000, 1000, new AdTimerCallback()
             {
                 @Override
                 public void onTimerFinished(AdCountDownTimer timer)
                 {
+                    dismissLoadingDialog();
                     if (!bannerShowing)
                     {
                         ToastUtil.show(activity,timer.getMessage());

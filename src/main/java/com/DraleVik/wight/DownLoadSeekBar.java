@@ -121,6 +121,8 @@ public class DownLoadSeekBar extends View {
         if(!initialized) {
             if(totalWidth == 0) {
                 totalWidth = getMeasuredWidth();
+                // A maximum set before this first draw gets its width or scale now.
+                setMaxProgressSize(maxProgressSize);
             }
             if (cornerRadius > 0) {
                 RectF rect = new RectF(
@@ -133,7 +135,7 @@ public class DownLoadSeekBar extends View {
             }
             initialized = true;
         }else {
-            if (progressWidth > 0) {
+            if (progressWidth >= 0) {
                 if (cornerRadius > 0) {
                     if(progressWidth > cornerRadius) {
                         if(progressWidth >= totalWidth) {
@@ -230,6 +232,12 @@ public class DownLoadSeekBar extends View {
     public void setTextForProgress(String paramCharSequence) {
 
         if(!TextUtils.isEmpty(paramCharSequence)) {
+            // The first text moves the bar down to leave room for the arrow and label above it.
+            if(!hasText) {
+                barTop = 30 + barHeight;
+                barHeight += barTop;
+                requestLayout();
+            }
             hasText = true;
             progressText = paramCharSequence;
             textWidth = bgPaint.measureText(progressText);

@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -33,6 +34,7 @@ import com.DraleVik.util2.MoreGameManager;
 import com.DraleVik.util2.ScreenshotPatchUtils;
 import com.DraleVik.util2.SharedPreUtil;
 import com.DraleVik.wight.DownloadDialog;
+import com.DraleVik.wight.Loading.LoadingDialog;
 import com.DraleVik.wight.UpdateDialog;
 import com.DraleVik.wight.WebDialog;
 import com.google.gson.JsonObject;
@@ -50,6 +52,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.List;
 
 /**
@@ -117,6 +120,22 @@ public class JoyGameMiscTest {
         JsonObject log = shareLogs.get(shareLogs.size() - 1);
         assertEquals("微信好友", log.get("style").getAsString());
         assertEquals("S" + dao.getUserCode(), log.get("shareId").getAsString());
+    }
+
+    @Test
+    public void aPictureIsSavedWithItsMessageIntoANewFolder() throws Exception {
+        Field dir = SharedPreUtil.class.getDeclaredField("STORAGE_DIR");
+        dir.setAccessible(true);
+        File folder = new File((String) dir.get(null));
+        File[] old = folder.listFiles();
+        for (int i = 0; old != null && i < old.length; i++) {
+            old[i].delete();
+        }
+        folder.delete();
+
+        ScreenshotPatchUtils.saveScreenshotWithMessage(game, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), "已保存");
+        assertEquals("已保存", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, folder.listFiles((d, name) -> name.endsWith(".png")).length);
     }
 
     @Test
@@ -190,13 +209,34 @@ public class JoyGameMiscTest {
         assertTrue(calls.toString().contains("show:Ad_Type_Insert;close:Ad_Type_Insert;"));
 
         JoyGame.playAd(game, "banner_1", IOnAdListener.Ad_Type.Ad_Type_Banner);
-        // the banner leaves its loading dialog up: the player backs out of it
-        ShadowDialog.getLatestDialog().onBackPressed();
-        await(() -> calls.indexOf("show:Ad_Type_Banner") >= 0);
+        runUntilBannersShown(1);
+        assertFalse("loading dialog left up", loadingShown());
+        // two play calls in a row share one loading dialog, gone once they are answered
+        JoyGame.playAd(game, "banner_1", IOnAdListener.Ad_Type.Ad_Type_Banner);
+        JoyGame.playAd(game, "banner_1", IOnAdListener.Ad_Type.Ad_Type_Banner);
+        runUntilBannersShown(3);
+        assertFalse("loading dialog left up", loadingShown());
         assertFalse(calls.toString().contains("error:"));
 
         JoyGame.playAd(game, "1", null);
         assertEquals("请传入广告的类型", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Task by task, since a loading dialog left up keeps the main thread busy for good. */
+    private void runUntilBannersShown(int banners) {
+        for (int i = 0; i < 1000 && calls.toString().split("show:Ad_Type_Banner", -1).length <= banners; i++) {
+            ShadowLooper.runMainLooperOneTask();
+        }
+        assertEquals(banners + 1, calls.toString().split("show:Ad_Type_Banner", -1).length);
+    }
+
+    private static boolean loadingShown() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof LoadingDialog && d.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test

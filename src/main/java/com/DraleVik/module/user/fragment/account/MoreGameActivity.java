@@ -33,6 +33,7 @@ import com.DraleVik.wight.recyclerview.ScrollHelper;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -293,13 +294,14 @@ public class MoreGameActivity extends BaseActivity implements View.OnClickListen
      * file clears the stored path under key.
      */
     public static Bitmap getLocalBitmap(String key, String url) {
-        try {
-            FileInputStream fis = new FileInputStream(url);
+        try (FileInputStream fis = new FileInputStream(url)) {
             return BitmapFactory.decodeStream(fis);  //把流转化为Bitmap图片
         } catch (FileNotFoundException e) {
             if (!TextUtils.isEmpty(key)) {
                 SharedPreUtil.putString(JoyApplication.getAppContext().getApplicationContext(), key, "");
             }
+            return null;
+        } catch (IOException e) {
             return null;
         }
     }

@@ -94,9 +94,8 @@ public class CustomerServiceFragment extends BaseAccountFragment implements View
         }else {
             phoneLayout.setVisibility(View.VISIBLE);
             phoneText.setText(SdkConfig.nickname);
-            // setFlags replaces the paint's whole flag set with the underline flag alone rather
-            // than adding it.
-            phoneText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            // The underline flag is added to the paint's flags, so anti-aliasing stays on.
+            phoneText.getPaint().setFlags(phoneText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         }
 
         //QQ客服号码
@@ -105,7 +104,7 @@ public class CustomerServiceFragment extends BaseAccountFragment implements View
         }else {
             qqLayout.setVisibility(View.VISIBLE);
             qqText.setText(SdkConfig.avatarUrl);
-            qqText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            qqText.getPaint().setFlags(qqText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         }
 
         //QQ群号码
@@ -114,7 +113,7 @@ public class CustomerServiceFragment extends BaseAccountFragment implements View
         }else {
             qqGroupLayout.setVisibility(View.VISIBLE);
             qqGroupText.setText(SdkConfig.realName);
-            qqGroupText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            qqGroupText.getPaint().setFlags(qqGroupText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         }
 
         //官网地址
@@ -123,7 +122,7 @@ public class CustomerServiceFragment extends BaseAccountFragment implements View
         }else {
             webSiteLayout.setVisibility(View.VISIBLE);
             webSiteText.setText(SdkConfig.ageStatus);
-            webSiteText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            webSiteText.getPaint().setFlags(webSiteText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         }
     }
 
