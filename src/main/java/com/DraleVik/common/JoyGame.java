@@ -44,9 +44,9 @@ public class JoyGame {
      * @param listener
      */
     public static void login(final Activity activity, final LoginListener listener) {
-        // Until the real-name check is done, login waits for prepareLogin. Only its success
+        // Until init is done, login waits for prepareLogin. Only its success
         // callback starts the login, and a failure is passed to the listener's fail.
-        if(!SdkConfig.realNameChecked){
+        if(!SdkConfig.initDone){
             SdkManager2.getInstance().prepareLogin(new InitListener() {
                 @Override
                 public void initSuccess(String msg) {
@@ -533,11 +533,11 @@ public class JoyGame {
             throw new RuntimeException("showRealNamePage 接口请传入Activity");
         if(null == realNameCallback)
             return;
-        // There are three outcomes. With autoLogin off, state 0 is reported without a check. With
-        // autoLogin and soundEnabled on, the SDK's current state is reported. Otherwise the check
+        // There are three outcomes. With realNameEnabled off, state 0 is reported without a check. With
+        // realNameEnabled and realNameDone on, the SDK's current state is reported. Otherwise the check
         // runs, after a confirm dialog when tipMessage is not empty.
-        if(SdkConfig.autoLogin) {
-            if(SdkConfig.soundEnabled) {
+        if(SdkConfig.realNameEnabled) {
+            if(SdkConfig.realNameDone) {
                 realNameCallback.realName(UserManager.getInstance().getUser().getUid(), SdkManager2.getInstance().getRealNameState());
             }else{
                 if(TextUtils.isEmpty(tipMessage)){

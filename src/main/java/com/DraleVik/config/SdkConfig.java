@@ -26,13 +26,13 @@ public class SdkConfig {
     public static String extraData = "";
 
     public static boolean adEnabled = false;
-    public static boolean realNameChecked = false;
+    public static boolean initDone = false;
     public static boolean paymentEnabled = false;
     public static boolean loggedIn = false;
     public static boolean debugMode = false;
-    public static boolean soundEnabled = true;
-    public static int loginType = 0;
-    public static boolean autoLogin = true;
+    public static boolean realNameDone = true;
+    public static int realRestriction = 0;
+    public static boolean realNameEnabled = true;
     public static boolean overseasMode = true;
     public static boolean shareEnabled = true;
 
@@ -100,6 +100,6 @@ public class SdkConfig {
         mobile = dao.getNewQQ();
         ageStatus = dao.getOfficialWebsite();
         // This is set on every call, even when the copied values are empty.
-        realNameChecked = true;
+        initDone = true;
     }
 }

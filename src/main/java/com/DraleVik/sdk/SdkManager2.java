@@ -271,7 +271,7 @@ public class SdkManager2 {
         SdkConfig.loggedIn = true;
         SdkConfig.userToken = dao.getLoginToken() == null ? "" : dao.getLoginToken();
         SdkConfig.channelId = dao.getUserCode();
-        SdkConfig.soundEnabled = dao.getIdCard() == 0;
+        SdkConfig.realNameDone = dao.getIdCard() == 0;
         SdkConfig.shareEnabled = dao.getMobile() == 0;
         SdkConfig.overseasMode = dao.getOneKey() == 0;
         SdkConfig.orderId = dao.getAccountName() == null ? "" : dao.getAccountName();
@@ -286,7 +286,7 @@ public class SdkManager2 {
             FloatViewManager.getInstance().startFloat(currentActivity);
         }
         getPaymentChecker().checkPendingOrders();
-        if (SdkConfig.loginType != 0 && SdkConfig.autoLogin && !SdkConfig.soundEnabled && currentActivity != null) {
+        if (SdkConfig.realRestriction != 0 && SdkConfig.realNameEnabled && !SdkConfig.realNameDone && currentActivity != null) {
             loginWaitingRealName = true;
             openAccountPage(currentActivity, 9);
         } else {
@@ -375,7 +375,7 @@ public class SdkManager2 {
             callback.notRealName("请先登录");
             return;
         }
-        if (SdkConfig.soundEnabled) {
+        if (SdkConfig.realNameDone) {
             callback.realName(getUserCode(activity), getRealNameState());
             return;
         }
@@ -386,7 +386,7 @@ public class SdkManager2 {
     public void fetchRealNameStatus(Activity activity, IRealNameCallbackAdapter callback) {
         if (!isLoggedIn()) {
             callback.fetchRealNameStatusError("请先登录");
-        } else if (SdkConfig.soundEnabled) {
+        } else if (SdkConfig.realNameDone) {
             callback.realName(getUserCode(activity), getRealNameState());
         } else {
             callback.notRealName("未实名");
@@ -401,7 +401,7 @@ public class SdkManager2 {
     }
 
     public void saveIdCard(int idCard) {
-        SdkConfig.soundEnabled = idCard == 0;
+        SdkConfig.realNameDone = idCard == 0;
         if (loginResult != null) {
             loginResult.setIdCard(idCard);
         }

@@ -64,7 +64,7 @@ public class JoyGameCoreTest {
     public void initReachesInitSuccessAgainstTheServer() throws Exception {
         initGame(game, calls);
         assertEquals("initSuccess:success;", calls.toString());
-        assertTrue(SdkConfig.realNameChecked);
+        assertTrue(SdkConfig.initDone);
         assertTrue(SdkConfig.paymentEnabled);
         assertEquals(5, SdkConfig.lastErrorCode);
     }
@@ -241,7 +241,7 @@ public class JoyGameCoreTest {
     @Test
     public void notRealNamedUserIsSentToTheRealNamePageBeforeTheGameHearsOfTheLogin() throws Exception {
         initGame(game, calls);
-        SdkConfig.loginType = 1;
+        SdkConfig.realRestriction = 1;
         JoyGame.login(game, new LoginListener() {
             @Override
             public void loginSuccess(Object o) {

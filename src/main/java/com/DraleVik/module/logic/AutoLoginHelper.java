@@ -171,7 +171,7 @@ public class AutoLoginHelper {
         } else {
             SdkConfig.paymentEnabled = false;
         }
-        SdkConfig.loginType = initDao.getRealRestriction();
+        SdkConfig.realRestriction = initDao.getRealRestriction();
         // 在线时长
         int getOnlineTime = initDao.getOnlineTime();
         if (getOnlineTime <= 0) {

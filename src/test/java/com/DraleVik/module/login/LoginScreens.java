@@ -44,7 +44,7 @@ class LoginScreens {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device-1");
         game = Robolectric.buildActivity(Activity.class).setup().get();
         AccountScreens.initGame(game, new StringBuilder());
-        await(() -> SdkConfig.realNameChecked);
+        await(() -> SdkConfig.initDone);
     }
 
     /** The game's login call; returns the login screen it opens. */

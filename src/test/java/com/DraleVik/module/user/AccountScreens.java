@@ -93,12 +93,12 @@ public final class AccountScreens {
         // JVM, and Robolectric deletes its temp folders only at JVM exit, so an earlier test's accounts
         // would otherwise start the 2 s auto-login dialog of the login screen
         SharedPreUtil.saveSwitchUsersToDisk(null);
-        SdkConfig.realNameChecked = false;
+        SdkConfig.initDone = false;
         SdkConfig.loggedIn = false;
-        SdkConfig.loginType = 0;
+        SdkConfig.realRestriction = 0;
         SdkConfig.analyticsEnabled = false;
         SdkConfig.networkReady = true;
-        SdkConfig.autoLogin = true;
+        SdkConfig.realNameEnabled = true;
         SdkConfig.logoutPending = false;
         JoyGame.setWelcome(true);
         JoyGame.closeChangeAccount(false);

@@ -64,7 +64,7 @@ public class RealNameTest {
         fillForm("张三", ADULT_ID);
         AccountScreens.await(() -> result.length() > 0);
         assertEquals("realName:" + user.getUserCode() + "/1;", result.toString());
-        assertTrue(SdkConfig.soundEnabled);
+        assertTrue(SdkConfig.realNameDone);
         assertTrue(s.screen.isFinishing());
     }
 
@@ -102,7 +102,7 @@ public class RealNameTest {
 
     @Test
     public void closingAnOptionalFormReachesOnRealNameCancelled() throws Exception {
-        SdkConfig.autoLogin = false;
+        SdkConfig.realNameEnabled = false;
         JoyGame.isReal(s.game, callback);
         s.openStarted();
         s.click("l_real_name_close");

@@ -89,12 +89,12 @@ public class AccountPresenter implements RealNamePresenter {
                 Gson gson = new Gson();
                 IdCardDao dao = gson.fromJson(mProfileUrl, IdCardDao.class);
                 if(dao.getIdCard() == 0){
-                    SdkConfig.soundEnabled = true;
+                    SdkConfig.realNameDone = true;
                     SdkManager2.getInstance().saveIdCard(dao.getIdCard());
                     SdkManager2.getInstance().saveAdult(dao.getAdult());
                     SdkConfig.logoutPending = false;
                 }else{
-                    SdkConfig.soundEnabled = false;
+                    SdkConfig.realNameDone = false;
                 }
                 view.onRealNameSuccess(dao.getMsg());
             }

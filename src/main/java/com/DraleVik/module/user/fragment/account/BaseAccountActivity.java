@@ -122,7 +122,7 @@ public class BaseAccountActivity extends BaseActivity implements FragmentHost {
             }else if (keyBlocked){
                 // With any of these flags set, back is swallowed silently. Otherwise the notice is
                 // shown. Back is consumed in both cases.
-                if ((SdkConfig.logoutPending || !SdkConfig.autoLogin || SdkConfig.soundEnabled)){
+                if ((SdkConfig.logoutPending || !SdkConfig.realNameEnabled || SdkConfig.realNameDone)){
                     return true;
                 }else
                     DialogUtils.showMessageDialog(this, SdkConfig.realNameNotice, null, "确定", false);

@@ -130,7 +130,7 @@ public class ChangeAccountFragment extends BaseAccountFragment implements View.O
 
         SdkConfig.overseasMode = false;
         SdkConfig.logoutPending = false;
-        if (SdkConfig.autoLogin && !SdkConfig.soundEnabled) {
+        if (SdkConfig.realNameEnabled && !SdkConfig.realNameDone) {
             DialogUtils.showConfirmDialog(getActivity(),
                     SdkConfig.realNameNotice,
                     new DialogUtils.ConfirmCallback() {

@@ -42,7 +42,7 @@ public class RealNameFragment extends BaseAccountFragment implements View.OnClic
         ensureBtn = v.findViewById(ResourceUtils.getResourceId(getActivity(), "l_real_name_ensure", "id"));
         tipTv = v.findViewById(ResourceUtils.getResourceId(getActivity(), "l_real_name_tip", "id"));
         ensureBtn.setOnClickListener(this);
-        if (SdkConfig.soundEnabled) {
+        if (SdkConfig.realNameDone) {
             mPresenter.loadAccount(getActivity());
             nameEt.setFocusable(false);
             idEt.setFocusable(false);
@@ -72,13 +72,13 @@ public class RealNameFragment extends BaseAccountFragment implements View.OnClic
                 return;
             }
 
-            if (SdkConfig.logoutPending || !SdkConfig.autoLogin || SdkConfig.soundEnabled) {
+            if (SdkConfig.logoutPending || !SdkConfig.realNameEnabled || SdkConfig.realNameDone) {
                 if (!shouldShowBack) {
                     finishActivity(getActivity());
                 } else {
                     navigateBack();
                 }
-                if (!SdkConfig.soundEnabled) {
+                if (!SdkConfig.realNameDone) {
                     SdkManager2.getInstance().onRealNameCancelled();
                 }
             } else {
@@ -93,9 +93,9 @@ public class RealNameFragment extends BaseAccountFragment implements View.OnClic
             }
 
 
-            if (SdkConfig.logoutPending || !SdkConfig.autoLogin || SdkConfig.soundEnabled) {
+            if (SdkConfig.logoutPending || !SdkConfig.realNameEnabled || SdkConfig.realNameDone) {
                 finishActivity(getActivity());
-                if (!SdkConfig.soundEnabled) {
+                if (!SdkConfig.realNameDone) {
                     SdkManager2.getInstance().onRealNameCancelled();
                 }
             } else {
@@ -107,7 +107,7 @@ public class RealNameFragment extends BaseAccountFragment implements View.OnClic
 
     @Override
     public boolean isBackHandled() {
-        if (notAllowClose || (!SdkConfig.logoutPending && SdkConfig.autoLogin && !SdkConfig.soundEnabled)) {
+        if (notAllowClose || (!SdkConfig.logoutPending && SdkConfig.realNameEnabled && !SdkConfig.realNameDone)) {
             DialogUtils.showConfirmDialog(getActivity(), SdkConfig.realNameNotice, new DialogUtils.ConfirmCallback() {
                 @Override
                 public void onConfirm() {
