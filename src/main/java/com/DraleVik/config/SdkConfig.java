@@ -27,7 +27,7 @@ public class SdkConfig {
 
     public static boolean adEnabled = false;
     public static boolean initDone = false;
-    public static boolean paymentEnabled = false;
+    public static boolean loginEnabled = false;
     public static boolean loggedIn = false;
     public static boolean debugMode = false;
     public static boolean realNameDone = true;

@@ -65,7 +65,7 @@ public class JoyGameCoreTest {
         initGame(game, calls);
         assertEquals("initSuccess:success;", calls.toString());
         assertTrue(SdkConfig.initDone);
-        assertTrue(SdkConfig.paymentEnabled);
+        assertTrue(SdkConfig.loginEnabled);
         assertEquals(5, SdkConfig.lastErrorCode);
     }
 

@@ -167,9 +167,9 @@ public class AutoLoginHelper {
 
     private void applyLoginConfig(InitDao initDao, String result) {
         if ("true".equals(initDao.getLogin())) {
-            SdkConfig.paymentEnabled = true;
+            SdkConfig.loginEnabled = true;
         } else {
-            SdkConfig.paymentEnabled = false;
+            SdkConfig.loginEnabled = false;
         }
         SdkConfig.realRestriction = initDao.getRealRestriction();
         // 在线时长

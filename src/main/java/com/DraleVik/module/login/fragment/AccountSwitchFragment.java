@@ -109,7 +109,7 @@ public class AccountSwitchFragment extends BaseAccountFragment implements View.O
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (!SdkConfig.paymentEnabled) {
+        if (!SdkConfig.loginEnabled) {
             ToastUtil.show(getActivity(), "游戏已关闭登录");
             return;
         }

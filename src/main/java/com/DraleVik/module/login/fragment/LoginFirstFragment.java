@@ -117,7 +117,7 @@ public class LoginFirstFragment extends BaseAccountFragment implements View.OnCl
 
 
         // 检查是否关闭登录
-        if (!SdkConfig.paymentEnabled) {
+        if (!SdkConfig.loginEnabled) {
             ToastUtil.showToast(getActivity(), "游戏已关闭登录");
             return;
         }
@@ -234,7 +234,7 @@ public class LoginFirstFragment extends BaseAccountFragment implements View.OnCl
         int id = v.getId();
 
         // 检查是否关闭登录
-        if (!SdkConfig.paymentEnabled) {
+        if (!SdkConfig.loginEnabled) {
             ToastUtil.showToast(getActivity(), "游戏已关闭登录");
             return;
         }
