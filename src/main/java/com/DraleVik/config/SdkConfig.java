@@ -33,8 +33,8 @@ public class SdkConfig {
     public static boolean realNameDone = true;
     public static int realRestriction = 0;
     public static boolean realNameEnabled = true;
-    public static boolean overseasMode = true;
-    public static boolean shareEnabled = true;
+    public static boolean oneKeyAccount = true;
+    public static boolean phoneBound = true;
 
     public static boolean logoutPending = false;
     public static String nickname = "";
@@ -43,10 +43,10 @@ public class SdkConfig {
     public static String realName = "";
     public static String province = "";
     public static String city = "";
-    public static String orderId = "";
-    public static String channelId = "";
+    public static String accountName = "";
+    public static String userCode = "";
     public static String gameId = "";
-    public static String serverId = "";
+    public static String mobileNum = "";
     public static String ageStatus = "";
     public static boolean networkReady = true;
     public static int lastErrorCode = -1;

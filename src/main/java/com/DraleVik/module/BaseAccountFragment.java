@@ -101,7 +101,7 @@ public abstract class BaseAccountFragment extends BaseFragment {
         if (tvAccount == null || rlAccount == null) {
             return;
         }
-        if (isBlank(SdkConfig.orderId)) {
+        if (isBlank(SdkConfig.accountName)) {
             String temp = UserManager.getInstance().getUser().getUserName();
             if (!TextUtils.isEmpty(temp)) {
                 tvAccount.setText("当前账号:" + temp);
@@ -109,7 +109,7 @@ public abstract class BaseAccountFragment extends BaseFragment {
                 rlAccount.setVisibility(View.INVISIBLE);
             }
         } else {
-            tvAccount.setText("当前账号:" + SdkConfig.orderId);
+            tvAccount.setText("当前账号:" + SdkConfig.accountName);
         }
     }
 }

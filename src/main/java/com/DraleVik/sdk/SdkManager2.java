@@ -270,12 +270,12 @@ public class SdkManager2 {
         UserManager.getInstance().saveUser(dao.getUserName(), dao.getLoginInfo(), dao.getUserCode());
         SdkConfig.loggedIn = true;
         SdkConfig.userToken = dao.getLoginToken() == null ? "" : dao.getLoginToken();
-        SdkConfig.channelId = dao.getUserCode();
+        SdkConfig.userCode = dao.getUserCode();
         SdkConfig.realNameDone = dao.getIdCard() == 0;
-        SdkConfig.shareEnabled = dao.getMobile() == 0;
-        SdkConfig.overseasMode = dao.getOneKey() == 0;
-        SdkConfig.orderId = dao.getAccountName() == null ? "" : dao.getAccountName();
-        SdkConfig.serverId = dao.getMobileNum() == null ? "" : dao.getMobileNum();
+        SdkConfig.phoneBound = dao.getMobile() == 0;
+        SdkConfig.oneKeyAccount = dao.getOneKey() == 0;
+        SdkConfig.accountName = dao.getAccountName() == null ? "" : dao.getAccountName();
+        SdkConfig.mobileNum = dao.getMobileNum() == null ? "" : dao.getMobileNum();
         adult = dao.getAdult();
         new EventReporter().reportRegister(dao);
         ReportScheduler.stop();

@@ -35,7 +35,7 @@ public class BindAccountTest {
         s.click("l_change_account_ensure");
         assertEquals("此账号只可绑定一次，绑定后不可修改", s.dialogText());
         s.clickDialog(true);
-        AccountScreens.await(() -> name.equals(SdkConfig.orderId));
+        AccountScreens.await(() -> name.equals(SdkConfig.accountName));
         assertEquals(name, UserManager.getInstance().getUser().getUserName());
         assertTrue(s.serverAcceptsPassword(name, "bindpw1"));
     }

@@ -43,8 +43,8 @@ public class PhoneBindingTest {
         s.type("verifyET", SdkServerStub.lastCode(mobile));
         s.click("bindPhoneBtn");
         s.awaitToast("绑定手机成功");
-        assertTrue(SdkConfig.shareEnabled);
-        assertEquals(mobile, SdkConfig.serverId);
+        assertTrue(SdkConfig.phoneBound);
+        assertEquals(mobile, SdkConfig.mobileNum);
         assertEquals(mobile, UserManager.getInstance().getUser().getUserName());
         assertEquals("AccountInfoFragment", s.fragment());
     }
@@ -63,7 +63,7 @@ public class PhoneBindingTest {
         s.type("verifyET", SdkServerStub.lastCode(mobile));
         s.click("unbindingPhoneBtn");
         s.awaitToast("解绑成功");
-        assertFalse(SdkConfig.shareEnabled);
+        assertFalse(SdkConfig.phoneBound);
         // the page urges to bind again; "取消" goes back to account info
         s.clickDialog(false);
         assertEquals("AccountInfoFragment", s.fragment());

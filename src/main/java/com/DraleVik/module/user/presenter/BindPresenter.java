@@ -64,9 +64,9 @@ public class BindPresenter implements BindPhonePresenter{
                 Gson gson = new Gson();
                 BindPhoneDao dao = gson.fromJson(mProfileUrl, BindPhoneDao.class);
                 if(dao.getMobile() == 0){
-                    SdkConfig.shareEnabled = true;
+                    SdkConfig.phoneBound = true;
                 }else{
-                    SdkConfig.shareEnabled = false;
+                    SdkConfig.phoneBound = false;
                 }
                 view.onBindSuccess(dao.getMsg());
             }

@@ -63,12 +63,12 @@ public class PasswordPresenter implements ChangeAccountPresenter{
                 Gson gson = new Gson();
                 BindAccountDao dao = gson.fromJson(mProfileUrl, BindAccountDao.class);
                 if(dao.getOneKey() == 0){
-                    SdkConfig.overseasMode = true;
+                    SdkConfig.oneKeyAccount = true;
                 }else{
-                    SdkConfig.overseasMode = false;
+                    SdkConfig.oneKeyAccount = false;
                 }
                 //保存到SdkConfig
-                SdkConfig.orderId = user;
+                SdkConfig.accountName = user;
                 view.onChangeSuccess(dao.getMsg());
             }
         }));

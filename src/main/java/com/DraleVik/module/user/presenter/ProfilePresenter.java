@@ -84,15 +84,15 @@ public class ProfilePresenter implements UnbindPhonePresenter {
                 UnbundlingDao dao = gson.fromJson(data, UnbundlingDao.class);
 
                 if(dao.getStatus() == 0){
-                    SdkConfig.shareEnabled = true;
+                    SdkConfig.phoneBound = true;
                 }else{
-                    SdkConfig.shareEnabled = false;
+                    SdkConfig.phoneBound = false;
                 }
 
                 if(dao.getOneKey() == 0){
-                    SdkConfig.overseasMode = true;
+                    SdkConfig.oneKeyAccount = true;
                 }else{
-                    SdkConfig.overseasMode = false;
+                    SdkConfig.oneKeyAccount = false;
                 }
 
                 view.onUnbindSuccess(dao.getMsg(),dao.getName());

@@ -46,7 +46,7 @@ public class AccountCenterFragment extends BaseAccountFragment implements View.O
         // The change-account entry can only be reached in overseas mode. Otherwise it is set to
         // GONE, which also takes it out of layout. The listener set just above stays attached
         // either way.
-        if(SdkConfig.overseasMode){
+        if(SdkConfig.oneKeyAccount){
             contentView.findViewById(ResourceUtils.getIdResId(getActivity(),"l_account_center_change_account")).setOnClickListener(this);
         }else{
             contentView.findViewById(ResourceUtils.getIdResId(getActivity(),"l_account_center_change_account")).setVisibility(View.GONE);

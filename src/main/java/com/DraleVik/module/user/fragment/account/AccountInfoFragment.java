@@ -56,10 +56,10 @@ public class AccountInfoFragment extends BaseAccountFragment implements View.OnC
         changePwdButton.setOnClickListener(this);
         realNameVerifyButton.setOnClickListener(this);
         rechargeRecordButton.setOnClickListener(this);
-        // Exactly one of the two phone entries is visible, and SdkConfig.shareEnabled decides
+        // Exactly one of the two phone entries is visible, and SdkConfig.phoneBound decides
         // which one, not any per-user state. Only the visible entry gets a click listener, so the
         // hidden one never fires.
-        if(SdkConfig.shareEnabled){
+        if(SdkConfig.phoneBound){
             bindPhoneButton.setVisibility(View.GONE);
             unbindPhoneButton.setVisibility(View.VISIBLE);
             unbindPhoneButton.setOnClickListener(this);
@@ -71,7 +71,7 @@ public class AccountInfoFragment extends BaseAccountFragment implements View.OnC
 
         // As in the account center, change account is only offered in overseas mode. The listener
         // set earlier stays on the view when it is hidden.
-        if(SdkConfig.overseasMode){
+        if(SdkConfig.oneKeyAccount){
             contentView.findViewById(ResourceUtils.getIdResId(getActivity(),"l_account_info_change_account")).setOnClickListener(this);
         }else{
             contentView.findViewById(ResourceUtils.getIdResId(getActivity(),"l_account_info_change_account")).setVisibility(View.GONE);

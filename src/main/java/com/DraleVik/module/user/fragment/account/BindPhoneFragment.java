@@ -132,8 +132,8 @@ public class BindPhoneFragment extends BaseAccountFragment implements View.OnCli
     @Override
     public void onBindSuccess(String response) {
         ToastUtil.showToast(getActivity(), response);
-        SdkConfig.serverId = phone;
-        SdkConfig.shareEnabled = true;
+        SdkConfig.mobileNum = phone;
+        SdkConfig.phoneBound = true;
 
         User user = UserManager.getInstance().readUser();
         user.getPwd();

@@ -118,7 +118,7 @@ public class ChangeAccountFragment extends BaseAccountFragment implements View.O
     @Override
     public void onChangeSuccess(String response) {
         final User user = UserManager.getInstance().getUser();
-        if (!CommonUtils.isPhoneNumber(user.getUserName()) || !SdkConfig.shareEnabled) {
+        if (!CommonUtils.isPhoneNumber(user.getUserName()) || !SdkConfig.phoneBound) {
             SharedPreUtil.removeSwitchUser(user.getUserName());
         }
         String account = accountET.getText().toString().trim();
@@ -128,7 +128,7 @@ public class ChangeAccountFragment extends BaseAccountFragment implements View.O
         LoginUser loginUser = new LoginUser(account, password, LoginUser.LoginType.ACCOUNT_PWD);
         SharedPreUtil.saveSwitchUser(getActivity(), loginUser);
 
-        SdkConfig.overseasMode = false;
+        SdkConfig.oneKeyAccount = false;
         SdkConfig.logoutPending = false;
         if (SdkConfig.realNameEnabled && !SdkConfig.realNameDone) {
             DialogUtils.showConfirmDialog(getActivity(),

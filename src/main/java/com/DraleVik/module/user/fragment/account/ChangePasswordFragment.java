@@ -32,12 +32,12 @@ public class ChangePasswordFragment extends BaseAccountFragment implements View.
         phoneLayout.setOnClickListener(this);
         changeEditTv.setOnClickListener(this);
 
-        if (SdkConfig.shareEnabled) {
+        if (SdkConfig.phoneBound) {
             phoneLayout.setVisibility(View.VISIBLE);
         } else {
             phoneLayout.setVisibility(View.GONE);
         }
-        if (!SdkConfig.overseasMode) {
+        if (!SdkConfig.oneKeyAccount) {
             changeEditTv.setVisibility(View.GONE);
         }
         return view;

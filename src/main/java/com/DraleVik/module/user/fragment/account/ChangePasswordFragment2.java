@@ -50,7 +50,7 @@ public class ChangePasswordFragment2 extends BaseAccountFragment implements View
         accountNameLayout = v.findViewById(ResourceUtils.getIdResId(getActivity(), "l_pwd_change_pwd_account_name_layout"));
         v.findViewById(ResourceUtils.getIdResId(getActivity(), "l_pwd_change_pwd_back")).setOnClickListener(this);
         v.findViewById(ResourceUtils.getIdResId(getActivity(), "l_pwd_change_pwd_close")).setOnClickListener(this);
-        if (!SdkConfig.overseasMode) {
+        if (!SdkConfig.oneKeyAccount) {
             changeEditTv.setVisibility(View.GONE);
         } else {
             changeEditTv.setOnClickListener(this);
@@ -123,10 +123,10 @@ public class ChangePasswordFragment2 extends BaseAccountFragment implements View
     public void onChangePwdSuccess(String msg) {
         ToastUtil.showToast(getActivity(), msg);
         final String nPwd = newPasswordEt.getText().toString().trim();
-        UserManager.getInstance().saveUser(SdkConfig.orderId, nPwd,
+        UserManager.getInstance().saveUser(SdkConfig.accountName, nPwd,
                 UserManager.getInstance().getUser().getUid());
 
-        LoginUser l = new LoginUser(SdkConfig.orderId, nPwd, LoginUser.LoginType.ACCOUNT_PWD);
+        LoginUser l = new LoginUser(SdkConfig.accountName, nPwd, LoginUser.LoginType.ACCOUNT_PWD);
         SharedPreUtil.saveSwitchUser(getActivity(), l);
         navigateBack();
     }

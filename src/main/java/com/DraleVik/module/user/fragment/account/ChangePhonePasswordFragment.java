@@ -59,7 +59,7 @@ public class ChangePhonePasswordFragment extends BaseAccountFragment implements 
         changesUserPasswordBtn = (Button) mRootView.findViewById(ResourceUtils.getIdResId(getActivity(), "changesUserPasswordBtn"));
         verifyTv.setOnClickListener(this);
         changesUserPasswordBtn.setOnClickListener(this);
-        phoneET.setText(SdkConfig.serverId);
+        phoneET.setText(SdkConfig.mobileNum);
 
         accountNameTv = (TextView) mRootView.findViewById(ResourceUtils.getIdResId(getActivity(), "l_phone_change_pwd_account_name"));
         changeEditTv = (TextView) mRootView.findViewById(ResourceUtils.getIdResId(getActivity(), "l_phone_change_pwd_change_edit"));
@@ -68,7 +68,7 @@ public class ChangePhonePasswordFragment extends BaseAccountFragment implements 
         mRootView.findViewById(ResourceUtils.getIdResId(getActivity(), "l_phone_change_pwd_close")).setOnClickListener(this);
         mRootView.findViewById(ResourceUtils.getIdResId(getActivity(), "l_phone_change_pwd_change_edit")).setOnClickListener(this);
 
-        if (!SdkConfig.overseasMode) {
+        if (!SdkConfig.oneKeyAccount) {
             changeEditTv.setVisibility(View.GONE);
         }
         return mRootView;

@@ -53,7 +53,7 @@ public class UnbindPhoneFragment extends BaseAccountFragment implements View.OnC
         verifyTv = v.findViewById(ResourceUtils.getResourceId(getActivity(), "verifyTv", "id"));
         phoneEt = v.findViewById(ResourceUtils.getResourceId(getActivity(), "phoneET", "id"));
         verifyEt = v.findViewById(ResourceUtils.getResourceId(getActivity(), "verifyET", "id"));
-        phoneEt.setText(SdkConfig.serverId);
+        phoneEt.setText(SdkConfig.mobileNum);
         unbindBtn.setOnClickListener(this);
         verifyTv.setOnClickListener(this);
         v.findViewById(ResourceUtils.getIdResId(getActivity(), "l_unbind_phone_back")).setOnClickListener(this);
@@ -129,7 +129,7 @@ public class UnbindPhoneFragment extends BaseAccountFragment implements View.OnC
         ToastUtil.showToast(getActivity(), message);
         bindAfterUnbind(phoneNumber);
 
-        if (SdkConfig.overseasMode) {
+        if (SdkConfig.oneKeyAccount) {
             DialogUtils.showChoiceDialog(getActivity(), "为了您的账号安全，请尽快绑定您的账号。一旦丢失，概不负责。", new DialogUtils.DialogCallback() {
                 @Override
                 public void onPositive() {//立即绑定
@@ -164,11 +164,11 @@ public class UnbindPhoneFragment extends BaseAccountFragment implements View.OnC
     private void bindAfterUnbind(String oldPhone) {
         LoginUser l = null;
         if (!TextUtils.isEmpty(currentPwd)) {
-            UserManager.getInstance().saveUser(SdkConfig.orderId, currentPwd, UserManager.getInstance().readUser().getUid());
-            l = new LoginUser(SdkConfig.orderId, currentPwd, LoginUser.LoginType.ACCOUNT_PWD);
+            UserManager.getInstance().saveUser(SdkConfig.accountName, currentPwd, UserManager.getInstance().readUser().getUid());
+            l = new LoginUser(SdkConfig.accountName, currentPwd, LoginUser.LoginType.ACCOUNT_PWD);
         } else {
-            UserManager.getInstance().saveUser(SdkConfig.orderId, UserManager.getInstance().getUser().getPwd(), UserManager.getInstance().readUser().getUid());
-            l = new LoginUser(SdkConfig.orderId, UserManager.getInstance().getUser().getPwd(), LoginUser.LoginType.ACCOUNT_PWD);
+            UserManager.getInstance().saveUser(SdkConfig.accountName, UserManager.getInstance().getUser().getPwd(), UserManager.getInstance().readUser().getUid());
+            l = new LoginUser(SdkConfig.accountName, UserManager.getInstance().getUser().getPwd(), LoginUser.LoginType.ACCOUNT_PWD);
         }
         SharedPreUtil.saveSwitchUser(getActivity(), l);
         if (!TextUtils.isEmpty(oldPhone)) {
