@@ -43,7 +43,7 @@ public class AccountCenterFragment extends BaseAccountFragment implements View.O
         accountNameText = (TextView) contentView.findViewById(ResourceUtils.getIdResId(getActivity(),"l_account_center_account_name"));
         accountNameLayout = (LinearLayout) contentView.findViewById(ResourceUtils.getIdResId(getActivity(),"l_account_center_account_name_layout"));
         contentView.findViewById(ResourceUtils.getIdResId(getActivity(),"l_account_center_change_account")).setOnClickListener(this);
-        // The change-account entry can only be reached in overseas mode. Otherwise it is set to
+        // The change-account entry can only be reached for a one-key account. Otherwise it is set to
         // GONE, which also takes it out of layout. The listener set just above stays attached
         // either way.
         if(SdkConfig.oneKeyAccount){

@@ -69,7 +69,7 @@ public class AccountInfoFragment extends BaseAccountFragment implements View.OnC
             bindPhoneButton.setOnClickListener(this);
         }
 
-        // As in the account center, change account is only offered in overseas mode. The listener
+        // As in the account center, change account is only offered for a one-key account. The listener
         // set earlier stays on the view when it is hidden.
         if(SdkConfig.oneKeyAccount){
             contentView.findViewById(ResourceUtils.getIdResId(getActivity(),"l_account_info_change_account")).setOnClickListener(this);
