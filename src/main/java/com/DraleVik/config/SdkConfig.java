@@ -37,17 +37,17 @@ public class SdkConfig {
     public static boolean phoneBound = true;
 
     public static boolean logoutPending = false;
-    public static String nickname = "";
-    public static String avatarUrl = "";
-    public static String mobile = "";
-    public static String realName = "";
-    public static String province = "";
-    public static String city = "";
+    public static String servicePhone = "";
+    public static String serviceQQ = "";
+    public static String serviceQQLink = "";
+    public static String qqGroup = "";
+    public static String agreementUrl = "";
+    public static String privacyUrl = "";
     public static String accountName = "";
     public static String userCode = "";
     public static String gameId = "";
     public static String mobileNum = "";
-    public static String ageStatus = "";
+    public static String officialWebsite = "";
     public static boolean networkReady = true;
     public static int lastErrorCode = -1;
 
@@ -92,13 +92,13 @@ public class SdkConfig {
     public static void applyUserInfo(InitDao dao) {
         // dao must be non-null. Every field below is overwritten, with null too if a getter
         // returns null.
-        nickname = dao.getPhone();
-        avatarUrl = dao.getQQ();
-        realName = dao.getQqGroup();
-        province = dao.getAgreement();
-        city = dao.getPrivacy();
-        mobile = dao.getNewQQ();
-        ageStatus = dao.getOfficialWebsite();
+        servicePhone = dao.getPhone();
+        serviceQQ = dao.getQQ();
+        qqGroup = dao.getQqGroup();
+        agreementUrl = dao.getAgreement();
+        privacyUrl = dao.getPrivacy();
+        serviceQQLink = dao.getNewQQ();
+        officialWebsite = dao.getOfficialWebsite();
         // This is set on every call, even when the copied values are empty.
         initDone = true;
     }

@@ -232,11 +232,11 @@ public class LoginJobsTest {
         s.click("k_frg_login_first_account_login");
         s.clickLink("k_frg_login_account_pwd_tip", "服务协议");
         assertEquals("服务协议", s.text("l_protocol_title"));
-        assertEquals(SdkConfig.province, ((android.webkit.WebView) s.view("k_frg_protocol_web_view")).getUrl());
+        assertEquals(SdkConfig.agreementUrl, ((android.webkit.WebView) s.view("k_frg_protocol_web_view")).getUrl());
         s.click("l_protocol_back");
         s.clickLink("k_frg_login_account_pwd_tip", "隐私声明");
         assertEquals("隐私声明", s.text("l_protocol_title"));
-        assertEquals(SdkConfig.city, ((android.webkit.WebView) s.view("k_frg_protocol_web_view")).getUrl());
+        assertEquals(SdkConfig.privacyUrl, ((android.webkit.WebView) s.view("k_frg_protocol_web_view")).getUrl());
         s.click("l_protocol_back2");
         s.loginByPassword(name, "secret1");
         assertEquals("login:" + name + ";", s.results.toString());

@@ -57,17 +57,17 @@ public class ProtocolFragment extends BaseAccountFragment implements View.OnClic
         // no arguments, nothing is loaded.
         Bundle bundle = getArguments();
         if (bundle != null) {
-            // 1 loads SdkConfig.city under the privacy title. Any other value loads
-            // SdkConfig.province under the service title, including a missing key, which reads as
+            // 1 loads SdkConfig.privacyUrl under the privacy title. Any other value loads
+            // SdkConfig.agreementUrl under the service title, including a missing key, which reads as
             // 0.
             int type = bundle.getInt("protocol_Type");
             if (type == 1) {
                 titleText.setText("隐私声明");
-                String url = SdkConfig.city;
+                String url = SdkConfig.privacyUrl;
                 webView.loadUrl(url);
             } else {
                 titleText.setText("服务协议");
-                String url = SdkConfig.province;
+                String url = SdkConfig.agreementUrl;
                 webView.loadUrl(url);
             }
         }

@@ -89,39 +89,39 @@ public class CustomerServiceFragment extends BaseAccountFragment implements View
         // fragment is stopped is picked up when it starts again.
         super.onStart();
         //客服电话
-        if (TextUtils.isEmpty(SdkConfig.nickname)){
+        if (TextUtils.isEmpty(SdkConfig.servicePhone)){
             phoneLayout.setVisibility(View.GONE);
         }else {
             phoneLayout.setVisibility(View.VISIBLE);
-            phoneText.setText(SdkConfig.nickname);
+            phoneText.setText(SdkConfig.servicePhone);
             // The underline flag is added to the paint's flags, so anti-aliasing stays on.
             phoneText.getPaint().setFlags(phoneText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         }
 
         //QQ客服号码
-        if (TextUtils.isEmpty(SdkConfig.avatarUrl)){
+        if (TextUtils.isEmpty(SdkConfig.serviceQQ)){
             qqLayout.setVisibility(View.GONE);
         }else {
             qqLayout.setVisibility(View.VISIBLE);
-            qqText.setText(SdkConfig.avatarUrl);
+            qqText.setText(SdkConfig.serviceQQ);
             qqText.getPaint().setFlags(qqText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         }
 
         //QQ群号码
-        if (TextUtils.isEmpty(SdkConfig.realName)){
+        if (TextUtils.isEmpty(SdkConfig.qqGroup)){
             qqGroupLayout.setVisibility(View.GONE);
         }else {
             qqGroupLayout.setVisibility(View.VISIBLE);
-            qqGroupText.setText(SdkConfig.realName);
+            qqGroupText.setText(SdkConfig.qqGroup);
             qqGroupText.getPaint().setFlags(qqGroupText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         }
 
         //官网地址
-        if (TextUtils.isEmpty(SdkConfig.ageStatus)){
+        if (TextUtils.isEmpty(SdkConfig.officialWebsite)){
             webSiteLayout.setVisibility(View.GONE);
         }else {
             webSiteLayout.setVisibility(View.VISIBLE);
-            webSiteText.setText(SdkConfig.ageStatus);
+            webSiteText.setText(SdkConfig.officialWebsite);
             webSiteText.getPaint().setFlags(webSiteText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         }
     }
@@ -136,9 +136,9 @@ public class CustomerServiceFragment extends BaseAccountFragment implements View
                 @Override
                 public void onConfirm() {
                     try {
-                        // The QQ link opened here is SdkConfig.mobile, not the number displayed
-                        // from SdkConfig.avatarUrl.
-                        String qqUrl = SdkConfig.mobile;
+                        // The QQ link opened here is SdkConfig.serviceQQLink, not the number displayed
+                        // from SdkConfig.serviceQQ.
+                        String qqUrl = SdkConfig.serviceQQLink;
                         startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(qqUrl)));
                     } catch (Exception e) {
                         ToastUtil.showToast(getActivity(),"请安装手机QQ");
@@ -194,7 +194,7 @@ public class CustomerServiceFragment extends BaseAccountFragment implements View
             DialogUtils.showConfirmDialog(getActivity(), "加入QQ群", new DialogUtils.ConfirmCallback() {
                 @Override
                 public void onConfirm() {
-                    String qqGroup = SdkConfig.realName;
+                    String qqGroup = SdkConfig.qqGroup;
                 try {
                     // The group number is put into the link as is. An empty value still builds a
                     // link, and only a failed launch is caught.
@@ -211,7 +211,7 @@ public class CustomerServiceFragment extends BaseAccountFragment implements View
             DialogUtils.showConfirmDialog(getActivity(), "打开官网", new DialogUtils.ConfirmCallback() {
                 @Override
                 public void onConfirm() {
-                    String url = SdkConfig.ageStatus;
+                    String url = SdkConfig.officialWebsite;
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     } catch (Exception e) {
@@ -239,7 +239,7 @@ public class CustomerServiceFragment extends BaseAccountFragment implements View
      * 打电话方法
      */
     final void callPhone() {
-        String phone = SdkConfig.nickname;
+        String phone = SdkConfig.servicePhone;
         
         try {
             startActivity(new Intent(Intent.ACTION_CALL,Uri.parse("tel:" + phone)));
