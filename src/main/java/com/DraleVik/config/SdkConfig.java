@@ -48,8 +48,8 @@ public class SdkConfig {
     public static String gameId = "";
     public static String mobileNum = "";
     public static String officialWebsite = "";
-    public static boolean networkReady = true;
-    public static int lastErrorCode = -1;
+    public static boolean floatBallAllowed = true;
+    public static int onlineTime = -1;
 
     public static boolean analyticsEnabled = false;
     public static boolean gdtEnabled = false;
@@ -64,7 +64,7 @@ public class SdkConfig {
     public static final int CODE_REALNAME = 19;
     public static final int CODE_EXTRA = 20;
 
-    public static boolean vibrateEnabled = true;
+    public static boolean giftEnabled = true;
 
     public static String realNameNotice = "根据2019年10月25日实施的《国家新闻出版署关于防止未成年人沉迷网络游戏的通知》，网络游戏用户必须使用有效身份证件进行实名注册。请广大游戏玩家进行实名注册。";
 

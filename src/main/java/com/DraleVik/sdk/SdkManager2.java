@@ -222,7 +222,7 @@ public class SdkManager2 {
                 break;
             case EVENT_SHAKE:
                 if (isLoggedIn()) {
-                    SdkConfig.networkReady = true;
+                    SdkConfig.floatBallAllowed = true;
                     FloatViewManager.getInstance().showFloat();
                 }
                 break;
@@ -279,8 +279,8 @@ public class SdkManager2 {
         adult = dao.getAdult();
         new EventReporter().reportRegister(dao);
         ReportScheduler.stop();
-        if (SdkConfig.lastErrorCode > 0) {
-            ReportScheduler.start(SdkConfig.lastErrorCode);
+        if (SdkConfig.onlineTime > 0) {
+            ReportScheduler.start(SdkConfig.onlineTime);
         }
         if (currentActivity != null) {
             FloatViewManager.getInstance().startFloat(currentActivity);

@@ -81,12 +81,12 @@ public class OnLineUser {
         this.roleId = roleId;
         this.roleName = roleName;
         this.userName = userName;
-        if (!isAlreadySave && SdkConfig.lastErrorCode > 0) {
+        if (!isAlreadySave && SdkConfig.onlineTime > 0) {
             if (timer == null || alarmTask == null) {
                 timer = new Timer();
                 alarmTask = new AlarmTask();
             }
-            timer.schedule(alarmTask, SdkConfig.lastErrorCode * 60 * 1000, SdkConfig.lastErrorCode * 60 * 1000);
+            timer.schedule(alarmTask, SdkConfig.onlineTime * 60 * 1000, SdkConfig.onlineTime * 60 * 1000);
         }
         isAlreadySave = true;
     }

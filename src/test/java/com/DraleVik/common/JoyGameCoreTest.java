@@ -66,7 +66,7 @@ public class JoyGameCoreTest {
         assertEquals("initSuccess:success;", calls.toString());
         assertTrue(SdkConfig.initDone);
         assertTrue(SdkConfig.loginEnabled);
-        assertEquals(5, SdkConfig.lastErrorCode);
+        assertEquals(5, SdkConfig.onlineTime);
     }
 
     @Test

@@ -325,7 +325,7 @@ public class JoyGameMiscTest {
         assertEquals("剑客", role.get("roleName").getAsString());
         assertEquals(dao.getUserCode(), role.get("userCode").getAsString());
 
-        // what the online timer runs every SdkConfig.lastErrorCode minutes
+        // what the online timer runs every SdkConfig.onlineTime minutes
         assertTrue(OnLineUser.getInstance().isAlreadySave());
         int online = count("/Api/Ajax/onlineReport");
         OnLineUser.getInstance().sendOnLineTime();

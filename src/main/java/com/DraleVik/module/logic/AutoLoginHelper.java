@@ -176,15 +176,15 @@ public class AutoLoginHelper {
         int getOnlineTime = initDao.getOnlineTime();
         if (getOnlineTime <= 0) {
             if (initDao.getAndOnlineTime() > 0) {
-                SdkConfig.lastErrorCode = initDao.getAndOnlineTime();
+                SdkConfig.onlineTime = initDao.getAndOnlineTime();
             }
         } else {
-            SdkConfig.lastErrorCode = getOnlineTime;
+            SdkConfig.onlineTime = getOnlineTime;
         }
         if (initDao.getGift() == 0) {
-            SdkConfig.vibrateEnabled = true;
+            SdkConfig.giftEnabled = true;
         } else {
-            SdkConfig.vibrateEnabled = false;
+            SdkConfig.giftEnabled = false;
         }
         if (result.equals("success")) {
             String h5LoginLink = initDao.getH5LoginLink();

@@ -511,8 +511,8 @@ public class FloatWidget extends FrameLayout implements View.OnTouchListener {
 
                 @Override
                 public void onHide() {
-                    // Makes restoreFloat return early until something sets networkReady again.
-                    SdkConfig.networkReady = false;
+                    // Makes restoreFloat return early until something sets floatBallAllowed again.
+                    SdkConfig.floatBallAllowed = false;
                     floatParams.y = hideHeight / 3;
                     windowManager.updateViewLayout(FloatWidget.this, floatParams);
                     playHideAnimation();
@@ -750,11 +750,11 @@ public class FloatWidget extends FrameLayout implements View.OnTouchListener {
     }
 
     /**
-     * Does nothing while networkReady is false or the icon is not hidden. The icon reset happens
+     * Does nothing while floatBallAllowed is false or the icon is not hidden. The icon reset happens
      * only on the first restore that follows, because needsIconReset is cleared here.
      */
     public void restoreFloat() {
-        if (!SdkConfig.networkReady) {
+        if (!SdkConfig.floatBallAllowed) {
             return;
         }
         if (hidden) {

@@ -70,7 +70,7 @@ public class FloatBallTest {
         assertEquals("隐藏悬浮球？摇一摇手机可以重新显示", s.dialogText());
         s.clickDialog(true);
         AccountScreens.await(() -> ball.getVisibility() == View.GONE);
-        assertFalse(SdkConfig.networkReady);
+        assertFalse(SdkConfig.floatBallAllowed);
     }
 
     @Test

@@ -97,7 +97,7 @@ public final class AccountScreens {
         SdkConfig.loggedIn = false;
         SdkConfig.realRestriction = 0;
         SdkConfig.analyticsEnabled = false;
-        SdkConfig.networkReady = true;
+        SdkConfig.floatBallAllowed = true;
         SdkConfig.realNameEnabled = true;
         SdkConfig.logoutPending = false;
         JoyGame.setWelcome(true);
