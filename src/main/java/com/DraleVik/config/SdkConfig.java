@@ -21,9 +21,9 @@ public class SdkConfig {
      * HttpUtils.buildSignedQuery. Changing either one changes every request signature.
      */
     public static String signSecret = "";
-    public static String openId = "";
-    public static String sessionId = "";
-    public static String extraData = "";
+    public static String fuseChannel = "";
+    public static String agent = "";
+    public static String gameVersion = "";
 
     public static boolean adEnabled = false;
     public static boolean initDone = false;

@@ -156,7 +156,7 @@ public class SdkManager2 {
      * Init 接口返回后：渠道、更新、公告、补丁
      */
     public void updateConfig(final InitDao initDao) {
-        SdkConfig.openId = initDao.getChannel() == null ? "" : initDao.getChannel();
+        SdkConfig.fuseChannel = initDao.getChannel() == null ? "" : initDao.getChannel();
         Activity activity = currentActivity;
         if (activity == null) {
             return;
@@ -501,8 +501,8 @@ public class SdkManager2 {
      * 渠道号：meta-data joyAgent
      */
     public String getAgent(Activity activity) {
-        if (!TextUtils.isEmpty(SdkConfig.sessionId)) {
-            return SdkConfig.sessionId;
+        if (!TextUtils.isEmpty(SdkConfig.agent)) {
+            return SdkConfig.agent;
         }
         String agent = CommonUtils.getMetaDataValue(activity, "joyAgent");
         return agent == null ? "" : agent;
@@ -512,7 +512,7 @@ public class SdkManager2 {
      * 融合渠道号：Init 返回的 Channel，没有时用传入的 agent
      */
     public String getFuseAgent(Context ctx, String agent) {
-        return TextUtils.isEmpty(SdkConfig.openId) ? agent : SdkConfig.openId;
+        return TextUtils.isEmpty(SdkConfig.fuseChannel) ? agent : SdkConfig.fuseChannel;
     }
 
     public String getVersion() {
@@ -525,7 +525,7 @@ public class SdkManager2 {
     }
 
     public String getChannelId() {
-        return SdkConfig.sessionId;
+        return SdkConfig.agent;
     }
 
     // ------------------------------------------------------------------ 生命周期

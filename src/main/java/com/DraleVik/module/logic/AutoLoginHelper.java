@@ -74,8 +74,8 @@ public class AutoLoginHelper {
         }
         SdkConfig.deviceId = gameId;
         SdkConfig.signSecret = gameKey;
-        SdkConfig.sessionId = CommonUtils.getMetaDataValue(context, "joyAgent");
-        SdkConfig.extraData = CommonUtils.getVersionName(context);
+        SdkConfig.agent = CommonUtils.getMetaDataValue(context, "joyAgent");
+        SdkConfig.gameVersion = CommonUtils.getVersionName(context);
     }
 
     /**

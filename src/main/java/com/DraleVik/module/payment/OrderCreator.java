@@ -93,11 +93,11 @@ public class OrderCreator {
                                 payOrderDao.setExtra9(paymentInfo.getBalance());
                                 payOrderDao.setExtra11(paymentInfo.getCurrency()); //貨幣單位
                                 payOrderDao.setExtra12(paymentInfo.getPartyName()); //幫派名
-                                // SdkManager is used only when the order's channel equals openId
-                                // and openId is not "14". Every other case opens
+                                // SdkManager is used only when the order's channel equals fuseChannel
+                                // and fuseChannel is not "14". Every other case opens
                                 // BaseAccountActivity with showingType 2.
-                                if (SdkConfig.openId.equals(payOrderDao.getChannel())) {
-                                    if (SdkConfig.openId.equals("14")) {
+                                if (SdkConfig.fuseChannel.equals(payOrderDao.getChannel())) {
+                                    if (SdkConfig.fuseChannel.equals("14")) {
                                         Intent intent = new Intent(context, BaseAccountActivity.class);
                                         Bundle bundle = new Bundle();
                                         bundle.putString("pay_info", response);

@@ -29,10 +29,10 @@ public class RequestParams {
     private static HashMap<String, Object> baseParams() {
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("gid", SdkConfig.deviceId);
-        hashMap.put("gameVer", SdkConfig.extraData);
+        hashMap.put("gameVer", SdkConfig.gameVersion);
         // Appending "" sends the text "null" rather than a null value when the session id is
         // unset.
-        hashMap.put("agent", SdkConfig.sessionId + "");
+        hashMap.put("agent", SdkConfig.agent + "");
         hashMap.put("package", JoyApplication.getAppContext().getPackageName());
         return hashMap;
     }
