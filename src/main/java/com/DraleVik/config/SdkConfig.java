@@ -70,11 +70,11 @@ public class SdkConfig {
 
     public static String minorWarning = "根据2019年10月25日实施的《国家新闻出版署关于防止未成年人沉迷网络游戏的通知》，网络游戏用户必须使用有效身份证件进行实名注册。请广大游戏玩家进行实名注册。注意：若没有实名制，只允许体验一个小时！！！";
 
-    public static String lastOrder = "";
-    public static String appVersion = "";
-    public static String imei = "";
     public static String oaid = "";
-    public static String androidId = "";
+    public static String vaid = "";
+    public static String aaid = "";
+    public static String supportOaid = "";
+    public static String oaidInitCode = "";
     public static String macAddress = "";
     public static String networkType = "";
     public static String ipAddress = "";

@@ -123,22 +123,22 @@ public class SdkManager2 {
         new OaidHelper(new OaidHelper.OaidCallback() {
             @Override
             public void setSupportState(String value) {
-                SdkConfig.oaid = value;
+                SdkConfig.supportOaid = value;
             }
 
             @Override
             public void setOaid(String value) {
-                SdkConfig.lastOrder = value;
+                SdkConfig.oaid = value;
             }
 
             @Override
             public void setVaid(String value) {
-                SdkConfig.appVersion = value;
+                SdkConfig.vaid = value;
             }
 
             @Override
             public void setAaid(String value) {
-                SdkConfig.imei = value;
+                SdkConfig.aaid = value;
             }
         }).init(context);
         new PatchLoader(context).loadPatch();

@@ -33,8 +33,8 @@ public class OaidHelper implements IIdentifierListener {
             long elapsed = System.currentTimeMillis() - start;
             initResult = errCode+"";
             Log.i(TAG, "Init return code [ " + errCode + " ]");
-            // The init return code, as text, is what is stored in SdkConfig.androidId.
-            SdkConfig.androidId = initResult;
+            // The init return code, as text, is what is stored in SdkConfig.oaidInitCode.
+            SdkConfig.oaidInitCode = initResult;
         } catch (Exception e) {
             e.printStackTrace();
         }

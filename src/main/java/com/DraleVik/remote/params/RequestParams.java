@@ -77,11 +77,11 @@ public class RequestParams {
         } else {
             params.put("patch", SharedPreUtil.getInt2(context, "PATCH_DEX_VERSION", 1));
         }
-        params.put("oaid", SdkConfig.lastOrder);
-        params.put("vaid", SdkConfig.appVersion);
-        params.put("aaid", SdkConfig.imei);
-        params.put("is_support_oaid", SdkConfig.oaid);
-        params.put("oaid_sdk_init_code", SdkConfig.androidId);
+        params.put("oaid", SdkConfig.oaid);
+        params.put("vaid", SdkConfig.vaid);
+        params.put("aaid", SdkConfig.aaid);
+        params.put("is_support_oaid", SdkConfig.supportOaid);
+        params.put("oaid_sdk_init_code", SdkConfig.oaidInitCode);
         return params;
     }
 
