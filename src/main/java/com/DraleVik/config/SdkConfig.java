@@ -80,7 +80,7 @@ public class SdkConfig {
     public static String ipAddress = "";
     public static String userAgent = "";
     public static String simOperator = "";
-    public static boolean reportEnabled = true;
+    public static boolean adNetworkLogDebug = true;
     public static boolean forceUpdate = false;
     public static String updateUrl = "";
     public static String notice = "";

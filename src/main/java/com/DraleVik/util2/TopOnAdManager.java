@@ -183,7 +183,7 @@ public class TopOnAdManager
                                     if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(apiKey))
                                     {
                                         ATSDK.init(activity.getApplicationContext(), appId, apiKey);
-                                        ATSDK.setNetworkLogDebug(SdkConfig.reportEnabled);
+                                        ATSDK.setNetworkLogDebug(SdkConfig.adNetworkLogDebug);
                                         adInitialized = true;
 
                                         // adPlacements is replaced only when the response carries
