@@ -15,7 +15,7 @@ public class SdkConfig {
      */
     public static final String sdkVersion = "5.4";
     public static final String productId = "1";
-    public static String deviceId = "";
+    public static String appId = "";
     /**
      * Appended to signKey, and the joined pair is the signing key that SdkManager passes to
      * HttpUtils.buildSignedQuery. Changing either one changes every request signature.

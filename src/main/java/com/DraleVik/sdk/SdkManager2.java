@@ -521,7 +521,7 @@ public class SdkManager2 {
     }
 
     public String getAppId() {
-        return SdkConfig.deviceId;
+        return SdkConfig.appId;
     }
 
     public String getChannelId() {

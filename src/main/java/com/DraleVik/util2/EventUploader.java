@@ -37,7 +37,7 @@ public class EventUploader {
         try {
             HashMap<String, Object> params = RequestParams.reportParams(event, refer, reportType, advterId, advterType);
             String data = HttpUtils.buildSignedQuery(params, SdkConfig.signKey + SdkConfig.signSecret);
-            JSONObject body = RequestJson.buildRequest(SdkConfig.deviceId, data, SdkConfig.sdkVersion);
+            JSONObject body = RequestJson.buildRequest(SdkConfig.appId, data, SdkConfig.sdkVersion);
             Request request = new Request.Builder()
                     .url(ApiUrls.getInstance().getUrl(43))
                     .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString()))

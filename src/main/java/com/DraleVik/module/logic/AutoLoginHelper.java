@@ -72,7 +72,7 @@ public class AutoLoginHelper {
         if (!TextUtils.isEmpty(newGameKey)) {
             gameKey = newGameKey;
         }
-        SdkConfig.deviceId = gameId;
+        SdkConfig.appId = gameId;
         SdkConfig.signSecret = gameKey;
         SdkConfig.agent = CommonUtils.getMetaDataValue(context, "joyAgent");
         SdkConfig.gameVersion = CommonUtils.getVersionName(context);

@@ -28,7 +28,7 @@ public class RequestParams {
      */
     private static HashMap<String, Object> baseParams() {
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("gid", SdkConfig.deviceId);
+        hashMap.put("gid", SdkConfig.appId);
         hashMap.put("gameVer", SdkConfig.gameVersion);
         // Appending "" sends the text "null" rather than a null value when the session id is
         // unset.

@@ -84,138 +84,138 @@ public class RemoteApiClient {
     }
 
     public Subscription queryType1(String data, Subscriber<String> subscriber) {
-        return post(1, RequestJson.buildRequest(SdkConfig.deviceId, data, SdkConfig.sdkVersion), subscriber);
+        return post(1, RequestJson.buildRequest(SdkConfig.appId, data, SdkConfig.sdkVersion), subscriber);
     }
 
     public Subscription queryType2(String data, Subscriber<String> subscriber) {
-        return post(2, RequestJson.buildRequest(SdkConfig.deviceId, data, SdkConfig.sdkVersion), subscriber);
+        return post(2, RequestJson.buildRequest(SdkConfig.appId, data, SdkConfig.sdkVersion), subscriber);
     }
 
     public Subscription queryType3(String data, Subscriber<String> subscriber) {
-        return post(3, RequestJson.buildRequest(SdkConfig.deviceId, data, SdkConfig.sdkVersion), subscriber);
+        return post(3, RequestJson.buildRequest(SdkConfig.appId, data, SdkConfig.sdkVersion), subscriber);
     }
 
     public Subscription queryType4(String data, Subscriber<String> subscriber) {
-        return post(4, RequestJson.buildRequest(SdkConfig.deviceId, data, SdkConfig.sdkVersion), subscriber);
+        return post(4, RequestJson.buildRequest(SdkConfig.appId, data, SdkConfig.sdkVersion), subscriber);
     }
 
     public Subscription queryType10(String data, Subscriber<String> subscriber) {
-        return post(10, RequestJson.buildRequest(SdkConfig.deviceId, data, SdkConfig.sdkVersion), subscriber);
+        return post(10, RequestJson.buildRequest(SdkConfig.appId, data, SdkConfig.sdkVersion), subscriber);
     }
 
     public Subscription queryType11(String data, Subscriber<String> subscriber) {
-        return post(11, RequestJson.buildRequest(SdkConfig.deviceId, data, SdkConfig.sdkVersion), subscriber);
+        return post(11, RequestJson.buildRequest(SdkConfig.appId, data, SdkConfig.sdkVersion), subscriber);
     }
 
     public Subscription queryType23(String data, Subscriber<String> subscriber) {
-        return post(23, RequestJson.buildRequest(SdkConfig.deviceId, data, SdkConfig.sdkVersion), subscriber);
+        return post(23, RequestJson.buildRequest(SdkConfig.appId, data, SdkConfig.sdkVersion), subscriber);
     }
 
     public Subscription queryType25(String data, Subscriber<String> subscriber) {
-        return post(25, RequestJson.buildRequest(SdkConfig.deviceId, data, SdkConfig.sdkVersion), subscriber);
+        return post(25, RequestJson.buildRequest(SdkConfig.appId, data, SdkConfig.sdkVersion), subscriber);
     }
 
     public Subscription queryType27(String data, Subscriber<String> subscriber) {
-        return post(27, RequestJson.buildRequest(SdkConfig.deviceId, data, SdkConfig.sdkVersion), subscriber);
+        return post(27, RequestJson.buildRequest(SdkConfig.appId, data, SdkConfig.sdkVersion), subscriber);
     }
 
     public Subscription queryType28(String data, Subscriber<String> subscriber) {
-        return post(28, RequestJson.buildRequest(SdkConfig.deviceId, data, SdkConfig.sdkVersion), subscriber);
+        return post(28, RequestJson.buildRequest(SdkConfig.appId, data, SdkConfig.sdkVersion), subscriber);
     }
 
     public Subscription queryType40(String data, Subscriber<String> subscriber) {
-        return post(40, RequestJson.buildRequest(SdkConfig.deviceId, data, SdkConfig.sdkVersion), subscriber);
+        return post(40, RequestJson.buildRequest(SdkConfig.appId, data, SdkConfig.sdkVersion), subscriber);
     }
 
     public Subscription queryType42(String data, Subscriber<String> subscriber) {
-        return post(42, RequestJson.buildRequest(SdkConfig.deviceId, data, SdkConfig.sdkVersion), subscriber);
+        return post(42, RequestJson.buildRequest(SdkConfig.appId, data, SdkConfig.sdkVersion), subscriber);
     }
 
     public Subscription queryWithExtraType6(String data, String uid, Subscriber<String> subscriber) {
-        return post(6, RequestJson.buildRequest(SdkConfig.deviceId, data, SdkConfig.sdkVersion, uid), subscriber);
+        return post(6, RequestJson.buildRequest(SdkConfig.appId, data, SdkConfig.sdkVersion, uid), subscriber);
     }
 
     public Subscription queryWithExtraType7(String data, String uid, Subscriber<String> subscriber) {
-        return post(7, RequestJson.buildRequest(SdkConfig.deviceId, data, SdkConfig.sdkVersion, uid), subscriber);
+        return post(7, RequestJson.buildRequest(SdkConfig.appId, data, SdkConfig.sdkVersion, uid), subscriber);
     }
 
     public Subscription queryWithExtraType8(String data, String uid, Subscriber<String> subscriber) {
-        return post(8, RequestJson.buildRequest(SdkConfig.deviceId, data, SdkConfig.sdkVersion, uid), subscriber);
+        return post(8, RequestJson.buildRequest(SdkConfig.appId, data, SdkConfig.sdkVersion, uid), subscriber);
     }
 
     public Subscription queryWithExtraType9(String data, String uid, Subscriber<String> subscriber) {
-        return post(9, RequestJson.buildRequest(SdkConfig.deviceId, data, SdkConfig.sdkVersion, uid), subscriber);
+        return post(9, RequestJson.buildRequest(SdkConfig.appId, data, SdkConfig.sdkVersion, uid), subscriber);
     }
 
     public Subscription queryWithExtraType12(String data, String uid, Subscriber<String> subscriber) {
-        return post(12, RequestJson.buildRequest(SdkConfig.deviceId, data, SdkConfig.sdkVersion, uid), subscriber);
+        return post(12, RequestJson.buildRequest(SdkConfig.appId, data, SdkConfig.sdkVersion, uid), subscriber);
     }
 
     public Subscription queryWithExtraType13(String data, String uid, Subscriber<String> subscriber) {
-        return post(13, RequestJson.buildRequest(SdkConfig.deviceId, data, SdkConfig.sdkVersion, uid), subscriber);
+        return post(13, RequestJson.buildRequest(SdkConfig.appId, data, SdkConfig.sdkVersion, uid), subscriber);
     }
 
     public Subscription queryWithExtraType14(String data, String uid, Subscriber<String> subscriber) {
-        return post(14, RequestJson.buildRequest(SdkConfig.deviceId, data, SdkConfig.sdkVersion, uid), subscriber);
+        return post(14, RequestJson.buildRequest(SdkConfig.appId, data, SdkConfig.sdkVersion, uid), subscriber);
     }
 
     public Subscription queryWithExtraType15(String data, String uid, Subscriber<String> subscriber) {
-        return post(15, RequestJson.buildRequest(SdkConfig.deviceId, data, SdkConfig.sdkVersion, uid), subscriber);
+        return post(15, RequestJson.buildRequest(SdkConfig.appId, data, SdkConfig.sdkVersion, uid), subscriber);
     }
 
     public Subscription queryWithExtraType16(String data, String uid, Subscriber<String> subscriber) {
-        return post(16, RequestJson.buildRequest(SdkConfig.deviceId, data, SdkConfig.sdkVersion, uid), subscriber);
+        return post(16, RequestJson.buildRequest(SdkConfig.appId, data, SdkConfig.sdkVersion, uid), subscriber);
     }
 
     public Subscription queryWithExtraType17(String data, String uid, Subscriber<String> subscriber) {
-        return post(17, RequestJson.buildRequest(SdkConfig.deviceId, data, SdkConfig.sdkVersion, uid), subscriber);
+        return post(17, RequestJson.buildRequest(SdkConfig.appId, data, SdkConfig.sdkVersion, uid), subscriber);
     }
 
     public Subscription queryWithExtraType18(String data, String uid, Subscriber<String> subscriber) {
-        return post(18, RequestJson.buildRequest(SdkConfig.deviceId, data, SdkConfig.sdkVersion, uid), subscriber);
+        return post(18, RequestJson.buildRequest(SdkConfig.appId, data, SdkConfig.sdkVersion, uid), subscriber);
     }
 
     public Subscription queryWithExtraType19(String data, String uid, Subscriber<String> subscriber) {
-        return post(19, RequestJson.buildRequest(SdkConfig.deviceId, data, SdkConfig.sdkVersion, uid), subscriber);
+        return post(19, RequestJson.buildRequest(SdkConfig.appId, data, SdkConfig.sdkVersion, uid), subscriber);
     }
 
     public Subscription queryWithExtraType20(String data, String uid, Subscriber<String> subscriber) {
-        return post(20, RequestJson.buildRequest(SdkConfig.deviceId, data, SdkConfig.sdkVersion, uid), subscriber);
+        return post(20, RequestJson.buildRequest(SdkConfig.appId, data, SdkConfig.sdkVersion, uid), subscriber);
     }
 
     public Subscription queryWithExtraType22(String data, String uid, Subscriber<String> subscriber) {
-        return post(22, RequestJson.buildRequest(SdkConfig.deviceId, data, SdkConfig.sdkVersion, uid), subscriber);
+        return post(22, RequestJson.buildRequest(SdkConfig.appId, data, SdkConfig.sdkVersion, uid), subscriber);
     }
 
     public Subscription queryWithExtraType24(String data, String uid, Subscriber<String> subscriber) {
-        return post(24, RequestJson.buildRequest(SdkConfig.deviceId, data, SdkConfig.sdkVersion, uid), subscriber);
+        return post(24, RequestJson.buildRequest(SdkConfig.appId, data, SdkConfig.sdkVersion, uid), subscriber);
     }
 
     public Subscription queryWithExtraType26(String data, String uid, Subscriber<String> subscriber) {
-        return post(26, RequestJson.buildRequest(SdkConfig.deviceId, data, SdkConfig.sdkVersion, uid), subscriber);
+        return post(26, RequestJson.buildRequest(SdkConfig.appId, data, SdkConfig.sdkVersion, uid), subscriber);
     }
 
     public Subscription queryWithExtraType36(String data, String uid, Subscriber<String> subscriber) {
-        return post(36, RequestJson.buildRequest(SdkConfig.deviceId, data, SdkConfig.sdkVersion, uid), subscriber);
+        return post(36, RequestJson.buildRequest(SdkConfig.appId, data, SdkConfig.sdkVersion, uid), subscriber);
     }
 
     public Subscription queryWithExtraType37(String data, String uid, Subscriber<String> subscriber) {
-        return post(37, RequestJson.buildRequest(SdkConfig.deviceId, data, SdkConfig.sdkVersion, uid), subscriber);
+        return post(37, RequestJson.buildRequest(SdkConfig.appId, data, SdkConfig.sdkVersion, uid), subscriber);
     }
 
     public Subscription queryWithExtraType38(String data, String uid, Subscriber<String> subscriber) {
-        return post(38, RequestJson.buildRequest(SdkConfig.deviceId, data, SdkConfig.sdkVersion, uid), subscriber);
+        return post(38, RequestJson.buildRequest(SdkConfig.appId, data, SdkConfig.sdkVersion, uid), subscriber);
     }
 
     public Subscription queryWithExtraType39(String data, String uid, Subscriber<String> subscriber) {
-        return post(39, RequestJson.buildRequest(SdkConfig.deviceId, data, SdkConfig.sdkVersion, uid), subscriber);
+        return post(39, RequestJson.buildRequest(SdkConfig.appId, data, SdkConfig.sdkVersion, uid), subscriber);
     }
 
     /**
      * The more-games list (showInfo).
      */
     public Subscription moreGame(String data, Subscriber<String> subscriber) {
-        return post(41, RequestJson.buildRequest(SdkConfig.deviceId, data, SdkConfig.sdkVersion), subscriber);
+        return post(41, RequestJson.buildRequest(SdkConfig.appId, data, SdkConfig.sdkVersion), subscriber);
     }
 
     /**

@@ -81,7 +81,7 @@ public class RemoteApiClientTest {
         context = RuntimeEnvironment.getApplication();
         host = SdkServerStub.start();
         ApiUrls.getInstance().setHosts(Collections.singletonList(host));
-        SdkConfig.deviceId = SdkServerStub.GAME_ID;
+        SdkConfig.appId = SdkServerStub.GAME_ID;
         SdkConfig.signSecret = SdkServerStub.GAME_KEY;
         SdkConfig.userToken = "";
         SdkServerStub.setRejectEmulators(false);
