@@ -34,7 +34,7 @@ public class TripleDes {
         IvParameterSpec iv = new IvParameterSpec(IV.getBytes());
         cipher.init(Cipher.ENCRYPT_MODE, secretKey, iv);
         byte[] encryptData = cipher.doFinal(plainText.getBytes(CHARSET));
-        String base64Str = Base642.encode(encryptData);
+        String base64Str = Base64.encode(encryptData);
         return URLEncoder.encode(base64Str, CHARSET);
     }
 
@@ -51,7 +51,7 @@ public class TripleDes {
         Cipher cipher = Cipher.getInstance(algorithm);
         IvParameterSpec iv = new IvParameterSpec(IV.getBytes());
         cipher.init(Cipher.DECRYPT_MODE, secretKey, iv);
-        byte[] buff = cipher.doFinal(Base642.decode(data));
+        byte[] buff = cipher.doFinal(Base64.decode(data));
         return new String(buff, CHARSET);
     }
 }
