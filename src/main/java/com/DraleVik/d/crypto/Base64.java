@@ -18,8 +18,7 @@ class Base64 {
         int n = 0;
 
         while (i <= end) {
-            int d = ((((int) data[i]) & 0x0ff) << 16) | ((((int) data[i + 1]) & 0x0ff) << 8) | (((int)
-                data[i + 2]) & 0x0ff);
+            int d = ((data[i] & 0x0ff) << 16) | ((data[i + 1] & 0x0ff) << 8) | (data[i + 2] & 0x0ff);
 
             buf.append(ALPHABET[(d >> 18) & 63]);
             buf.append(ALPHABET[(d >> 12) & 63]);
@@ -34,14 +33,14 @@ class Base64 {
         }
 
         if (i == start + len - 2) {
-            int d = ((((int) data[i]) & 0x0ff) << 16) | ((((int) data[i + 1]) & 255) << 8);
+            int d = ((data[i] & 0x0ff) << 16) | ((data[i + 1] & 255) << 8);
 
             buf.append(ALPHABET[(d >> 18) & 63]);
             buf.append(ALPHABET[(d >> 12) & 63]);
             buf.append(ALPHABET[(d >> 6) & 63]);
             buf.append("=");
         } else if (i == start + len - 1) {
-            int d = ((((int) data[i]) & 0x0ff) << 16);
+            int d = ((data[i] & 0x0ff) << 16);
             buf.append(ALPHABET[(d >> 18) & 63]);
             buf.append(ALPHABET[(d >> 12) & 63]);
             buf.append("==");
