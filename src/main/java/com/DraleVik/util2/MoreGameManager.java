@@ -88,7 +88,7 @@ public class MoreGameManager {
                 MoreGameItem moreGameItem = items.get(i);
                 String iconUrl = moreGameItem.getIconUrl();
                 if (!TextUtils.isEmpty(iconUrl)) {
-                    String iconPath = SharedPreUtil.getString2(context, iconUrl, "");
+                    String iconPath = SharedPreUtil.getString(context, iconUrl, "");
                     if (!TextUtils.isEmpty(iconPath)) {
                         iconPaths.add(iconPath);
                     }
@@ -110,7 +110,7 @@ public class MoreGameManager {
                 MoreGameItem moreGameItem = items.get(i);
                 String resourceUrl = moreGameItem.getResourceUrl();
                 if (!TextUtils.isEmpty(resourceUrl)) {
-                    String resourcePath = SharedPreUtil.getString2(context, resourceUrl, "");
+                    String resourcePath = SharedPreUtil.getString(context, resourceUrl, "");
                     if (!TextUtils.isEmpty(resourcePath)) {
                         resourcePaths.add(resourcePath);
                     }
@@ -199,7 +199,7 @@ public class MoreGameManager {
             // share a file. Any query string stays in the name. With no slash, lastIndexOf gives -1
             // and the whole URL is used.
             final String fileName = isOpen + "-" + downloadFileType + "-" + trimmedUrl.substring(trimmedUrl.lastIndexOf("/") + 1);
-            String cache = SharedPreUtil.getString2(context, trimmedUrl, "");
+            String cache = SharedPreUtil.getString(context, trimmedUrl, "");
             /**
              * 判断文件路径
              */
@@ -287,7 +287,7 @@ public class MoreGameManager {
                     } else {
                         Key = isOpen + "-Resource";
                     }
-                    String lastfilePath = SharedPreUtil.getString2(context, Key, "");
+                    String lastfilePath = SharedPreUtil.getString(context, Key, "");
                     if (!TextUtils.isEmpty(lastfilePath) && !lastfilePath.equals(filePath)) {
                         File lastfile = new File(lastfilePath);
                         if (lastfile.exists()) {

@@ -39,7 +39,7 @@ public class SharedPreUtil {
 
     private static final String PREF_FILE_NAME = "config";
 
-    public static String getString2(Context context, String key, String defaultValue) {
+    public static String getString(Context context, String key, String defaultValue) {
         SharedPreferences settings = context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE);
         return settings.getString(key, defaultValue);
     }
@@ -54,7 +54,7 @@ public class SharedPreUtil {
         editor.commit();
     }
 
-    public static boolean getBoolean2(Context context, String key, boolean defaultValue) {
+    public static boolean getBoolean(Context context, String key, boolean defaultValue) {
         SharedPreferences settings = context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE);
         return settings.getBoolean(key, defaultValue);
     }
@@ -67,7 +67,7 @@ public class SharedPreUtil {
 
     }
 
-    public static int getInt2(Context context, String key, int defaultValue) {
+    public static int getInt(Context context, String key, int defaultValue) {
         SharedPreferences settings = context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE);
         return settings.getInt(key, defaultValue);
     }
@@ -79,7 +79,7 @@ public class SharedPreUtil {
         editor.commit();
     }
 
-    public static Long getLong2(Context context, String key, Long defaultValue) {
+    public static Long getLong(Context context, String key, Long defaultValue) {
         SharedPreferences settings = context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE);
         return settings.getLong(key, defaultValue);
     }

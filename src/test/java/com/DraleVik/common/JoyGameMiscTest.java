@@ -296,8 +296,8 @@ public class JoyGameMiscTest {
         SdkServerStub.setPatch(3);
         initGame(game, calls);
         final File patch = new File(ScreenshotPatchUtils.getPatchDexPath(game));
-        await(() -> SharedPreUtil.getInt2(game, ScreenshotPatchUtils.PATCH_DEX_VERSION_KEY, 1) == 3
-                && "5.4".equals(SharedPreUtil.getString2(game, ScreenshotPatchUtils.PATCH_SDK_VERSION_KEY, "")));
+        await(() -> SharedPreUtil.getInt(game, ScreenshotPatchUtils.PATCH_DEX_VERSION_KEY, 1) == 3
+                && "5.4".equals(SharedPreUtil.getString(game, ScreenshotPatchUtils.PATCH_SDK_VERSION_KEY, "")));
         assertEquals("stand-in patch dex".length(), patch.length());
 
         new PatchLoader(game).loadPatch();

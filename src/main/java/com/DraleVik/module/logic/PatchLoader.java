@@ -35,7 +35,7 @@ public class PatchLoader {
         // 判断是否存在补丁文件
         if (ScreenshotPatchUtils.patchDexExists(context)) {
             // PATCH_SDK_VERSION  当前补丁是哪个版本 SDK 中的
-            String patchSdkVersion = SharedPreUtil.getString2(context, "PATCH_SDK_VERSION", "0");
+            String patchSdkVersion = SharedPreUtil.getString(context, "PATCH_SDK_VERSION", "0");
             
             try {
                 // 获取当前SDK版本
@@ -51,7 +51,7 @@ public class PatchLoader {
                     ScreenshotPatchUtils.deletePatchDex(context);
                 } else {
                     // 判断所下载的补丁，版本是否在默认版本之上
-                    int patchDexVersion = SharedPreUtil.getInt2(context, "PATCH_DEX_VERSION", 1);
+                    int patchDexVersion = SharedPreUtil.getInt(context, "PATCH_DEX_VERSION", 1);
                     if (patchDexVersion > 1) {
                         String path = ScreenshotPatchUtils.getPatchDexPath(context);
                         ApkInstaller.loadDex(path);

@@ -61,7 +61,7 @@ public class RequestParams {
         params.put("net", deviceInfo.getNetType() + "");
         // The stored patch SDK version defaults to "0" when nothing was saved, which never matches
         // the current version, so "patch" falls back to "1".
-        String patch = SharedPreUtil.getString2(context, "PATCH_SDK_VERSION", "0");
+        String patch = SharedPreUtil.getString(context, "PATCH_SDK_VERSION", "0");
         // This default must match the "ver" fallback in shareParams.
         String currentSDK = "5.4";
         String meta = CommonUtils.getMetaDataValue(JoyApplication.getAppContext(), "joySdkVersion");
@@ -75,7 +75,7 @@ public class RequestParams {
             // "5.4", the saved dex version is sent.
             params.put("patch", "1");
         } else {
-            params.put("patch", SharedPreUtil.getInt2(context, "PATCH_DEX_VERSION", 1));
+            params.put("patch", SharedPreUtil.getInt(context, "PATCH_DEX_VERSION", 1));
         }
         params.put("oaid", SdkConfig.oaid);
         params.put("vaid", SdkConfig.vaid);

@@ -89,7 +89,7 @@ public class AccountSwitchFragment extends BaseAccountFragment implements View.O
                 accountName = globalUser.getUserName();
                 password = globalUser.getPwd();
                 if (!TextUtils.isEmpty(accountName)) {
-                    if (SharedPreUtil.getBoolean2(getActivity(), "isPhoneLogin", false)) {
+                    if (SharedPreUtil.getBoolean(getActivity(), "isPhoneLogin", false)) {
                         loginType = LoginUser.LoginType.PHONE_CODE;
                     } else {
                         loginType = LoginUser.LoginType.ACCOUNT_PWD;
@@ -201,7 +201,7 @@ public class AccountSwitchFragment extends BaseAccountFragment implements View.O
                 }
             }
 
-            int times = SharedPreUtil.getInt2(JoyApplication.getAppContext(), LoginFirstFragment.loginCountKey, 0);
+            int times = SharedPreUtil.getInt(JoyApplication.getAppContext(), LoginFirstFragment.loginCountKey, 0);
             SharedPreUtil.putInt(JoyApplication.getAppContext(), LoginFirstFragment.loginCountKey, times + 1);
             if (times >= LoginFirstFragment.loginRetryLimit) {
                 SharedPreUtil.putInt(JoyApplication.getAppContext(), LoginFirstFragment.loginCountKey, 0);
@@ -216,7 +216,7 @@ public class AccountSwitchFragment extends BaseAccountFragment implements View.O
                 enterGame(dao);
             } else {
                 //是否绑定手机
-                int times = SharedPreUtil.getInt2(JoyApplication.getAppContext(), LoginFirstFragment.accountLoginCountKey, 0);
+                int times = SharedPreUtil.getInt(JoyApplication.getAppContext(), LoginFirstFragment.accountLoginCountKey, 0);
                 SharedPreUtil.putInt(JoyApplication.getAppContext(), LoginFirstFragment.accountLoginCountKey, times + 1);
                 if (times >= LoginFirstFragment.loginRetryLimit) {
                     SharedPreUtil.putInt(JoyApplication.getAppContext(), LoginFirstFragment.accountLoginCountKey, 0);

@@ -318,7 +318,7 @@ public class LoginFirstFragment extends BaseAccountFragment implements View.OnCl
             if (loginType == LoginUser.LoginType.FAST_LOGIN) {
 
                 // 累计登录次数，达到上限后清零并提示绑定手机
-                int loginCount = SharedPreUtil.getInt2(JoyApplication.getAppContext(), loginCountKey, 0);
+                int loginCount = SharedPreUtil.getInt(JoyApplication.getAppContext(), loginCountKey, 0);
                 SharedPreUtil.putInt(JoyApplication.getAppContext(), loginCountKey, loginCount + 1);
                 if (loginCount >= loginRetryLimit) {
                     SharedPreUtil.putInt(JoyApplication.getAppContext(), loginCountKey, 0);
@@ -334,7 +334,7 @@ public class LoginFirstFragment extends BaseAccountFragment implements View.OnCl
                     finishLogin(info);
                 } else {
 
-                    int loginCount = SharedPreUtil.getInt2(JoyApplication.getAppContext(), accountLoginCountKey, 0);
+                    int loginCount = SharedPreUtil.getInt(JoyApplication.getAppContext(), accountLoginCountKey, 0);
                     SharedPreUtil.putInt(JoyApplication.getAppContext(), accountLoginCountKey, loginCount + 1);
                     if (loginCount >= loginRetryLimit) {
                         SharedPreUtil.putInt(JoyApplication.getAppContext(), accountLoginCountKey, 0);

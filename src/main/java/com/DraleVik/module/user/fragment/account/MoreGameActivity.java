@@ -218,7 +218,7 @@ public class MoreGameActivity extends BaseActivity implements View.OnClickListen
 
         // The local file path is stored in preferences under the item's show value. An empty path
         // means the file is not ready yet, so both views are hidden.
-        String path = SharedPreUtil.getString2(getApplicationContext(), userData, "");
+        String path = SharedPreUtil.getString(getApplicationContext(), userData, "");
         if (TextUtils.isEmpty(path)) {
             ToastUtil.showToast(this, "文件正在加载中，请稍后再试");
             mVideoView.setVisibility(View.GONE);
