@@ -92,7 +92,7 @@ public class JoyGame {
                 public void run() {
                     // Logout is not carried out here. It is raised as event 6 for the SDK to
                     // handle.
-                    SdkManager2.getInstance().postEvent(6, "logout");
+                    SdkManager2.getInstance().postEvent(SdkManager2.EVENT_LOGOUT, "logout");
                 }
             });
         }else{

@@ -43,7 +43,7 @@ public class ShakeSensorEventListener implements SensorEventListener {
                 // threshold of 3500.
                 float speed = (float) (Math.sqrt(deltaX * deltaX + deltaY * deltaY + deltaZ * deltaZ) / timeInterval * 10000);
                 if (speed > shakeThreshold) {
-                    SdkManager2.getInstance().postEvent(7);
+                    SdkManager2.getInstance().postEvent(SdkManager2.EVENT_SHAKE);
                 }
                 break;
         }

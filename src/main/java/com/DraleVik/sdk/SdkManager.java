@@ -151,7 +151,7 @@ public class SdkManager {
                                 LoginDao res = new Gson().fromJson(response, LoginDao.class);
 
                                 // Forwards the parsed login result with code 1001.
-                                SdkManager2.getInstance().postEvent(1001, res);
+                                SdkManager2.getInstance().postEvent(SdkManager2.EVENT_LOGIN, res);
                             }
                         }))
         );

@@ -139,7 +139,7 @@ public class OnLineUser {
                 Gson gson = new Gson();
                 OfflineDao offline = gson.fromJson(msg, OfflineDao.class);
                 if (offline.getOffline() == 1) {
-                    SdkManager2.getInstance().postEvent(6, "logout");
+                    SdkManager2.getInstance().postEvent(SdkManager2.EVENT_LOGOUT, "logout");
                 }
             }
         }));

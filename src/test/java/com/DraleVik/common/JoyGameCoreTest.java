@@ -255,7 +255,7 @@ public class JoyGameCoreTest {
         ShadowLooper.idleMainLooper();
         shadowOf(game).getNextStartedActivity();
         LoginDao dao = phoneCodeLogin(game, mobile);
-        SdkManager2.getInstance().postEvent(1001, dao);
+        SdkManager2.getInstance().postEvent(SdkManager2.EVENT_LOGIN, dao);
         ShadowLooper.idleMainLooper();
         Intent realName = shadowOf(game).getNextStartedActivity();
         assertNotNull(realName);
