@@ -5,9 +5,9 @@ package com.DraleVik.common;
  */
 public interface IRealNameCallback {
     /**
-     * Exactly one path applies: realName with age status and amount, or notRealName with a
+     * Exactly one path applies: realName with user code and real-name state, or notRealName with a
      * message.
      */
-    void realName(String ageStatus, int amount);
+    void realName(String userCode, int realNameState);
     void notRealName(String msg);
 }

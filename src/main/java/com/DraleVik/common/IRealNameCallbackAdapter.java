@@ -7,7 +7,7 @@ package com.DraleVik.common;
 public abstract class IRealNameCallbackAdapter implements IRealNameCallback {
 
     @Override
-    public void realName(String ageStatus, int amount) {
+    public void realName(String userCode, int realNameState) {
 
     }
 
