@@ -12,11 +12,11 @@ public class AssetCopier {
      * Copies the asset in 1024-byte chunks. Any failure, checked or not, reaches the caller
      * unchanged as an unchecked throw.
      */
-    public static void copyAssetToFile(Context context, String outFileName, String savedName) {
+    public static void copyAssetToFile(Context context, String assetName, String savedName) {
         try {
             File savedFile = new File(savedName);
             FileOutputStream fos = new FileOutputStream(savedFile);
-            InputStream is = context.getAssets().open(outFileName);
+            InputStream is = context.getAssets().open(assetName);
             byte[] tempbytes = new byte[1024];
             int byteread = 0;
             while ((byteread = is.read(tempbytes)) != -1) {
