@@ -154,12 +154,12 @@ public class MoreGameManager {
                                     // The item id acts as the switch checked in createDownloadTask
                                     // and as the prefix of the key that remembers the last saved
                                     // file.
-                                    int isOpen = moreGameItem.getId();
-                                    Runnable iconDownLoad = createDownloadTask(iconUrl, isOpen, DownloadType.ICON_TYPE);
+                                    int itemId = moreGameItem.getId();
+                                    Runnable iconDownLoad = createDownloadTask(iconUrl, itemId, DownloadType.ICON_TYPE);
                                     if (iconDownLoad != null) {
                                         executor.execute(iconDownLoad); //把任务交给线程池管理
                                     }
-                                    Runnable resourceDownLoad = createDownloadTask(resourceUrl, isOpen, DownloadType.RESOURCE_TYPE);
+                                    Runnable resourceDownLoad = createDownloadTask(resourceUrl, itemId, DownloadType.RESOURCE_TYPE);
                                     if (resourceDownLoad != null) {
                                         executor.execute(resourceDownLoad); //把任务交给线程池管理
                                     }
@@ -185,7 +185,7 @@ public class MoreGameManager {
      * Returns null when there is nothing to download: an empty URL, a file already recorded for
      * this trimmed URL that still exists, or a negative id.
      */
-    public Runnable createDownloadTask(final String url, final int isOpen, final DownloadType downloadFileType) {
+    public Runnable createDownloadTask(final String url, final int itemId, final DownloadType downloadFileType) {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
@@ -198,7 +198,7 @@ public class MoreGameManager {
             // in /img/a.png for the icon of id 12 gives 12-ICON_TYPE-a.png, and two downloads never
             // share a file. Any query string stays in the name. With no slash, lastIndexOf gives -1
             // and the whole URL is used.
-            final String fileName = isOpen + "-" + downloadFileType + "-" + trimmedUrl.substring(trimmedUrl.lastIndexOf("/") + 1);
+            final String fileName = itemId + "-" + downloadFileType + "-" + trimmedUrl.substring(trimmedUrl.lastIndexOf("/") + 1);
             String cache = SharedPreUtil.getString(context, trimmedUrl, "");
             /**
              * 判断文件路径
@@ -211,12 +211,12 @@ public class MoreGameManager {
              * 判断软开关
              */
 
-            if (isOpen < 0) {
+            if (itemId < 0) {
                 return null;
             }
 
             // The raw url is used for the request and trimmedUrl as the preference key.
-            return new DownloadTask(this, url, fileName, trimmedUrl, isOpen, downloadFileType);
+            return new DownloadTask(this, url, fileName, trimmedUrl, itemId, downloadFileType);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -229,7 +229,7 @@ public class MoreGameManager {
      * Copies the stream into the cache directory in 1024-byte chunks, then records where the file
      * went.
      */
-    final void saveFileToDisk(InputStream is, String fileName, String trimmedUrl, int isOpen, DownloadType isIconFile) {
+    final void saveFileToDisk(InputStream is, String fileName, String trimmedUrl, int itemId, DownloadType downloadType) {
         if (is == null) {
             return;
         }
@@ -282,10 +282,10 @@ public class MoreGameManager {
                 File file = new File(filePath);
                 if (file != null && file.exists()) {
                     String Key = "";
-                    if (isIconFile == DownloadType.ICON_TYPE) {
-                        Key = isOpen + "-Icon";
+                    if (downloadType == DownloadType.ICON_TYPE) {
+                        Key = itemId + "-Icon";
                     } else {
-                        Key = isOpen + "-Resource";
+                        Key = itemId + "-Resource";
                     }
                     String lastfilePath = SharedPreUtil.getString(context, Key, "");
                     if (!TextUtils.isEmpty(lastfilePath) && !lastfilePath.equals(filePath)) {
