@@ -38,9 +38,9 @@ public class ShareManager {
             shareCallback = callback;
         }
         String uid = UserManager.getInstance().getUser().getUid();
-        HashMap<String, Object> upTime = RequestParams.defaultParams();
+        HashMap<String, Object> params = RequestParams.defaultParams();
         String sign = null;
-        sign = HttpUtils.buildSignedQuery(upTime, SdkConfig.userToken + SdkConfig.signSecret);
+        sign = HttpUtils.buildSignedQuery(params, SdkConfig.userToken + SdkConfig.signSecret);
         RemoteApiClient client = RemoteApiClient.getInstance();
         Subscription s = client.queryWithExtraType37(sign, uid,
                 new ProgressSubscriber<>(false, activity, new ShareInfoCallback(this, activity)));
@@ -119,10 +119,10 @@ public class ShareManager {
     /**
      * 分享成功后的通知接口
      */
-    public void recordShare(Activity activity, int resultCode) {
+    public void recordShare(Activity activity, int requestCode) {
         if (!TextUtils.isEmpty(shareLink)) {
             String channelStr = "";
-            switch (resultCode) {
+            switch (requestCode) {
                 case 16:
                     channelStr = "QQ";
                     if (shareCallback != null) {
@@ -158,9 +158,9 @@ public class ShareManager {
 
             if (!TextUtils.isEmpty(channelStr)) {
                 String uid = UserManager.getInstance().getUser().getUid();
-                HashMap<String, Object> upTime = RequestParams.shareParams(activity, channelStr, shareLink, uid);
+                HashMap<String, Object> params = RequestParams.shareParams(activity, channelStr, shareLink, uid);
                 String sign = null;
-                sign = HttpUtils.buildSignedQuery(upTime, SdkConfig.userToken + SdkConfig.signSecret);
+                sign = HttpUtils.buildSignedQuery(params, SdkConfig.userToken + SdkConfig.signSecret);
                 RemoteApiClient client = RemoteApiClient.getInstance();
                 Subscription s = client.queryWithExtraType39(sign, uid,
                         new ProgressSubscriber<>(false, activity, new ResultCallback<String>() {
