@@ -22,7 +22,6 @@ public class OaidHelper implements IIdentifierListener {
 
     public void init(Context context) {
         try {
-            long start = System.currentTimeMillis();
             int errCode;
             // API 28 and above use MdidSdkHelper; older releases use the MdidSdk class.
             if(Build.VERSION.SDK_INT >= 28){
@@ -30,7 +29,6 @@ public class OaidHelper implements IIdentifierListener {
             }else{
                 errCode = initWithSdkClass(context);
             }
-            long elapsed = System.currentTimeMillis() - start;
             initResult = errCode+"";
             Log.i(TAG, "Init return code [ " + errCode + " ]");
             // The init return code, as text, is what is stored in SdkConfig.oaidInitCode.
@@ -112,8 +110,8 @@ public class OaidHelper implements IIdentifierListener {
         void setAaid(String value);
     }
 
-    public OaidHelper(OaidCallback oaid) {
-        this.callback = oaid;
+    public OaidHelper(OaidCallback callback) {
+        this.callback = callback;
     }
 
 }
