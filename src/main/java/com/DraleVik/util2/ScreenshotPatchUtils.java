@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.DraleVik.common.JoyApplication;
+import com.DraleVik.config.SdkConfig;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -237,7 +238,7 @@ public class ScreenshotPatchUtils {
                 if (!TextUtils.isEmpty(version)) {
                     SharedPreUtil.putString(context, PATCH_SDK_VERSION_KEY, version);
                 } else {
-                    SharedPreUtil.putString(context, PATCH_SDK_VERSION_KEY, "5.4");
+                    SharedPreUtil.putString(context, PATCH_SDK_VERSION_KEY, SdkConfig.sdkVersion);
                 }
                 LLog.logInfo("=====  已经保存 补丁文件 patch_dex.jar 文件到本地 ！  =====");
                 return true;
