@@ -64,8 +64,7 @@ public class UserInfo {
 		try {
 			File desFile = new File(path+name);
 			if (desFile.exists()) {
-				BufferedReader Rreader = new BufferedReader(new InputStreamReader(new FileInputStream(desFile)));
-				reader = Rreader;
+				reader = new BufferedReader(new InputStreamReader(new FileInputStream(desFile)));
 			}else{
 				return "";
 			}
