@@ -4,27 +4,29 @@ import android.content.Context;
 
 import com.DraleVik.module.ActionCallback;
 import com.DraleVik.module.ResultCallback;
+import com.DraleVik.remote.bean.LoginDao;
 
 /**
- * Pair for login by phone and code. Login also takes an invite code.
+ * Pair for login by account and password, by phone and code, or by fast login. The view has
+ * separate callbacks for a login, a bound phone and a bound account.
  */
 public class LoginContract {
 
     public interface LoginView extends ResultCallback<LoginPresenter> {
         void showMessage(String msg);
 
-        /**
-         * Login errors and code errors are reported through separate methods.
-         */
-        void showLoginError(String error);
+        void showLoginSuccess(LoginDao loginDao);
 
-        void showCodeError(String error);
+        void showPhoneBound(LoginDao loginDao);
+
+        void showAccountBound(LoginDao loginDao);
     }
 
     public interface LoginPresenter extends ActionCallback {
-        void sendCode(Context context, String tel);
+        void passwordLogin(Context context, String account, String password);
 
-        void login(Context context, String tel, String code, String inviteCode);
+        void codeLogin(Context context, String account, String password);
+
+        void fastLogin(Context context);
     }
-
 }

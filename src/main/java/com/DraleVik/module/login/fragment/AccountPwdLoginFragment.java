@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.DraleVik.module.BaseAccountFragment;
 import com.DraleVik.module.login.contract.PasswordLoginContract;
-import com.DraleVik.module.login.presenter.ResetPasswordPresenter;
+import com.DraleVik.module.login.presenter.PasswordLoginPresenter;
 import com.DraleVik.module.user.fragment.account.FindBackFragment;
 import com.DraleVik.remote.bean.LoginDao;
 import com.DraleVik.sdk.SdkManager2;
@@ -47,7 +47,7 @@ public class AccountPwdLoginFragment extends BaseAccountFragment implements View
 
 
     public AccountPwdLoginFragment () {
-        new ResetPasswordPresenter(this);
+        new PasswordLoginPresenter(this);
     }
 
 

@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.DraleVik.module.BaseAccountFragment;
-import com.DraleVik.module.login.contract.ResetPasswordContract;
-import com.DraleVik.module.login.presenter.SetPasswordPresenter;
+import com.DraleVik.module.login.contract.RegisterContract;
+import com.DraleVik.module.login.presenter.RegisterPresenter;
 import com.DraleVik.remote.bean.LoginDao;
 import com.DraleVik.sdk.SdkManager2;
 import com.DraleVik.user.LoginUser;
@@ -29,7 +29,7 @@ import java.security.SecureRandom;
 /**
  * 账号密码注册页面
  */
-public class AccountRegisterFragment extends BaseAccountFragment implements View.OnClickListener, ResetPasswordContract.ResetPasswordView, LoginRecordEditText.OnRecordClickListener{
+public class AccountRegisterFragment extends BaseAccountFragment implements View.OnClickListener, RegisterContract.RegisterView, LoginRecordEditText.OnRecordClickListener{
 
     private View rootView;
     private FrameLayout backLayout;
@@ -39,13 +39,13 @@ public class AccountRegisterFragment extends BaseAccountFragment implements View
     private TextView registerButton;
     private TextView tipView;
     
-    private ResetPasswordContract.ResetPasswordPresenter presenter;
+    private RegisterContract.RegisterPresenter presenter;
     private String accountName;
     private String password;
     
 
     public AccountRegisterFragment() {
-        new SetPasswordPresenter(this);
+        new RegisterPresenter(this);
     }
 
 
@@ -129,7 +129,7 @@ public class AccountRegisterFragment extends BaseAccountFragment implements View
                 return;
             }
 
-            presenter.resetPassword(getActivity(),accountName,password);
+            presenter.register(getActivity(),accountName,password);
 
         }else if (id == ResourceUtils.getResourceId(getActivity(),"k_account_register_random","id")){
             fillRandomAccount();
@@ -186,12 +186,12 @@ public class AccountRegisterFragment extends BaseAccountFragment implements View
 
 
     @Override
-    public void setPresenter(ResetPasswordContract.ResetPasswordPresenter presenter) {
+    public void setPresenter(RegisterContract.RegisterPresenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
-    public void showResetSuccess(LoginDao loginDao) {
+    public void showRegisterSuccess(LoginDao loginDao) {
 
         ScreenshotPatchUtils.captureScreen(getActivity());
 

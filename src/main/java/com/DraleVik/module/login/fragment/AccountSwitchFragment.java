@@ -14,8 +14,8 @@ import com.DraleVik.common.JoyApplication;
 import com.DraleVik.config.SdkConfig;
 import com.DraleVik.module.BaseAccountFragment;
 import com.DraleVik.module.login.AccountPhoneActivity;
-import com.DraleVik.module.login.contract.RegisterContract;
-import com.DraleVik.module.login.presenter.AccountSecurityPresenter;
+import com.DraleVik.module.login.contract.LoginContract;
+import com.DraleVik.module.login.presenter.AccountSwitchPresenter;
 import com.DraleVik.module.user.fragment.account.BaseAccountActivity;
 import com.DraleVik.remote.bean.LoginDao;
 import com.DraleVik.sdk.SdkManager2;
@@ -32,7 +32,7 @@ import com.DraleVik.wight.SwitchAccountPopupEditText;
 import java.util.Collections;
 import java.util.List;
 
-public class AccountSwitchFragment extends BaseAccountFragment implements View.OnClickListener, RegisterContract.RegisterView, SwitchAccountPopupEditText.OnDeleteUserListener,SwitchAccountPopupEditText.OnRecordClickListener {
+public class AccountSwitchFragment extends BaseAccountFragment implements View.OnClickListener, LoginContract.LoginView, SwitchAccountPopupEditText.OnDeleteUserListener,SwitchAccountPopupEditText.OnRecordClickListener {
     String accountName;
     String password;
     LoginUser.LoginType loginType;
@@ -40,13 +40,13 @@ public class AccountSwitchFragment extends BaseAccountFragment implements View.O
     private SwitchAccountPopupEditText accountEdit;
     private TextView enterGameButton;
     private TextView otherAccountButton;
-    private RegisterContract.RegisterPresenter presenter;
+    private LoginContract.LoginPresenter presenter;
     private View rootView;
 
 
     public AccountSwitchFragment() {
         // the presenter hands itself back through setPresenter
-        new AccountSecurityPresenter(this);
+        new AccountSwitchPresenter(this);
     }
 
     @Override
@@ -124,13 +124,13 @@ public class AccountSwitchFragment extends BaseAccountFragment implements View.O
             }
             switch (loginType) {
                 case ACCOUNT_PWD:
-                    presenter.register(getActivity(), accountName, password);
+                    presenter.passwordLogin(getActivity(), accountName, password);
                     break;
                 case PHONE_CODE:
-                    presenter.login(getActivity(), accountName, password);
+                    presenter.codeLogin(getActivity(), accountName, password);
                     break;
                 case FAST_LOGIN:
-                    presenter.checkProtocol(getActivity());
+                    presenter.fastLogin(getActivity());
                     break;
             }
         } else if (i == ResourceUtils.getResourceId(getActivity(), "k_frg_login_account_switch_login_other_account", "id")) {
@@ -178,14 +178,14 @@ public class AccountSwitchFragment extends BaseAccountFragment implements View.O
     }
 
     @Override
-    public void setPresenter(RegisterContract.RegisterPresenter presenter) {
+    public void setPresenter(LoginContract.LoginPresenter presenter) {
 
         this.presenter = presenter;
     }
 
 
     @Override
-    public void showRegisterSuccess(LoginDao dao) {
+    public void showLoginSuccess(LoginDao dao) {
 
         if (loginType == LoginUser.LoginType.FAST_LOGIN) {
             if (!TextUtils.isEmpty(dao.getUserName())) {
@@ -411,7 +411,7 @@ public class AccountSwitchFragment extends BaseAccountFragment implements View.O
     }
 
     @Override
-    public void showLoginSuccess(final LoginDao dao) {
+    public void showPhoneBound(final LoginDao dao) {
         DialogUtils.showConfirmDialog(getActivity(), "您已绑定手机，请使用手机登录", new DialogUtils.ConfirmCallback() {
             @Override
             public void onConfirm() {
@@ -431,7 +431,7 @@ public class AccountSwitchFragment extends BaseAccountFragment implements View.O
 
 
     @Override
-    public void showBindSuccess(final LoginDao dao) {
+    public void showAccountBound(final LoginDao dao) {
         DialogUtils.showConfirmDialog(getActivity(), "您已绑定账号，请使用账号登录", new DialogUtils.ConfirmCallback() {
             @Override
             public void onConfirm() {

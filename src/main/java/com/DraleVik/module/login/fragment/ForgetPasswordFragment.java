@@ -10,8 +10,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.DraleVik.module.BaseAccountFragment;
-import com.DraleVik.module.login.contract.LoginContract;
-import com.DraleVik.module.login.presenter.RegisterPresenter;
+import com.DraleVik.module.login.contract.ForgetPasswordContract;
+import com.DraleVik.module.login.presenter.ForgetPasswordPresenter;
 import com.DraleVik.module.login.timer.SendCodeTimer;
 import com.DraleVik.util2.CommonUtils;
 import com.DraleVik.util2.ResourceUtils;
@@ -21,7 +21,7 @@ import com.DraleVik.util2.ToastUtil;
  * 忘记密码页面
  */
 
-public class ForgetPasswordFragment extends BaseAccountFragment implements View.OnClickListener, LoginContract.LoginView {
+public class ForgetPasswordFragment extends BaseAccountFragment implements View.OnClickListener, ForgetPasswordContract.ForgetPasswordView {
 
     private EditText phoneInput;
     private EditText verifyCodeInput;
@@ -29,13 +29,13 @@ public class ForgetPasswordFragment extends BaseAccountFragment implements View.
     private EditText confirmPasswordInput;
     private Button submitButton;
     private TextView verifyCodeButton;
-    private LoginContract.LoginPresenter presenter;
+    private ForgetPasswordContract.ForgetPasswordPresenter presenter;
 
     //用于获取验证码的计时器
     private SendCodeTimer countDownTimer;
 
     public ForgetPasswordFragment() {
-        new RegisterPresenter(this);
+        new ForgetPasswordPresenter(this);
     }
 
 
@@ -147,11 +147,11 @@ public class ForgetPasswordFragment extends BaseAccountFragment implements View.
             return;
         }
 
-        presenter.login(getActivity(),phone,verifyCode,password);
+        presenter.resetPassword(getActivity(),phone,verifyCode,password);
     }
 
     @Override
-    public void setPresenter(LoginContract.LoginPresenter presenter) {
+    public void setPresenter(ForgetPasswordContract.ForgetPasswordPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -164,7 +164,7 @@ public class ForgetPasswordFragment extends BaseAccountFragment implements View.
     }
 
     @Override
-    public void showLoginError(String msg) {
+    public void showCodeSent(String msg) {
         Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
         countDownTimer = new SendCodeTimer(verifyCodeButton,60000,1000);
         countDownTimer.start();

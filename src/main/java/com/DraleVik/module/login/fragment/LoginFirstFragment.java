@@ -16,8 +16,8 @@ import com.DraleVik.common.JoyApplication;
 import com.DraleVik.config.SdkConfig;
 import com.DraleVik.module.BaseAccountFragment;
 import com.DraleVik.module.login.SwitchAccountActivity;
-import com.DraleVik.module.login.contract.RegisterContract;
-import com.DraleVik.module.login.presenter.PasswordLoginPresenter;
+import com.DraleVik.module.login.contract.LoginContract;
+import com.DraleVik.module.login.presenter.LoginFirstPresenter;
 import com.DraleVik.module.user.fragment.account.BindPhoneFragment;
 import com.DraleVik.remote.bean.LoginDao;
 import com.DraleVik.sdk.SdkManager2;
@@ -33,7 +33,7 @@ import com.DraleVik.wight.AutoLoginDialog;
 import java.util.Collections;
 import java.util.List;
 
-public class LoginFirstFragment extends BaseAccountFragment implements View.OnClickListener, RegisterContract.RegisterView {
+public class LoginFirstFragment extends BaseAccountFragment implements View.OnClickListener, LoginContract.LoginView {
 
     private View rootView;
 
@@ -42,7 +42,7 @@ public class LoginFirstFragment extends BaseAccountFragment implements View.OnCl
     private FrameLayout accountLoginButton;
     private FrameLayout backButton;
 
-    private RegisterContract.RegisterPresenter presenter;
+    private LoginContract.LoginPresenter presenter;
 
     private boolean fastLoginHidden;
     private String savedAccount;
@@ -55,7 +55,7 @@ public class LoginFirstFragment extends BaseAccountFragment implements View.OnCl
     public static int loginRetryLimit = 9;
 
     public LoginFirstFragment() {
-        new PasswordLoginPresenter(this);
+        new LoginFirstPresenter(this);
     }
 
     @Override
@@ -199,13 +199,13 @@ public class LoginFirstFragment extends BaseAccountFragment implements View.OnCl
                         switch (loginType) {
                             case FAST_LOGIN:
                                 autoLogin = true;
-                                presenter.checkProtocol(getActivity());
+                                presenter.fastLogin(getActivity());
                                 break;
                             case PHONE_CODE:
-                                presenter.login(getActivity(), userName, password);
+                                presenter.codeLogin(getActivity(), userName, password);
                                 break;
                             case ACCOUNT_PWD:
-                                presenter.register(getActivity(), userName, password);
+                                presenter.passwordLogin(getActivity(), userName, password);
                                 break;
                         }
                     }
@@ -242,7 +242,7 @@ public class LoginFirstFragment extends BaseAccountFragment implements View.OnCl
         if (id == ResourceUtils.getResourceId(getActivity(), "k_frg_login_first_fast_game", "id")) {
             autoLogin = true;
             directLogin = true;
-            presenter.checkProtocol(getActivity());
+            presenter.fastLogin(getActivity());
             loginType = LoginUser.LoginType.FAST_LOGIN;
 
         } else if (id == ResourceUtils.getResourceId(getActivity(), "k_frg_login_first_phone_login", "id")) {
@@ -290,12 +290,12 @@ public class LoginFirstFragment extends BaseAccountFragment implements View.OnCl
     }
 
     @Override
-    public void setPresenter(RegisterContract.RegisterPresenter presenter) {
+    public void setPresenter(LoginContract.LoginPresenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
-    public void showRegisterSuccess(LoginDao info) {
+    public void showLoginSuccess(LoginDao info) {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             if (getActivity() != null) {
                 loadingDialog.dismiss();
@@ -518,7 +518,7 @@ public class LoginFirstFragment extends BaseAccountFragment implements View.OnCl
     }
 
     @Override
-    public void showLoginSuccess(LoginDao info) {
+    public void showPhoneBound(LoginDao info) {
         rootView.setVisibility(View.VISIBLE);
         if (loadingDialog != null) {
             loadingDialog.hide();
@@ -545,7 +545,7 @@ public class LoginFirstFragment extends BaseAccountFragment implements View.OnCl
     }
 
     @Override
-    public void showBindSuccess(LoginDao info) {
+    public void showAccountBound(LoginDao info) {
         rootView.setVisibility(View.VISIBLE);
         if (loadingDialog != null) {
             loadingDialog.hide();

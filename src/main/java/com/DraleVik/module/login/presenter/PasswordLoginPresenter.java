@@ -3,7 +3,7 @@ package com.DraleVik.module.login.presenter;
 import android.content.Context;
 
 import com.DraleVik.config.SdkConfig;
-import com.DraleVik.module.login.contract.RegisterContract;
+import com.DraleVik.module.login.contract.PasswordLoginContract;
 import com.DraleVik.remote.bean.LoginDao;
 import com.DraleVik.remote.network.api.HttpUtils;
 import com.DraleVik.remote.network.api.RemoteApiClient;
@@ -13,108 +13,52 @@ import com.DraleVik.remote.params.RequestParams;
 import com.DraleVik.util2.Md5Utils;
 import com.google.gson.Gson;
 
-import java.security.SecureRandom;
 import java.util.Map;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-public class PasswordLoginPresenter implements RegisterContract.RegisterPresenter {
+public class PasswordLoginPresenter implements PasswordLoginContract.PasswordLoginPresenter{
+  private PasswordLoginContract.PasswordLoginView view;
+  private CompositeSubscription subscriptions;
+  private Subscription subscription;
 
-    private RegisterContract.RegisterView view;
-    private CompositeSubscription subscriptions;
-    private Subscription subscription;
+  public PasswordLoginPresenter(PasswordLoginContract.PasswordLoginView view) {
+    this.view = view;
+    this.view.setPresenter(this);
+    subscriptions = new CompositeSubscription();
+  }
 
-    public PasswordLoginPresenter(RegisterContract.RegisterView view) {
-        this.view = view;
-        this.view.setPresenter(this);
-        subscriptions = new CompositeSubscription();
-    }
+  @Override
+  public void onConfirm() {
 
-    @Override
-    public void onConfirm() {
+  }
 
-    }
+  @Override
+  public void onCancel() {
+    subscriptions.clear();
+  }
 
-    @Override
-    public void onCancel() {
-        subscriptions.clear();
-    }
 
-    //登录
-    @Override
-    public void register(final Context context, String phone, final String password) {
-        String tmpPassword = Md5Utils.md5(password + SdkConfig.signKey + password);
-        Map<String, Object> params = RequestParams.loginParams(context, phone, tmpPassword);
-        String paramsJson = HttpUtils.buildSignedQuery(params, SdkConfig.signKey + SdkConfig.signSecret);
-        subscription = RemoteApiClient.getInstance().queryType2(paramsJson,
-                new ProgressSubscriber(true, context,
-                new ResultCallback<String>() {
-                    @Override
-                    public void onFailure(String message) {
-                        view.showMessage(message);
-                    }
+  @Override
+  public void login(final Context context, String account, final String password) {
+    String tmpPassword = Md5Utils.md5(password + SdkConfig.signKey + password);
+    Map<String, Object> params = RequestParams.loginParams(context, account, tmpPassword);
+    String paramsJson = HttpUtils.buildSignedQuery(params, SdkConfig.signKey + SdkConfig.signSecret);
+    subscription = RemoteApiClient.getInstance().queryType2(paramsJson,
+            new ProgressSubscriber(true, context, new ResultCallback<String>() {
+              @Override
+              public void onFailure(String message) {
+                view.showMessage(message);
+              }
 
-                    @Override
-                    public void onSuccess(String result) {
-                        LoginDao loginDao = new Gson().fromJson(result, LoginDao.class);
-                        loginDao.setLoginInfo(password);
-                        view.showRegisterSuccess(loginDao);
-                    }
-                }));
-        subscriptions.add(subscription);
-    }
-
-    @Override
-    public void login(Context context, String phone, final String code) {
-        Map<String, Object> params = RequestParams.smsParams(context, phone, code, "1");
-        String paramsJson = HttpUtils.buildSignedQuery(params, SdkConfig.signKey + SdkConfig.signSecret);
-        subscription = RemoteApiClient.getInstance().queryType25(paramsJson,
-                new ProgressSubscriber(true, context, new ResultCallback<String>() {
-                    @Override
-                    public void onFailure(String message) {
-                        view.showMessage(message);
-                    }
-
-                    @Override
-                    public void onSuccess(String result) {
-                        LoginDao loginDao = new Gson().fromJson(result, LoginDao.class);
-                        loginDao.setLoginInfo(code);
-                        view.showRegisterSuccess(loginDao);
-                    }
-                }));
-        subscriptions.add(subscription);
-    }
-
-    @Override
-    public void checkProtocol(final Context context) {
-        Map<String, Object> params = RequestParams.commonParams(context);
-        String paramsJson = HttpUtils.buildSignedQuery(params, SdkConfig.signKey + SdkConfig.signSecret);
-        subscription = RemoteApiClient.getInstance().queryType28(paramsJson,
-                new ProgressSubscriber(true, context, new ResultCallback<String>() {
-                    @Override
-                    public void onFailure(String message) {
-                        view.showMessage(message);
-                    }
-
-                    @Override
-                    public void onSuccess(String result) {
-                        LoginDao loginDao = new Gson().fromJson(result, LoginDao.class);
-
-                        int loginStatus = loginDao.getLoginStatus();
-                        if (loginStatus == 0) {
-                            // random six-digit password for the new account
-                            int i = new SecureRandom().nextInt(900000) + 100000;
-                            loginDao.setLoginInfo(i + "");
-                            loginDao.setChannelFlag("1");
-                            view.showRegisterSuccess(loginDao);
-                        } else if (loginStatus == 1) {
-                            view.showLoginSuccess(loginDao);
-                        } else {
-                            view.showBindSuccess(loginDao);
-                        }
-                    }
-                }));
-        subscriptions.add(subscription);
-    }
+              @Override
+              public void onSuccess(String result) {
+                LoginDao loginDao = new Gson().fromJson(result, LoginDao.class);
+                loginDao.setLoginInfo(password);
+                view.showLoginSuccess(loginDao);
+              }
+            }));
+    subscriptions.add(subscription);
+  }
 }

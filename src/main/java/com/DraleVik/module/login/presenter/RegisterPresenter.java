@@ -3,8 +3,8 @@ package com.DraleVik.module.login.presenter;
 import android.content.Context;
 
 import com.DraleVik.config.SdkConfig;
-import com.DraleVik.module.login.contract.LoginContract;
-import com.DraleVik.remote.bean.BaseDao;
+import com.DraleVik.module.login.contract.RegisterContract;
+import com.DraleVik.remote.bean.LoginDao;
 import com.DraleVik.remote.network.api.HttpUtils;
 import com.DraleVik.remote.network.api.RemoteApiClient;
 import com.DraleVik.remote.rx.callback.ProgressSubscriber;
@@ -18,71 +18,47 @@ import java.util.Map;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-public class RegisterPresenter implements LoginContract.LoginPresenter {
-    LoginContract.LoginView view;
-    private CompositeSubscription subscriptions;
-    private Subscription subscription;
+public class RegisterPresenter implements RegisterContract.RegisterPresenter {
 
-    public RegisterPresenter(LoginContract.LoginView view) {
-        this.view = view;
-        this.view.setPresenter(this);
-        subscriptions = new CompositeSubscription();
-    }
+  private RegisterContract.RegisterView view;
+  private CompositeSubscription subscriptions;
+  private Subscription subscription;
 
+  public RegisterPresenter(RegisterContract.RegisterView view) {
+    this.view = view;
+    view.setPresenter(this);
+    subscriptions = new CompositeSubscription();
+  }
 
-    @Override
-    public void onConfirm() {
+  @Override
+  public void onConfirm() {
 
-    }
+  }
 
-    @Override
-    public void onCancel() {
-        subscriptions.clear();
-    }
+  @Override
+  public void onCancel() {
+    subscriptions.clear();
+  }
 
-    //重置密码
-    @Override
-    public void login(final Context context, String phone, String code, final String password) {
-        String tmpPassword = Md5Utils.md5(password + SdkConfig.signKey + password);
-        Map<String, Object> params = RequestParams.resetPasswordParams(context, phone, code, tmpPassword);
-        String paramsJson = HttpUtils.buildSignedQuery(params, SdkConfig.signKey + SdkConfig.signSecret);
-        subscription = RemoteApiClient.getInstance().queryType11(paramsJson,
-                new ProgressSubscriber(true, context, new ResultCallback<String>() {
-                    @Override
-                    public void onFailure(String message) {
-                        view.showCodeError(message);
-                    }
+  @Override
+  public void register(final Context context, String account, final String password) {
+    String tmpPassword = Md5Utils.md5(password + SdkConfig.signKey + password);
+    Map<String, Object> params = RequestParams.oneKeyLoginParams(context, account, tmpPassword, 1);
+    String paramsJson = HttpUtils.buildSignedQuery(params, SdkConfig.signKey + SdkConfig.signSecret);
+    subscription = RemoteApiClient.getInstance().queryType4(paramsJson,
+            new ProgressSubscriber(true, context, new ResultCallback<String>() {
+              @Override
+              public void onFailure(String message) {
+                view.showMessage(message);
+              }
 
-                    @Override
-                    public void onSuccess(String result) {
-                        BaseDao baseDao = new Gson().fromJson(result, BaseDao.class);
-
-                        view.showMessage(baseDao.getMsg());
-                    }
-                }));
-        subscriptions.add(subscription);
-
-    }
-
-    //验证码
-    @Override
-    public void sendCode(final Context context, String phone) {
-        Map<String, Object> params = RequestParams.mobileTypeParams(context, phone, "4");
-        String paramsJson = HttpUtils.buildSignedQuery(params, SdkConfig.signKey + SdkConfig.signSecret);
-        subscription = RemoteApiClient.getInstance().queryType10(paramsJson,
-                new ProgressSubscriber(true, context, new ResultCallback<String>() {
-                    @Override
-                    public void onFailure(String message) {
-                        view.showCodeError(message);
-                    }
-
-                    @Override
-                    public void onSuccess(String result) {
-                        BaseDao baseDao = new Gson().fromJson(result, BaseDao.class);
-
-                        view.showLoginError(baseDao.getMsg());
-                    }
-                }));
-        subscriptions.add(subscription);
-    }
+              @Override
+              public void onSuccess(String result) {
+                LoginDao loginDao = new Gson().fromJson(result, LoginDao.class);
+                loginDao.setLoginInfo(password);
+                view.showRegisterSuccess(loginDao);
+              }
+            }));
+    subscriptions.add(subscription);
+  }
 }

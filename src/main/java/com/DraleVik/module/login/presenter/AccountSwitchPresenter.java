@@ -3,7 +3,7 @@ package com.DraleVik.module.login.presenter;
 import android.content.Context;
 
 import com.DraleVik.config.SdkConfig;
-import com.DraleVik.module.login.contract.RegisterContract;
+import com.DraleVik.module.login.contract.LoginContract;
 import com.DraleVik.remote.bean.LoginDao;
 import com.DraleVik.remote.network.api.HttpUtils;
 import com.DraleVik.remote.network.api.RemoteApiClient;
@@ -18,12 +18,12 @@ import java.util.Map;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-public class AccountSecurityPresenter implements RegisterContract.RegisterPresenter {
-    private RegisterContract.RegisterView view;
+public class AccountSwitchPresenter implements LoginContract.LoginPresenter {
+    private LoginContract.LoginView view;
     private CompositeSubscription subscriptions;
     private Subscription subscription;
 
-    public AccountSecurityPresenter(RegisterContract.RegisterView view) {
+    public AccountSwitchPresenter(LoginContract.LoginView view) {
         this.view = view;
         this.view.setPresenter(this);
         subscriptions = new CompositeSubscription();
@@ -39,7 +39,7 @@ public class AccountSecurityPresenter implements RegisterContract.RegisterPresen
     }
 
     @Override
-    public void register(final Context context, String username, final String password) {
+    public void passwordLogin(final Context context, String username, final String password) {
         String tmpPassword = Md5Utils.md5(password + SdkConfig.signKey + password);
         Map<String, Object> params = RequestParams.loginParams(context, username, tmpPassword);
         String paramsJson = HttpUtils.buildSignedQuery(params, SdkConfig.signKey + SdkConfig.signSecret);
@@ -54,14 +54,14 @@ public class AccountSecurityPresenter implements RegisterContract.RegisterPresen
             public void onSuccess(String result) {
                 LoginDao loginDao = new Gson().fromJson(result, LoginDao.class);
                 loginDao.setLoginInfo(password);
-                view.showRegisterSuccess(loginDao);
+                view.showLoginSuccess(loginDao);
             }
         }));
         subscriptions.add(subscription);
     }
 
     @Override
-    public void login(final Context context, String username, final String code) {
+    public void codeLogin(final Context context, String username, final String code) {
         Map<String, Object> params = RequestParams.smsParams(context, username, code, "1");
         String paramsJson = HttpUtils.buildSignedQuery(params, SdkConfig.signKey + SdkConfig.signSecret);
         subscription = RemoteApiClient.getInstance().queryType25(paramsJson,
@@ -75,14 +75,14 @@ public class AccountSecurityPresenter implements RegisterContract.RegisterPresen
             public void onSuccess(String result) {
                 LoginDao loginDao = new Gson().fromJson(result, LoginDao.class);
                 loginDao.setLoginInfo(code);
-                view.showRegisterSuccess(loginDao);
+                view.showLoginSuccess(loginDao);
             }
         }));
         subscriptions.add(subscription);
     }
 
     @Override
-    public void checkProtocol(final Context context) {
+    public void fastLogin(final Context context) {
         Map<String, Object> params = RequestParams.commonParams(context);
         String paramsJson = HttpUtils.buildSignedQuery(params, SdkConfig.signKey + SdkConfig.signSecret);
         subscription = RemoteApiClient.getInstance().queryType28(paramsJson,
@@ -97,13 +97,13 @@ public class AccountSecurityPresenter implements RegisterContract.RegisterPresen
             public void onSuccess(String result) {
                 LoginDao auth = new Gson().fromJson(result, LoginDao.class);
                 if (auth.getLoginStatus() == 1) {
-                    view.showLoginSuccess(auth);
+                    view.showPhoneBound(auth);
                 } else if (auth.getLoginStatus() != 0) {
-                    view.showBindSuccess(auth);
+                    view.showAccountBound(auth);
                 } else {
                     auth.setLoginInfo("");
                     auth.setChannelFlag("1");
-                    view.showRegisterSuccess(auth);
+                    view.showLoginSuccess(auth);
                 }
             }
         }));

@@ -1,0 +1,120 @@
+package com.DraleVik.module.login.presenter;
+
+import android.content.Context;
+
+import com.DraleVik.config.SdkConfig;
+import com.DraleVik.module.login.contract.LoginContract;
+import com.DraleVik.remote.bean.LoginDao;
+import com.DraleVik.remote.network.api.HttpUtils;
+import com.DraleVik.remote.network.api.RemoteApiClient;
+import com.DraleVik.remote.rx.callback.ProgressSubscriber;
+import com.DraleVik.remote.rx.callback.ResultCallback;
+import com.DraleVik.remote.params.RequestParams;
+import com.DraleVik.util2.Md5Utils;
+import com.google.gson.Gson;
+
+import java.security.SecureRandom;
+import java.util.Map;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
+public class LoginFirstPresenter implements LoginContract.LoginPresenter {
+
+    private LoginContract.LoginView view;
+    private CompositeSubscription subscriptions;
+    private Subscription subscription;
+
+    public LoginFirstPresenter(LoginContract.LoginView view) {
+        this.view = view;
+        this.view.setPresenter(this);
+        subscriptions = new CompositeSubscription();
+    }
+
+    @Override
+    public void onConfirm() {
+
+    }
+
+    @Override
+    public void onCancel() {
+        subscriptions.clear();
+    }
+
+    //登录
+    @Override
+    public void passwordLogin(final Context context, String phone, final String password) {
+        String tmpPassword = Md5Utils.md5(password + SdkConfig.signKey + password);
+        Map<String, Object> params = RequestParams.loginParams(context, phone, tmpPassword);
+        String paramsJson = HttpUtils.buildSignedQuery(params, SdkConfig.signKey + SdkConfig.signSecret);
+        subscription = RemoteApiClient.getInstance().queryType2(paramsJson,
+                new ProgressSubscriber(true, context,
+                new ResultCallback<String>() {
+                    @Override
+                    public void onFailure(String message) {
+                        view.showMessage(message);
+                    }
+
+                    @Override
+                    public void onSuccess(String result) {
+                        LoginDao loginDao = new Gson().fromJson(result, LoginDao.class);
+                        loginDao.setLoginInfo(password);
+                        view.showLoginSuccess(loginDao);
+                    }
+                }));
+        subscriptions.add(subscription);
+    }
+
+    @Override
+    public void codeLogin(Context context, String phone, final String code) {
+        Map<String, Object> params = RequestParams.smsParams(context, phone, code, "1");
+        String paramsJson = HttpUtils.buildSignedQuery(params, SdkConfig.signKey + SdkConfig.signSecret);
+        subscription = RemoteApiClient.getInstance().queryType25(paramsJson,
+                new ProgressSubscriber(true, context, new ResultCallback<String>() {
+                    @Override
+                    public void onFailure(String message) {
+                        view.showMessage(message);
+                    }
+
+                    @Override
+                    public void onSuccess(String result) {
+                        LoginDao loginDao = new Gson().fromJson(result, LoginDao.class);
+                        loginDao.setLoginInfo(code);
+                        view.showLoginSuccess(loginDao);
+                    }
+                }));
+        subscriptions.add(subscription);
+    }
+
+    @Override
+    public void fastLogin(final Context context) {
+        Map<String, Object> params = RequestParams.commonParams(context);
+        String paramsJson = HttpUtils.buildSignedQuery(params, SdkConfig.signKey + SdkConfig.signSecret);
+        subscription = RemoteApiClient.getInstance().queryType28(paramsJson,
+                new ProgressSubscriber(true, context, new ResultCallback<String>() {
+                    @Override
+                    public void onFailure(String message) {
+                        view.showMessage(message);
+                    }
+
+                    @Override
+                    public void onSuccess(String result) {
+                        LoginDao loginDao = new Gson().fromJson(result, LoginDao.class);
+
+                        int loginStatus = loginDao.getLoginStatus();
+                        if (loginStatus == 0) {
+                            // random six-digit password for the new account
+                            int i = new SecureRandom().nextInt(900000) + 100000;
+                            loginDao.setLoginInfo(i + "");
+                            loginDao.setChannelFlag("1");
+                            view.showLoginSuccess(loginDao);
+                        } else if (loginStatus == 1) {
+                            view.showPhoneBound(loginDao);
+                        } else {
+                            view.showAccountBound(loginDao);
+                        }
+                    }
+                }));
+        subscriptions.add(subscription);
+    }
+}
