@@ -1,7 +1,6 @@
 package com.DraleVik.module.login;
 
 import android.app.Activity;
-import android.app.Fragment;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -24,7 +23,7 @@ import com.DraleVik.util2.ResourceUtils;
 public class AccountPhoneActivity extends BaseActivity implements FragmentHost {
     private BaseAccountFragment backBaseFragment;
     public static Activity mAccountPhoneActivity;
-    public static final String SHOW_PAGW = "showPage";
+    public static final String SHOW_PAGE = "showPage";
     public static final String PASS_TEXT = "pass_text";
 
     @Override
@@ -34,11 +33,10 @@ public class AccountPhoneActivity extends BaseActivity implements FragmentHost {
         // Always replaced by the newest instance.
         mAccountPhoneActivity = this;
         Bundle bundle = getIntent().getExtras();
-        Fragment fragment;
         if (bundle != null) {
             // A missing showPage key reads as 0, which matches no case. Without extras or a valid
             // type, the content frame stays empty.
-            int type = bundle.getInt(SHOW_PAGW);
+            int type = bundle.getInt(SHOW_PAGE);
             String name = bundle.getString(PASS_TEXT);
             int frameId = ResourceUtils.getResourceId(AccountPhoneActivity.this, "contentFrame", "id");
             switch (type) {
@@ -51,8 +49,7 @@ public class AccountPhoneActivity extends BaseActivity implements FragmentHost {
                         bundles.putString("use_account_name", name);
                         pwdLoginFragment.setArguments(bundles);
                     }
-                    fragment = pwdLoginFragment;
-                    addFragmentToActivity(getFragmentManager(), fragment, frameId);
+                    addFragmentToActivity(getFragmentManager(), pwdLoginFragment, frameId);
                     break;
                 case 2:
                     //手机验证码登录
@@ -65,8 +62,7 @@ public class AccountPhoneActivity extends BaseActivity implements FragmentHost {
                         bundles.putBoolean("canBackStack", true);
                         phoneLoginFragment.setArguments(bundles);
                     }
-                    fragment = phoneLoginFragment;
-                    addFragmentToActivity(getFragmentManager(), fragment, frameId);
+                    addFragmentToActivity(getFragmentManager(), phoneLoginFragment, frameId);
                     break;
             }
         }

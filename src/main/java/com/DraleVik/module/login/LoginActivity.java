@@ -35,9 +35,7 @@ public class LoginActivity extends BaseActivity implements FragmentHost {
             mLoginActivity = this;
         }
         //用户登录
-        LoginFirstFragment loginFirstFragment = new LoginFirstFragment();
-        Fragment fragment = loginFirstFragment;
-        getFragmentManager().beginTransaction().add(ResourceUtils.getResourceId(LoginActivity.this, "contentFrame", "id"), fragment, "login").commit();
+        getFragmentManager().beginTransaction().add(ResourceUtils.getResourceId(LoginActivity.this, "contentFrame", "id"), new LoginFirstFragment(), "login").commit();
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.DraleVik.module.login;
 
 import android.app.Activity;
-import android.app.Fragment;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
@@ -24,7 +23,7 @@ public class SwitchAccountActivity extends BaseActivity implements FragmentHost 
      * Always replaced by the newest instance.
      */
     public static Activity mSwitchActivity;
-    public static final String SHOW_PAGW = "showPage";
+    public static final String SHOW_PAGE = "showPage";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,17 +32,14 @@ public class SwitchAccountActivity extends BaseActivity implements FragmentHost 
         // The static reference is overwritten on every create.
         mSwitchActivity = this;
         Bundle bundle = getIntent().getExtras();
-        Fragment fragment;
         if (bundle != null) {
             // A missing showPage key reads as 0. Only type 1 adds a fragment, so any other value
             // leaves the frame empty.
-            int type = bundle.getInt(SHOW_PAGW);
+            int type = bundle.getInt(SHOW_PAGE);
             switch (type) {
                 case 1:
                     //已有账号界面
-                    AccountSwitchFragment switchFragment = new AccountSwitchFragment();
-                    fragment = switchFragment;
-                    addFragmentToActivity(getFragmentManager(), fragment, ResourceUtils.getResourceId(SwitchAccountActivity.this, "contentFrame", "id"));
+                    addFragmentToActivity(getFragmentManager(), new AccountSwitchFragment(), ResourceUtils.getResourceId(SwitchAccountActivity.this, "contentFrame", "id"));
                     break;
             }
         }

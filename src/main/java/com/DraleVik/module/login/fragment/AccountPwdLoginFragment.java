@@ -110,15 +110,15 @@ public class AccountPwdLoginFragment extends BaseAccountFragment implements View
     public void onStart() {
         super.onStart();
 
-        Bundle savedInstanceState = getArguments();
-        if (savedInstanceState != null){
-            String accountName = savedInstanceState.getString(USE_ACCOUNT_NAME_KEY);
+        Bundle arguments = getArguments();
+        if (arguments != null){
+            String accountName = arguments.getString(USE_ACCOUNT_NAME_KEY);
 
             if (!TextUtils.isEmpty(accountName)){
                 accountInput.setText(accountName);
             }
 
-            backStackEnabled = savedInstanceState.getBoolean(CAN_BACK_STACK_KEY);
+            backStackEnabled = arguments.getBoolean(CAN_BACK_STACK_KEY);
         }else {
             //清空账号和密码
             accountInput.setText("");

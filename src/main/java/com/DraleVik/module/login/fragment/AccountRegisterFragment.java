@@ -143,9 +143,9 @@ public class AccountRegisterFragment extends BaseAccountFragment implements View
 
         String gameName = "joy";
         long currentTimeMillis = System.currentTimeMillis();
-        String repeatTimes = String.valueOf(currentTimeMillis).substring(2);
+        String timeDigits = String.valueOf(currentTimeMillis).substring(2);
 
-        String randomString = gameName+repeatTimes+generateRandomDigits(3);
+        String randomString = gameName+timeDigits+generateRandomDigits(3);
 
         String randomPassword = generateRandomDigits(10);
 

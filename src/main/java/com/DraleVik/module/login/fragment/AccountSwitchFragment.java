@@ -134,11 +134,11 @@ public class AccountSwitchFragment extends BaseAccountFragment implements View.O
                     break;
             }
         } else if (i == ResourceUtils.getResourceId(getActivity(), "k_frg_login_account_switch_login_other_account", "id")) {
-            LoginFirstFragment accountPwdLoginFragment = new LoginFirstFragment();
+            LoginFirstFragment loginFirstFragment = new LoginFirstFragment();
             Bundle bundle = new Bundle();
             bundle.putBoolean("isShowBack", true);
-            accountPwdLoginFragment.setArguments(bundle);
-            replaceFragmentToActivity(accountPwdLoginFragment, true);
+            loginFirstFragment.setArguments(bundle);
+            replaceFragmentToActivity(loginFirstFragment, true);
         }
     }
 
@@ -233,7 +233,7 @@ public class AccountSwitchFragment extends BaseAccountFragment implements View.O
     /**
      * 提示绑定手机
      */
-    private void showBindPhoneDialog(final LoginDao dao, boolean isTest) {
+    private void showBindPhoneDialog(final LoginDao dao, boolean cancelable) {
 
         DialogUtils.showTwoButtonDialog(getActivity(), "为了您的账号安全，请尽快绑定您的手机。一旦丢失，概不负责。",
                 new DialogUtils.DialogCallback() {
@@ -279,13 +279,13 @@ public class AccountSwitchFragment extends BaseAccountFragment implements View.O
                         enterGame(dao);
 
                     }
-                }, "绑定手机", "取消", isTest);
+                }, "绑定手机", "取消", cancelable);
     }
 
     /**
      * 提示绑定手机或账号
      */
-    private void showBindAccountDialog(final LoginDao dao, boolean isTest) {
+    private void showBindAccountDialog(final LoginDao dao, boolean cancelable) {
 
         DialogUtils.showTwoButtonDialog(getActivity(), "为了您的账号安全，请尽快绑定您的手机。一旦丢失，概不负责。",
                 new DialogUtils.DialogCallback() {
@@ -358,7 +358,7 @@ public class AccountSwitchFragment extends BaseAccountFragment implements View.O
                         });
 
                     }
-                }, "绑定手机", "绑定账号", isTest);
+                }, "绑定手机", "绑定账号", cancelable);
     }
 
     /**

@@ -166,12 +166,12 @@ public class PhoneCodeLoginFragment extends BaseAccountFragment implements View.
         }
 //        获取验证码
         else if (id == ResourceUtils.getResourceId(getActivity(), "k_frg_login_phone_code_fetch_code", "id")) {
-            String str = phoneText.getText().toString();
-            if(TextUtils.isEmpty(str)){
+            String phoneNum = phoneText.getText().toString();
+            if(TextUtils.isEmpty(phoneNum)){
                 ToastUtil.showToast(getActivity(),"手机号码不能为空");
                 return;
             }
-            presenter.sendCode(getActivity(),str);
+            presenter.sendCode(getActivity(),phoneNum);
             codeInput.setFocusable(true);
         }
 //        返回

@@ -63,12 +63,10 @@ public class ProtocolFragment extends BaseAccountFragment implements View.OnClic
             int type = bundle.getInt("protocol_Type");
             if (type == 1) {
                 titleText.setText("隐私声明");
-                String url = SdkConfig.city;
-                webView.loadUrl(url);
+                webView.loadUrl(SdkConfig.city);
             } else {
                 titleText.setText("服务协议");
-                String url = SdkConfig.province;
-                webView.loadUrl(url);
+                webView.loadUrl(SdkConfig.province);
             }
         }
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.DraleVik.config.SdkConfig;
 import com.DraleVik.module.login.contract.ForgetAccountContract;
 import com.DraleVik.remote.bean.AccountListDao;
+import com.DraleVik.remote.bean.UserInfoDao;
 import com.DraleVik.remote.network.api.HttpUtils;
 import com.DraleVik.remote.network.api.RemoteApiClient;
 import com.DraleVik.remote.rx.callback.ProgressSubscriber;
@@ -58,7 +59,7 @@ public class FindAccountPresenter implements ForgetAccountContract.ForgetAccount
                     public void onSuccess(String result) {
                         LLog.logInfo("找回账号  == " + result);
                         AccountListDao accountListDao = new Gson().fromJson(result, AccountListDao.class);
-                        List accounts = accountListDao.getAccounts();
+                        List<UserInfoDao> accounts = accountListDao.getAccounts();
                         if (accounts != null && accounts.size() > 0){
                             view.showAccounts(accounts);
                         }else {

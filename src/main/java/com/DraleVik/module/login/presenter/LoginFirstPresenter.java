@@ -104,8 +104,8 @@ public class LoginFirstPresenter implements LoginContract.LoginPresenter {
                         int loginStatus = loginDao.getLoginStatus();
                         if (loginStatus == 0) {
                             // random six-digit password for the new account
-                            int i = new SecureRandom().nextInt(900000) + 100000;
-                            loginDao.setLoginInfo(i + "");
+                            int randomPassword = new SecureRandom().nextInt(900000) + 100000;
+                            loginDao.setLoginInfo(randomPassword + "");
                             loginDao.setChannelFlag("1");
                             view.showLoginSuccess(loginDao);
                         } else if (loginStatus == 1) {
