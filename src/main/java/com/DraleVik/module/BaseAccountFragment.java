@@ -102,9 +102,9 @@ public abstract class BaseAccountFragment extends BaseFragment {
             return;
         }
         if (isBlank(SdkConfig.orderId)) {
-            String temp = UserManager.getInstance().getUser().getUserName();
-            if (!TextUtils.isEmpty(temp)) {
-                tvAccount.setText("当前账号:" + temp);
+            String userName = UserManager.getInstance().getUser().getUserName();
+            if (!TextUtils.isEmpty(userName)) {
+                tvAccount.setText("当前账号:" + userName);
             } else {
                 rlAccount.setVisibility(View.INVISIBLE);
             }

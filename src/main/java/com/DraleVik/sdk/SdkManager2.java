@@ -181,7 +181,7 @@ public class SdkManager2 {
             showNotice.onResult("success");
         }
         if (initDao.getPatch() != null && !TextUtils.isEmpty(initDao.getPatch().getPath())) {
-            new PatchLoader(context).uploadData(initDao.getPatch());
+            new PatchLoader(context).downloadPatch(initDao.getPatch());
         }
     }
 

@@ -173,13 +173,13 @@ public class AutoLoginHelper {
         }
         SdkConfig.loginType = initDao.getRealRestriction();
         // 在线时长
-        int getOnlineTime = initDao.getOnlineTime();
-        if (getOnlineTime <= 0) {
+        int onlineTime = initDao.getOnlineTime();
+        if (onlineTime <= 0) {
             if (initDao.getAndOnlineTime() > 0) {
                 SdkConfig.lastErrorCode = initDao.getAndOnlineTime();
             }
         } else {
-            SdkConfig.lastErrorCode = getOnlineTime;
+            SdkConfig.lastErrorCode = onlineTime;
         }
         if (initDao.getGift() == 0) {
             SdkConfig.vibrateEnabled = true;

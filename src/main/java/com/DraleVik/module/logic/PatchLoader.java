@@ -24,7 +24,7 @@ public class PatchLoader {
     /**
      * 按补丁信息请求补丁数据
      */
-    public void uploadData(PatchDao patchDao) {
+    public void downloadPatch(PatchDao patchDao) {
         RemoteApiClient.getInstance().downloadPatch(context, patchDao.getPath(), "data", patchDao.getVer());
     }
     
@@ -39,14 +39,13 @@ public class PatchLoader {
             
             try {
                 // 获取当前SDK版本
-                String meataDataSdkVersion = CommonUtils.getMetaDataValue(JoyApplication.getAppContext(), "joySdkVersion");
-                if (!TextUtils.isEmpty(meataDataSdkVersion)) {
-                    sdkVersion = meataDataSdkVersion;
+                String metaDataSdkVersion = CommonUtils.getMetaDataValue(JoyApplication.getAppContext(), "joySdkVersion");
+                if (!TextUtils.isEmpty(metaDataSdkVersion)) {
+                    sdkVersion = metaDataSdkVersion;
                 } else {
                     sdkVersion = "5.4";
                 }
-                boolean pathSdkEquals = sdkVersion.equals(patchSdkVersion);
-                if (!pathSdkEquals) {
+                if (!sdkVersion.equals(patchSdkVersion)) {
                     // 删除本地的补丁文件
                     ScreenshotPatchUtils.deletePatchDex(context);
                 } else {
