@@ -111,14 +111,14 @@ public class RequestParams {
         return params2;
     }
 
-    public static HashMap<String, Object> smsParams(Context context, String mobile, String imgCode, String codeType) {
+    public static HashMap<String, Object> smsParams(Context context, String mobile, String code, String codeType) {
         HashMap<String, Object> params = baseParams();
         if (context == null) {
             context = JoyApplication.getAppContext();
         }
         HashMap<String, Object> sms = addDeviceInfo(context, params);
         sms.put("mobile", mobile);
-        sms.put("code", imgCode);
+        sms.put("code", code);
         sms.put("codeType", codeType);
         return sms;
     }
@@ -131,12 +131,12 @@ public class RequestParams {
         return addDeviceInfo(context, params);
     }
 
-    public static HashMap<String, Object> sessionParams(Context context, String uid, String token, String isSession, String pwd) {
+    public static HashMap<String, Object> sessionParams(Context context, String uid, String token, String userName, String extra) {
         HashMap<String, Object> sessionMap = addDeviceInfo(context, baseParams());
         sessionMap.put("uid", uid);
         sessionMap.put("token", token);
-        sessionMap.put("userName", isSession);
-        sessionMap.put("extra", pwd);
+        sessionMap.put("userName", userName);
+        sessionMap.put("extra", extra);
         return sessionMap;
     }
 
@@ -148,11 +148,11 @@ public class RequestParams {
         return login;
     }
 
-    public static HashMap<String, Object> mobileRegisterParams(Context context, String mobile, String userName, String pwd) {
+    public static HashMap<String, Object> mobileRegisterParams(Context context, String mobile, String password, String code) {
         HashMap<String, Object> mobileRegister = addDeviceInfo(context, baseParams());
         mobileRegister.put("mobile", mobile);
-        mobileRegister.put("password", userName);
-        mobileRegister.put("code", pwd);
+        mobileRegister.put("password", password);
+        mobileRegister.put("code", code);
         return mobileRegister;
     }
 
@@ -160,49 +160,49 @@ public class RequestParams {
      * Sends only the base keys plus the given values, with no device fields. This also applies to
      * every builder here that starts from baseParams without calling addDeviceInfo.
      */
-    public static HashMap<String, Object> realNameParams(Context context, String realName, String userName, String pwd) {
+    public static HashMap<String, Object> realNameParams(Context context, String realName, String idCard, String userCode) {
         HashMap<String, Object> externalPv = baseParams();
-        externalPv.put("userCode", pwd);
+        externalPv.put("userCode", userCode);
         externalPv.put("realName", realName);
-        externalPv.put("IDCard", userName);
+        externalPv.put("IDCard", idCard);
         return externalPv;
     }
 
-    public static HashMap<String, Object> userCodeParams(Context context, String userName) {
+    public static HashMap<String, Object> userCodeParams(Context context, String userCode) {
         HashMap<String, Object> externalPv = baseParams();
-        externalPv.put("userCode", userName);
+        externalPv.put("userCode", userCode);
         return externalPv;
     }
 
-    public static HashMap<String, Object> userPasswordParams(Context context, String userCode, String realName, String userName) {
+    public static HashMap<String, Object> userPasswordParams(Context context, String userName, String password, String userCode) {
         HashMap<String, Object> externalPv = baseParams();
-        externalPv.put("userCode", userName);
-        externalPv.put("userName", userCode);
-        externalPv.put("password", realName);
+        externalPv.put("userCode", userCode);
+        externalPv.put("userName", userName);
+        externalPv.put("password", password);
         return externalPv;
     }
 
-    public static HashMap<String, Object> bindMobileParams(Context context, String mobile, String userName, String pwd, String userCode) {
+    public static HashMap<String, Object> bindMobileParams(Context context, String mobile, String password, String code, String userCode) {
         HashMap<String, Object> bindMobile = addDeviceInfo(context, baseParams());
         bindMobile.put("userCode", userCode);
         bindMobile.put("mobile", mobile);
-        bindMobile.put("password", userName);
-        bindMobile.put("code", pwd);
+        bindMobile.put("password", password);
+        bindMobile.put("code", code);
         return bindMobile;
     }
 
-    public static HashMap<String, Object> verifyMobileParams(Context context, String mobile, String userName, String pwd) {
+    public static HashMap<String, Object> verifyMobileParams(Context context, String mobile, String code, String userCode) {
         HashMap<String, Object> verifyMobile = addDeviceInfo(context, baseParams());
-        verifyMobile.put("userCode", pwd);
+        verifyMobile.put("userCode", userCode);
         verifyMobile.put("mobile", mobile);
-        verifyMobile.put("code", userName);
+        verifyMobile.put("code", code);
         return verifyMobile;
     }
 
-    public static HashMap<String, Object> changePasswordParams(Context context, String userName, String pwd, String userCode) {
+    public static HashMap<String, Object> changePasswordParams(Context context, String oldPassword, String newPassword, String userCode) {
         HashMap<String, Object> changePassword = baseParams();
-        changePassword.put("passwordOld", userName);
-        changePassword.put("passwordNew", pwd);
+        changePassword.put("passwordOld", oldPassword);
+        changePassword.put("passwordNew", newPassword);
         changePassword.put("userCode", userCode);
         return changePassword;
     }
@@ -214,11 +214,11 @@ public class RequestParams {
         return phoneMap;
     }
 
-    public static HashMap<String, Object> resetPasswordParams(Context context, String mobile, String pwd, String userName) {
+    public static HashMap<String, Object> resetPasswordParams(Context context, String mobile, String code, String password) {
         HashMap<String, Object> resetPassword = baseParams();
         resetPassword.put("mobile", mobile);
-        resetPassword.put("code", pwd);
-        resetPassword.put("password", userName);
+        resetPassword.put("code", code);
+        resetPassword.put("password", password);
         return resetPassword;
     }
 
@@ -293,39 +293,39 @@ public class RequestParams {
         return payment;
     }
 
-    public static HashMap<String, Object> lengthParams(Context context, String length, int isSession) {
+    public static HashMap<String, Object> lengthParams(Context context, String userCode, int length) {
         HashMap<String, Object> productIds = baseParams();
-        productIds.put("userCode", length);
+        productIds.put("userCode", userCode);
         // Sent as a String. numericLengthParams sends "length" as an Integer, so the two maps
         // differ in value type for the same key.
-        productIds.put("length", String.valueOf(isSession));
+        productIds.put("length", String.valueOf(length));
         return productIds;
     }
 
-    public static HashMap<String, Object> orderParams(Context context, String length, String isSession) {
+    public static HashMap<String, Object> orderParams(Context context, String userCode, String orderId) {
         HashMap<String, Object> productIds = baseParams();
-        productIds.put("userCode", length);
-        productIds.put("orderId", isSession);
+        productIds.put("userCode", userCode);
+        productIds.put("orderId", orderId);
         return productIds;
     }
 
-    public static HashMap<String, Object> orderQueryParams(Context context, String length, String isSession) {
+    public static HashMap<String, Object> orderQueryParams(Context context, String userCode, String orderId) {
         HashMap<String, Object> productIds = baseParams();
-        productIds.put("userCode", length);
-        productIds.put("orderId", isSession);
+        productIds.put("userCode", userCode);
+        productIds.put("orderId", orderId);
         return productIds;
     }
 
-    public static HashMap<String, Object> orderCancelParams(Context context, String length, String isSession) {
+    public static HashMap<String, Object> orderCancelParams(Context context, String userCode, String orderId) {
         HashMap<String, Object> productIds = baseParams();
-        productIds.put("userCode", length);
-        productIds.put("orderId", isSession);
+        productIds.put("userCode", userCode);
+        productIds.put("orderId", orderId);
         return productIds;
     }
 
-    public static HashMap<String, Object> userCodeOnlyParams(Context context, String length) {
+    public static HashMap<String, Object> userCodeOnlyParams(Context context, String userCode) {
         HashMap<String, Object> productIds = baseParams();
-        productIds.put("userCode", length);
+        productIds.put("userCode", userCode);
         return productIds;
     }
 
@@ -341,18 +341,18 @@ public class RequestParams {
         return unionCard;
     }
 
-    public static HashMap<String, Object> cardOrderParams(Context context, String userCode, String realName, String userName) {
+    public static HashMap<String, Object> cardOrderParams(Context context, String userCode, String card, String orderId) {
         HashMap<String, Object> cardOrder = baseParams();
         cardOrder.put("userCode", userCode);
-        cardOrder.put("orderId", userName);
-        cardOrder.put("card", realName);
+        cardOrder.put("orderId", orderId);
+        cardOrder.put("card", card);
         return cardOrder;
     }
 
-    public static HashMap<String, Object> cardQueryParams(Context context, String userCode, String userName) {
+    public static HashMap<String, Object> cardQueryParams(Context context, String userCode, String card) {
         HashMap<String, Object> cardOrder = baseParams();
         cardOrder.put("userCode", userCode);
-        cardOrder.put("card", userName);
+        cardOrder.put("card", card);
         return cardOrder;
     }
 
@@ -364,36 +364,36 @@ public class RequestParams {
         return addDeviceInfo(context, baseParams());
     }
 
-    public static HashMap<String, Object> userLengthParams(Context context, String userCode, int from) {
+    public static HashMap<String, Object> userLengthParams(Context context, String userCode, int length) {
         HashMap<String, Object> productsParam = addDeviceInfo(context, baseParams());
         productsParam.put("userCode", userCode);
-        productsParam.put("length", String.valueOf(from));
+        productsParam.put("length", String.valueOf(length));
         return productsParam;
     }
 
-    public static HashMap<String, Object> giftParams(Context context, String userCode, String pageIndex) {
+    public static HashMap<String, Object> giftParams(Context context, String giftId, String userCode) {
         HashMap<String, Object> giftMap = addDeviceInfo(context, baseParams());
-        giftMap.put("userCode", pageIndex);
-        giftMap.put("giftId", userCode);
+        giftMap.put("userCode", userCode);
+        giftMap.put("giftId", giftId);
         return giftMap;
     }
 
-    public static HashMap<String, Object> giftRoleParams(Context context, String userCode, String pageIndex, String type, String serverId, String serverName, String payType) {
+    public static HashMap<String, Object> giftRoleParams(Context context, String giftId, String userCode, String serverId, String serverName, String roleId, String roleName) {
         HashMap<String, Object> giftRole = addDeviceInfo(context, baseParams());
-        giftRole.put("userCode", pageIndex);
-        giftRole.put("giftId", userCode);
-        giftRole.put("serverId", type);
-        giftRole.put("serverName", serverId);
-        giftRole.put("roleId", serverName);
-        giftRole.put("roleName", payType);
+        giftRole.put("userCode", userCode);
+        giftRole.put("giftId", giftId);
+        giftRole.put("serverId", serverId);
+        giftRole.put("serverName", serverName);
+        giftRole.put("roleId", roleId);
+        giftRole.put("roleName", roleName);
         return giftRole;
     }
 
-    public static HashMap<String, Object> numericLengthParams(Context context, String payType, int itemId) {
+    public static HashMap<String, Object> numericLengthParams(Context context, String userCode, int length) {
         HashMap<String, Object> giftMap = baseParams();
-        giftMap.put("userCode", payType);
+        giftMap.put("userCode", userCode);
         // Boxed Integer, unlike the String "length" in lengthParams and userLengthParams.
-        giftMap.put("length", Integer.valueOf(itemId));
+        giftMap.put("length", Integer.valueOf(length));
         return giftMap;
     }
 
@@ -405,10 +405,10 @@ public class RequestParams {
         return baseParams();
     }
 
-    public static HashMap<String, Object> serverParams(Context context, String userCode, String itemId) {
+    public static HashMap<String, Object> serverParams(Context context, String userCode, String serverId) {
         HashMap<String, Object> server = baseParams();
         server.put("userCode", userCode);
-        server.put("serverId", itemId);
+        server.put("serverId", serverId);
         return server;
     }
 
@@ -430,11 +430,11 @@ public class RequestParams {
      * The "ver" value follows the same rule as the SDK version in addDeviceInfo: the joySdkVersion
      * meta-data when it is present, otherwise "5.4".
      */
-    public static HashMap<String, Object> shareParams(Context context, String userCode, String type, String userName) {
+    public static HashMap<String, Object> shareParams(Context context, String style, String shareId, String userCode) {
         HashMap<String, Object> param = addDeviceInfo(context, baseParams());
-        param.put("userCode", userName);
-        param.put("shareId", type);
-        param.put("style", userCode);
+        param.put("userCode", userCode);
+        param.put("shareId", shareId);
+        param.put("style", style);
         String meta = CommonUtils.getMetaDataValue(JoyApplication.getAppContext(), "joySdkVersion");
         if (!TextUtils.isEmpty(meta)) {
             param.put("ver", meta);
@@ -444,10 +444,10 @@ public class RequestParams {
         return param;
     }
 
-    public static HashMap<String, Object> orderIdParams(String userCode, String isSession) {
+    public static HashMap<String, Object> orderIdParams(String userCode, String orderId) {
         HashMap<String, Object> productIds = baseParams();
         productIds.put("userCode", userCode);
-        productIds.put("orderId", isSession);
+        productIds.put("orderId", orderId);
         return productIds;
     }
 
@@ -456,13 +456,13 @@ public class RequestParams {
      * ("a", "b") gives ["a","b"]. A null array leaves "param" out of the map entirely, while an
      * empty array sends [].
      */
-    public static HashMap<String, Object> paramListParams(Context context, String... isSession) {
+    public static HashMap<String, Object> paramListParams(Context context, String... values) {
         HashMap<String, Object> map = addDeviceInfo(context, baseParams());
-        if (isSession != null) {
+        if (values != null) {
             // Joins the values as a JSON string array
             StringBuilder sb = new StringBuilder();
-            if (isSession.length > 0) {
-                for (String s : isSession) {
+            if (values.length > 0) {
+                for (String s : values) {
                     sb.append("\"" + s + "\",");
                 }
             }
@@ -487,7 +487,7 @@ public class RequestParams {
      * The device fields always come from the app context. The local named deviceInfo hides the
      * static field of the same name inside this method.
      */
-    public static HashMap<String, Object> reportParams(JSONObject jsonObject, JSONObject refer, int reportType, int advterId, String reportAdvterUrl) {
+    public static HashMap<String, Object> reportParams(JSONObject jsonObject, JSONObject refer, int reportType, int advterId, String advterType) {
         HashMap<String, Object> params = baseParams();
         HashMap<String, Object> deviceInfo = addDeviceInfo(JoyApplication.getAppContext(), params);
         deviceInfo.put("request", jsonObject.toString());
@@ -496,7 +496,7 @@ public class RequestParams {
         deviceInfo.put("res", null);
         deviceInfo.put("reportType", Integer.valueOf(reportType));
         deviceInfo.put("adUserId", Integer.valueOf(advterId));
-        deviceInfo.put("advterType", reportAdvterUrl);
+        deviceInfo.put("advterType", advterType);
         return deviceInfo;
     }
 }
