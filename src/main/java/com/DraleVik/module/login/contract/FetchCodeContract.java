@@ -3,7 +3,7 @@ package com.DraleVik.module.login.contract;
 import android.content.Context;
 
 import com.DraleVik.module.ActionCallback;
-import com.DraleVik.module.ResultCallback;
+import com.DraleVik.module.BaseView;
 
 /**
  * Pair used by PhoneLoginFragment. The text given to showCodeSent is toasted before the code
@@ -11,7 +11,7 @@ import com.DraleVik.module.ResultCallback;
  */
 public class FetchCodeContract {
 
-    public interface FetchCodeView extends ResultCallback<FetchCodePresenter> {
+    public interface FetchCodeView extends BaseView<FetchCodePresenter> {
         void showCodeSent(String content);
 
     }

@@ -3,7 +3,7 @@ package com.DraleVik.module.login.contract;
 import android.content.Context;
 
 import com.DraleVik.module.ActionCallback;
-import com.DraleVik.module.ResultCallback;
+import com.DraleVik.module.BaseView;
 import com.DraleVik.remote.bean.UserInfoDao;
 
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class ForgetAccountContract {
 
-    public interface ForgetAccountView extends ResultCallback<ForgetAccountPresenter> {
+    public interface ForgetAccountView extends BaseView<ForgetAccountPresenter> {
 
         //展示账号
         void showAccounts(List<UserInfoDao> accounts);

@@ -3,14 +3,14 @@ package com.DraleVik.module.login.contract;
 import android.content.Context;
 
 import com.DraleVik.module.ActionCallback;
-import com.DraleVik.module.ResultCallback;
+import com.DraleVik.module.BaseView;
 
 /**
  * Pair for resetting a password by phone, code and new password.
  */
 public class ForgetPasswordContract {
 
-    public interface ForgetPasswordView extends ResultCallback<ForgetPasswordPresenter> {
+    public interface ForgetPasswordView extends BaseView<ForgetPasswordPresenter> {
         void showMessage(String msg);
 
         /**

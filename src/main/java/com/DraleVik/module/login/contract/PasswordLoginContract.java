@@ -3,7 +3,7 @@ package com.DraleVik.module.login.contract;
 import android.content.Context;
 
 import com.DraleVik.module.ActionCallback;
-import com.DraleVik.module.ResultCallback;
+import com.DraleVik.module.BaseView;
 import com.DraleVik.remote.bean.LoginDao;
 
 /**
@@ -11,7 +11,7 @@ import com.DraleVik.remote.bean.LoginDao;
  */
 public class PasswordLoginContract {
 
-    public interface PasswordLoginView extends ResultCallback<PasswordLoginPresenter> {
+    public interface PasswordLoginView extends BaseView<PasswordLoginPresenter> {
         void showLoginSuccess(LoginDao info);
 
         void showMessage(String msg);

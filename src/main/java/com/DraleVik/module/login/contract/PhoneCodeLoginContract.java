@@ -3,7 +3,7 @@ package com.DraleVik.module.login.contract;
 import android.content.Context;
 
 import com.DraleVik.module.ActionCallback;
-import com.DraleVik.module.ResultCallback;
+import com.DraleVik.module.BaseView;
 import com.DraleVik.remote.bean.LoginDao;
 
 /**
@@ -12,7 +12,7 @@ import com.DraleVik.remote.bean.LoginDao;
  */
 public class PhoneCodeLoginContract {
 
-    public interface PhoneCodeLoginView extends ResultCallback<PhoneCodeLoginPresenter> {
+    public interface PhoneCodeLoginView extends BaseView<PhoneCodeLoginPresenter> {
         void showMessage(String msg);
 
         void showLoginSuccess(LoginDao loginDao);

@@ -3,7 +3,7 @@ package com.DraleVik.module.pay.contract;
 import android.content.Context;
 
 import com.DraleVik.module.ActionCallback;
-import com.DraleVik.module.ResultCallback;
+import com.DraleVik.module.BaseView;
 import com.DraleVik.remote.bean.PayViewAlipayDao;
 import com.DraleVik.remote.bean.PayViewAlipayUrlDao;
 import com.DraleVik.remote.bean.PayViewWechatDao;
@@ -13,7 +13,7 @@ public class PayOrderContract {
      * showWebPay is overloaded once per response bean type. In PayFragment every overload opens
      * WebPayFragment with that bean's code url.
      */
-    public interface OrderView extends ResultCallback<OrderPresenter> {
+    public interface OrderView extends BaseView<OrderPresenter> {
         void showWebPay(PayViewAlipayDao alipayDao);
         void showWebPay(PayViewWechatDao wechatDao);
         void showWebPay(PayViewAlipayUrlDao alipayDao);

@@ -2,14 +2,14 @@ package com.DraleVik.module.user.contract;
 
 import android.content.Context;
 
-import com.DraleVik.module.ResultCallback;
+import com.DraleVik.module.BaseView;
 
 /**
  * 绑定手机: BindPresenter ↔ BindPhoneFragment.
  */
 public class BindPhoneContract {
 
-    public interface BindPhoneView extends ResultCallback<BindPhonePresenter> {
+    public interface BindPhoneView extends BaseView<BindPhonePresenter> {
         void onBindSuccess(String msg);
 
         void onCodeSent(String msg);

@@ -2,14 +2,14 @@ package com.DraleVik.module.user.contract;
 
 import android.content.Context;
 
-import com.DraleVik.module.ResultCallback;
+import com.DraleVik.module.BaseView;
 
 /**
  * 绑定账号: PasswordPresenter ↔ ChangeAccountFragment.
  */
 public class ChangeAccountContract {
 
-    public interface ChangeAccountView extends ResultCallback<ChangeAccountPresenter> {
+    public interface ChangeAccountView extends BaseView<ChangeAccountPresenter> {
         void onChangeSuccess(String msg);
 
         void onChangeError(String msg);

@@ -2,14 +2,14 @@ package com.DraleVik.module.user.contract;
 
 import android.content.Context;
 
-import com.DraleVik.module.ResultCallback;
+import com.DraleVik.module.BaseView;
 
 /**
  * 手机验证码修改密码: CodePresenter ↔ ChangePhonePasswordFragment.
  */
 public class ChangePhonePasswordContract {
 
-    public interface ChangePhonePasswordView extends ResultCallback<ChangePhonePasswordPresenter> {
+    public interface ChangePhonePasswordView extends BaseView<ChangePhonePasswordPresenter> {
         void onChangeSuccess(String msg);
 
         void onCodeSent(String msg);

@@ -2,14 +2,14 @@ package com.DraleVik.module.user.contract;
 
 import android.content.Context;
 
-import com.DraleVik.module.ResultCallback;
+import com.DraleVik.module.BaseView;
 
 /**
  * 原密码修改密码: ResetPresenter ↔ ChangePasswordFragment2.
  */
 public class ChangePwdContract {
 
-    public interface ChangePwdView extends ResultCallback<ChangePwdPresenter> {
+    public interface ChangePwdView extends BaseView<ChangePwdPresenter> {
         void onChangePwdSuccess(String msg);
 
         void onChangePwdFailed(String msg);

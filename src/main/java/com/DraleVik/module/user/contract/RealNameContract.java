@@ -2,14 +2,14 @@ package com.DraleVik.module.user.contract;
 
 import android.content.Context;
 
-import com.DraleVik.module.ResultCallback;
+import com.DraleVik.module.BaseView;
 
 /**
  * 实名认证: AccountPresenter ↔ RealNameFragment.
  */
 public class RealNameContract {
 
-    public interface RealNameView extends ResultCallback<RealNamePresenter> {
+    public interface RealNameView extends BaseView<RealNamePresenter> {
         void onRealNameSuccess(String msg);
 
         void onRealNameFailed(String msg);

@@ -2,14 +2,14 @@ package com.DraleVik.module.user.contract;
 
 import android.content.Context;
 
-import com.DraleVik.module.ResultCallback;
+import com.DraleVik.module.BaseView;
 
 /**
  * 解绑手机: ProfilePresenter ↔ UnbindPhoneFragment.
  */
 public class UnbindPhoneContract {
 
-    public interface UnbindPhoneView extends ResultCallback<UnbindPhonePresenter> {
+    public interface UnbindPhoneView extends BaseView<UnbindPhonePresenter> {
         void onUnbindSuccess(String msg, String name);
 
         void onCodeSent(String msg);
