@@ -25,11 +25,11 @@ public interface HttpService {
 
     @GET
     @Streaming
-    public Call<ResponseBody> streamFile(@Url String uRL);
+    public Call<ResponseBody> streamFile(@Url String url);
 
     @GET
     @Streaming
-    public Call<ResponseBody> streamDownload(@Url String uRL);
+    public Call<ResponseBody> streamDownload(@Url String url);
 
     //正常的json请求
     @POST

@@ -51,11 +51,11 @@ public class DecryptInterceptor implements Interceptor {
 
     // 解密Body
     private String decryptBody(InputStream is) {
-        String temp = HttpUtils.stripBom(HttpUtils.readStream(is));
+        String text = HttpUtils.stripBom(HttpUtils.readStream(is));
         int code = -1;
         String msg = "";
         try {
-            JSONObject jsonObject = new JSONObject(temp);
+            JSONObject jsonObject = new JSONObject(text);
             code = jsonObject.getInt("Code");
             if (code != 0 && code != 3) {
                 msg = jsonObject.getString("Msg");
@@ -73,7 +73,7 @@ public class DecryptInterceptor implements Interceptor {
         Gson gson = new Gson();
         BaseData data = null;
         try {
-            data = gson.fromJson(temp, BaseData.class);
+            data = gson.fromJson(text, BaseData.class);
         } catch (JsonSyntaxException e) {
         }
         if (data == null) {
@@ -84,22 +84,22 @@ public class DecryptInterceptor implements Interceptor {
             data.setDecodeData("{\"Msg\":" + gson.toJson(data.getMsg()) + "}");
             return gson.toJson(data);
         }
-        String _data = "";
+        String decodeData = "";
         try {
-            _data = TripleDes.decrypt(data.getData().toString(),
+            decodeData = TripleDes.decrypt(data.getData().toString(),
                     SdkConfig.signKey + SdkConfig.signSecret);
         } catch (Exception e) {
             // Retry with the second key
             try {
-                _data = TripleDes.decrypt(data.getData().toString(),
+                decodeData = TripleDes.decrypt(data.getData().toString(),
                         SdkConfig.userToken + SdkConfig.signSecret);
             } catch (Exception e1) {
                 // Neither key opens it, or there is no Data: an error, not an empty success
                 data.setCode(-1);
-                _data = "{\"Msg\":" + gson.toJson(" network error") + "}";
+                decodeData = "{\"Msg\":" + gson.toJson(" network error") + "}";
             }
         }
-        data.setDecodeData(_data);
+        data.setDecodeData(decodeData);
         return gson.toJson(data);
     }
 
