@@ -161,25 +161,25 @@ public class RequestParams {
      * every builder here that starts from baseParams without calling addDeviceInfo.
      */
     public static HashMap<String, Object> realNameParams(Context context, String realName, String idCard, String userCode) {
-        HashMap<String, Object> externalPv = baseParams();
-        externalPv.put("userCode", userCode);
-        externalPv.put("realName", realName);
-        externalPv.put("IDCard", idCard);
-        return externalPv;
+        HashMap<String, Object> params = baseParams();
+        params.put("userCode", userCode);
+        params.put("realName", realName);
+        params.put("IDCard", idCard);
+        return params;
     }
 
     public static HashMap<String, Object> userCodeParams(Context context, String userCode) {
-        HashMap<String, Object> externalPv = baseParams();
-        externalPv.put("userCode", userCode);
-        return externalPv;
+        HashMap<String, Object> params = baseParams();
+        params.put("userCode", userCode);
+        return params;
     }
 
     public static HashMap<String, Object> userPasswordParams(Context context, String userName, String password, String userCode) {
-        HashMap<String, Object> externalPv = baseParams();
-        externalPv.put("userCode", userCode);
-        externalPv.put("userName", userName);
-        externalPv.put("password", password);
-        return externalPv;
+        HashMap<String, Object> params = baseParams();
+        params.put("userCode", userCode);
+        params.put("userName", userName);
+        params.put("password", password);
+        return params;
     }
 
     public static HashMap<String, Object> bindMobileParams(Context context, String mobile, String password, String code, String userCode) {
@@ -294,39 +294,39 @@ public class RequestParams {
     }
 
     public static HashMap<String, Object> lengthParams(Context context, String userCode, int length) {
-        HashMap<String, Object> productIds = baseParams();
-        productIds.put("userCode", userCode);
+        HashMap<String, Object> params = baseParams();
+        params.put("userCode", userCode);
         // Sent as a String. numericLengthParams sends "length" as an Integer, so the two maps
         // differ in value type for the same key.
-        productIds.put("length", String.valueOf(length));
-        return productIds;
+        params.put("length", String.valueOf(length));
+        return params;
     }
 
     public static HashMap<String, Object> orderParams(Context context, String userCode, String orderId) {
-        HashMap<String, Object> productIds = baseParams();
-        productIds.put("userCode", userCode);
-        productIds.put("orderId", orderId);
-        return productIds;
+        HashMap<String, Object> params = baseParams();
+        params.put("userCode", userCode);
+        params.put("orderId", orderId);
+        return params;
     }
 
     public static HashMap<String, Object> orderQueryParams(Context context, String userCode, String orderId) {
-        HashMap<String, Object> productIds = baseParams();
-        productIds.put("userCode", userCode);
-        productIds.put("orderId", orderId);
-        return productIds;
+        HashMap<String, Object> params = baseParams();
+        params.put("userCode", userCode);
+        params.put("orderId", orderId);
+        return params;
     }
 
     public static HashMap<String, Object> orderCancelParams(Context context, String userCode, String orderId) {
-        HashMap<String, Object> productIds = baseParams();
-        productIds.put("userCode", userCode);
-        productIds.put("orderId", orderId);
-        return productIds;
+        HashMap<String, Object> params = baseParams();
+        params.put("userCode", userCode);
+        params.put("orderId", orderId);
+        return params;
     }
 
     public static HashMap<String, Object> userCodeOnlyParams(Context context, String userCode) {
-        HashMap<String, Object> productIds = baseParams();
-        productIds.put("userCode", userCode);
-        return productIds;
+        HashMap<String, Object> params = baseParams();
+        params.put("userCode", userCode);
+        return params;
     }
 
     public static HashMap<String, Object> unionCardParams(Context context, String userCode, UnionCardDao unionCardDao) {
@@ -445,10 +445,10 @@ public class RequestParams {
     }
 
     public static HashMap<String, Object> orderIdParams(String userCode, String orderId) {
-        HashMap<String, Object> productIds = baseParams();
-        productIds.put("userCode", userCode);
-        productIds.put("orderId", orderId);
-        return productIds;
+        HashMap<String, Object> params = baseParams();
+        params.put("userCode", userCode);
+        params.put("orderId", orderId);
+        return params;
     }
 
     /**
