@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.DraleVik.module.BaseAccountFragment;
 import com.DraleVik.module.login.contract.PasswordLoginContract;
-import com.DraleVik.module.login.presenter.ResetPasswordPresenter;
+import com.DraleVik.module.login.presenter.PasswordLoginPresenter;
 import com.DraleVik.module.user.fragment.account.FindBackFragment;
 import com.DraleVik.remote.bean.LoginDao;
 import com.DraleVik.sdk.SdkManager2;
@@ -47,7 +47,7 @@ public class AccountPwdLoginFragment extends BaseAccountFragment implements View
 
 
     public AccountPwdLoginFragment () {
-        new ResetPasswordPresenter(this);
+        new PasswordLoginPresenter(this);
     }
 
 
@@ -110,15 +110,15 @@ public class AccountPwdLoginFragment extends BaseAccountFragment implements View
     public void onStart() {
         super.onStart();
 
-        Bundle savedInstanceState = getArguments();
-        if (savedInstanceState != null){
-            String accountName = savedInstanceState.getString(USE_ACCOUNT_NAME_KEY);
+        Bundle arguments = getArguments();
+        if (arguments != null){
+            String accountName = arguments.getString(USE_ACCOUNT_NAME_KEY);
 
             if (!TextUtils.isEmpty(accountName)){
                 accountInput.setText(accountName);
             }
 
-            backStackEnabled = savedInstanceState.getBoolean(CAN_BACK_STACK_KEY);
+            backStackEnabled = arguments.getBoolean(CAN_BACK_STACK_KEY);
         }else {
             //清空账号和密码
             accountInput.setText("");

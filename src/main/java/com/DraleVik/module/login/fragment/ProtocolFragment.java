@@ -63,12 +63,10 @@ public class ProtocolFragment extends BaseAccountFragment implements View.OnClic
             int type = bundle.getInt("protocol_Type");
             if (type == 1) {
                 titleText.setText("隐私声明");
-                String url = SdkConfig.privacyUrl;
-                webView.loadUrl(url);
+                webView.loadUrl(SdkConfig.privacyUrl);
             } else {
                 titleText.setText("服务协议");
-                String url = SdkConfig.agreementUrl;
-                webView.loadUrl(url);
+                webView.loadUrl(SdkConfig.agreementUrl);
             }
         }
     }
