@@ -22,9 +22,9 @@ public class BindPhoneContract {
 
         void detach();
 
-        void bindAccount(Context context, String phone, String pwd, String code);
+        void bindPhone(Context context, String phone, String pwd, String code);
 
         // 发送绑定验证码 (type 2)
-        void unbindAccount(Context context, String phone);
+        void sendBindCode(Context context, String phone);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.DraleVik.module.ResultCallback;
 
 /**
- * 绑定账号: PasswordPresenter ↔ ChangeAccountFragment.
+ * 绑定账号: BindAccountPresenter ↔ ChangeAccountFragment.
  */
 public class ChangeAccountContract {
 
@@ -20,6 +20,6 @@ public class ChangeAccountContract {
 
         void detach();
 
-        void changePassword(Context context, String user, String pwd);
+        void bindAccount(Context context, String user, String pwd);
     }
 }

@@ -24,6 +24,6 @@ public class ChangePhonePasswordContract {
 
         void sendCode(Context context, String phone);
 
-        void verifyCode(Context context, String phone, String code, String pwd);
+        void resetPassword(Context context, String phone, String code, String pwd);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.DraleVik.module.ResultCallback;
 
 /**
- * 原密码修改密码: ResetPresenter ↔ ChangePasswordFragment2.
+ * 原密码修改密码: ChangePasswordPresenter ↔ ChangePasswordFragment2.
  */
 public class ChangePwdContract {
 
@@ -20,6 +20,6 @@ public class ChangePwdContract {
 
         void detach();
 
-        void resetPassword(Context context, String pwd, String pwd2);
+        void changePassword(Context context, String oldPwd, String newPwd);
     }
 }

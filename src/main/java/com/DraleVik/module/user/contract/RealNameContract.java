@@ -5,7 +5,7 @@ import android.content.Context;
 import com.DraleVik.module.ResultCallback;
 
 /**
- * 实名认证: AccountPresenter ↔ RealNameFragment.
+ * 实名认证: RealNamePresenterImpl ↔ RealNameFragment.
  */
 public class RealNameContract {
 
@@ -25,8 +25,8 @@ public class RealNameContract {
         void detach();
 
         // 查询已认证的实名信息
-        void loadAccount(Context context);
+        void loadRealName(Context context);
 
-        void updateAccount(Context context, String name, String id);
+        void submitRealName(Context context, String name, String id);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.DraleVik.module.ResultCallback;
 
 /**
- * 解绑手机: ProfilePresenter ↔ UnbindPhoneFragment.
+ * 解绑手机: UnbindPhonePresenterImpl ↔ UnbindPhoneFragment.
  */
 public class UnbindPhoneContract {
 
@@ -23,8 +23,8 @@ public class UnbindPhoneContract {
         void detach();
 
         // 发送解绑验证码 (type 3)
-        void loadProfile(Context context, String phone);
+        void sendUnbindCode(Context context, String phone);
 
-        void saveProfile(Context context, String phone, String code);
+        void unbindPhone(Context context, String phone, String code);
     }
 }

@@ -42,7 +42,7 @@ public class BindPresenter implements BindPhonePresenter{
     }
 
     @Override
-    public void bindAccount(Context context, String phone, String pwd, String code) {
+    public void bindPhone(Context context, String phone, String pwd, String code) {
         //设置请求头部form表单的参数
         String password = Md5Utils.md5(pwd + SdkConfig.signKey + pwd);
         // 获取uid
@@ -76,7 +76,7 @@ public class BindPresenter implements BindPhonePresenter{
     }
 
     @Override
-    public void unbindAccount(Context context, String phone) {
+    public void sendBindCode(Context context, String phone) {
         //sign字段串
         String string = SdkConfig.signKey + SdkConfig.signSecret;
         //最终结果

@@ -41,7 +41,7 @@ public class CodePresenter implements ChangePhonePasswordPresenter {
     }
 
     @Override
-    public void verifyCode(Context context, String phone, String code, String pwd) {
+    public void resetPassword(Context context, String phone, String code, String pwd) {
         String password = Md5Utils.md5(pwd + SdkConfig.signKey + pwd);
         //sign字段串
         String string = SdkConfig.signKey + SdkConfig.signSecret;

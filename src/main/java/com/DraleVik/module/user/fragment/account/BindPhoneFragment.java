@@ -106,7 +106,7 @@ public class BindPhoneFragment extends BaseAccountFragment implements View.OnCli
             return;
         }
         verifyET.setText("");
-        presenter.unbindAccount(getActivity(), phone);
+        presenter.sendBindCode(getActivity(), phone);
         verifyET.setFocusable(true);
         verifyET.setFocusableInTouchMode(true);
         verifyET.requestFocus();
@@ -121,7 +121,7 @@ public class BindPhoneFragment extends BaseAccountFragment implements View.OnCli
         phone = phoneET.getText().toString().trim();
         String code = verifyET.getText().toString().trim();
         password = UserManager.getInstance().getUser().getPwd();
-        presenter.bindAccount(getActivity(), phone, password, code);
+        presenter.bindPhone(getActivity(), phone, password, code);
     }
 
     @Override

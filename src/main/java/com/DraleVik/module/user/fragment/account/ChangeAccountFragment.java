@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.DraleVik.config.SdkConfig;
 import com.DraleVik.module.BaseAccountFragment;
 import com.DraleVik.module.user.contract.ChangeAccountContract;
-import com.DraleVik.module.user.presenter.PasswordPresenter;
+import com.DraleVik.module.user.presenter.BindAccountPresenter;
 import com.DraleVik.user.LoginUser;
 import com.DraleVik.user.User;
 import com.DraleVik.user.UserManager;
@@ -32,7 +32,7 @@ public class ChangeAccountFragment extends BaseAccountFragment implements View.O
     private boolean shouldShowBack;
 
     public ChangeAccountFragment() {
-        new PasswordPresenter(this);
+        new BindAccountPresenter(this);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class ChangeAccountFragment extends BaseAccountFragment implements View.O
                     new DialogUtils.ConfirmCallback() {
                         @Override
                         public void onConfirm() {
-                            presenter.changePassword(getActivity(), account, pwd);
+                            presenter.bindAccount(getActivity(), account, pwd);
                         }
             });
         } else if (v.getId() == ResourceUtils.getResourceId(getActivity(), "l_change_account_back", "id")) {

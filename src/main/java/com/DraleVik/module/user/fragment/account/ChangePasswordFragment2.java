@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.DraleVik.config.SdkConfig;
 import com.DraleVik.module.BaseAccountFragment;
 import com.DraleVik.module.user.contract.ChangePwdContract;
-import com.DraleVik.module.user.presenter.ResetPresenter;
+import com.DraleVik.module.user.presenter.ChangePasswordPresenter;
 import com.DraleVik.user.LoginUser;
 import com.DraleVik.user.UserManager;
 import com.DraleVik.util2.ResourceUtils;
@@ -31,7 +31,7 @@ public class ChangePasswordFragment2 extends BaseAccountFragment implements View
     private LinearLayout accountNameLayout;
 
     public ChangePasswordFragment2() {
-        new ResetPresenter(this);
+        new ChangePasswordPresenter(this);
     }
 
 
@@ -105,7 +105,7 @@ public class ChangePasswordFragment2 extends BaseAccountFragment implements View
             return;
         }
 
-        mPresenter.resetPassword(getActivity(), oPwd, nPwd);
+        mPresenter.changePassword(getActivity(), oPwd, nPwd);
     }
 
     @Override

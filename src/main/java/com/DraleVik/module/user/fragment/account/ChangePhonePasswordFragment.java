@@ -140,7 +140,7 @@ public class ChangePhonePasswordFragment extends BaseAccountFragment implements 
                 ToastUtil.showToast(getActivity(), "两次密码不一致");
                 return;
             }
-            presenter.verifyCode(getActivity(), phone, verify, password);
+            presenter.resetPassword(getActivity(), phone, verify, password);
         }
     }
 

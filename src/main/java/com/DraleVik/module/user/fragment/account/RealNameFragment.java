@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.DraleVik.config.SdkConfig;
 import com.DraleVik.module.BaseAccountFragment;
 import com.DraleVik.module.user.contract.RealNameContract;
-import com.DraleVik.module.user.presenter.AccountPresenter;
+import com.DraleVik.module.user.presenter.RealNamePresenterImpl;
 import com.DraleVik.sdk.SdkManager2;
 import com.DraleVik.util2.DialogUtils;
 import com.DraleVik.util2.ResourceUtils;
@@ -29,7 +29,7 @@ public class RealNameFragment extends BaseAccountFragment implements View.OnClic
     private boolean notAllowClose;
 
     public RealNameFragment() {
-        new AccountPresenter(this);
+        new RealNamePresenterImpl(this);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class RealNameFragment extends BaseAccountFragment implements View.OnClic
         tipTv = v.findViewById(ResourceUtils.getResourceId(getActivity(), "l_real_name_tip", "id"));
         ensureBtn.setOnClickListener(this);
         if (SdkConfig.soundEnabled) {
-            mPresenter.loadAccount(getActivity());
+            mPresenter.loadRealName(getActivity());
             nameEt.setFocusable(false);
             idEt.setFocusable(false);
             nameEt.setInputType(InputType.TYPE_NULL);
@@ -139,7 +139,7 @@ public class RealNameFragment extends BaseAccountFragment implements View.OnClic
         final String id = idEt.getText().toString().trim();
         if (stringIsEmpty(name, "身份证姓名不能为空")) return;
         if (stringIsEmpty(id, "身份证号码不能为空")) return;
-        mPresenter.updateAccount(getActivity(), name, id);
+        mPresenter.submitRealName(getActivity(), name, id);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.DraleVik.config.SdkConfig;
 import com.DraleVik.module.BaseAccountFragment;
 import com.DraleVik.module.login.timer.SendCodeTimer;
 import com.DraleVik.module.user.contract.UnbindPhoneContract;
-import com.DraleVik.module.user.presenter.ProfilePresenter;
+import com.DraleVik.module.user.presenter.UnbindPhonePresenterImpl;
 import com.DraleVik.user.LoginUser;
 import com.DraleVik.user.UserManager;
 import com.DraleVik.util2.CommonUtils;
@@ -36,7 +36,7 @@ public class UnbindPhoneFragment extends BaseAccountFragment implements View.OnC
     private String phoneNumber;
 
     public UnbindPhoneFragment() {
-        new ProfilePresenter(this);
+        new UnbindPhonePresenterImpl(this);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class UnbindPhoneFragment extends BaseAccountFragment implements View.OnC
             ToastUtil.showToast(getActivity(), "手机号码格式有误");
             return;
         }
-        mPresenter.loadProfile(getActivity(), phone);
+        mPresenter.sendUnbindCode(getActivity(), phone);
         verifyEt.setFocusable(true);
         verifyEt.setFocusableInTouchMode(true);
         verifyEt.requestFocus();
@@ -121,7 +121,7 @@ public class UnbindPhoneFragment extends BaseAccountFragment implements View.OnC
             ToastUtil.showToast(getActivity(), "手机号码格式有误");
             return;
         }
-        mPresenter.saveProfile(getActivity(), phoneNumber, verify);
+        mPresenter.unbindPhone(getActivity(), phoneNumber, verify);
     }
 
     @Override

@@ -19,12 +19,12 @@ import com.google.gson.Gson;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-public class AccountPresenter implements RealNamePresenter {
+public class RealNamePresenterImpl implements RealNamePresenter {
     private Subscription subscription;
     private CompositeSubscription subscriptions;
     RealNameView view;
 
-    public AccountPresenter(RealNameView view){
+    public RealNamePresenterImpl(RealNameView view){
         this.view = view;
         this.view.setPresenter(this);
         subscriptions = new CompositeSubscription();
@@ -41,7 +41,7 @@ public class AccountPresenter implements RealNamePresenter {
     }
 
     @Override
-    public void loadAccount(Context context) {
+    public void loadRealName(Context context) {
         // 获取uid
         String uid = UserManager.getInstance().getUser().getUid();
         //sign字段串
@@ -69,7 +69,7 @@ public class AccountPresenter implements RealNamePresenter {
     }
 
     @Override
-    public void updateAccount(Context context, String name, String id) {
+    public void submitRealName(Context context, String name, String id) {
         // 获取uid
         String uid = UserManager.getInstance().getUser().getUid();
         //sign字段串

@@ -18,14 +18,14 @@ import com.google.gson.Gson;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-public class ResetPresenter implements ChangePwdPresenter {
+public class ChangePasswordPresenter implements ChangePwdPresenter {
 
     private Subscription subscription;
     private CompositeSubscription subscriptions;
 
     ChangePwdView view;
 
-    public ResetPresenter(ChangePwdView view){
+    public ChangePasswordPresenter(ChangePwdView view){
         this.view = view;
         this.view.setPresenter(this);
         subscriptions = new CompositeSubscription();
@@ -42,9 +42,9 @@ public class ResetPresenter implements ChangePwdPresenter {
     }
 
     @Override
-    public void resetPassword(Context context, String pwd, String pwd2) {
-        String old_pwd = Md5Utils.md5(pwd + SdkConfig.signKey + pwd);
-        String new_pwd = Md5Utils.md5(pwd2 + SdkConfig.signKey + pwd2);
+    public void changePassword(Context context, String oldPwd, String newPwd) {
+        String old_pwd = Md5Utils.md5(oldPwd + SdkConfig.signKey + oldPwd);
+        String new_pwd = Md5Utils.md5(newPwd + SdkConfig.signKey + newPwd);
 
         // 获取uid
         String uid = UserManager.getInstance().getUser().getUid();

@@ -18,13 +18,13 @@ import com.google.gson.Gson;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-public class PasswordPresenter implements ChangeAccountPresenter{
+public class BindAccountPresenter implements ChangeAccountPresenter{
     private Subscription subscription;
     private CompositeSubscription subscriptions;
 
     ChangeAccountView view;
 
-    public PasswordPresenter(ChangeAccountView view){
+    public BindAccountPresenter(ChangeAccountView view){
         this.view = view;
         this.view.setPresenter(this);
         subscriptions = new CompositeSubscription();
@@ -41,7 +41,7 @@ public class PasswordPresenter implements ChangeAccountPresenter{
     }
 
     @Override
-    public void changePassword(Context context, String user, String pwd) {
+    public void bindAccount(Context context, String user, String pwd) {
         //设置请求头部form表单的参数
         String password = Md5Utils.md5(pwd + SdkConfig.signKey + pwd);
         // 获取uid

@@ -18,14 +18,14 @@ import com.google.gson.Gson;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-public class ProfilePresenter implements UnbindPhonePresenter {
+public class UnbindPhonePresenterImpl implements UnbindPhonePresenter {
 
     private Subscription subscription;
     private CompositeSubscription subscriptions;
 
     UnbindPhoneView view;
 
-    public ProfilePresenter(UnbindPhoneView view){
+    public UnbindPhonePresenterImpl(UnbindPhoneView view){
         this.view = view;
         this.view.setPresenter(this);
         subscriptions = new CompositeSubscription();
@@ -42,7 +42,7 @@ public class ProfilePresenter implements UnbindPhonePresenter {
     }
 
     @Override
-    public void loadProfile(Context context, String phone) {
+    public void sendUnbindCode(Context context, String phone) {
         //sign字段串
         String string = SdkConfig.signKey + SdkConfig.signSecret;
         //最终结果
@@ -65,7 +65,7 @@ public class ProfilePresenter implements UnbindPhonePresenter {
     }
 
     @Override
-    public void saveProfile(Context context, String phone, String code) {
+    public void unbindPhone(Context context, String phone, String code) {
         // 获取uid
         String uid = UserManager.getInstance().getUser().getUid();
         //sign字段串
