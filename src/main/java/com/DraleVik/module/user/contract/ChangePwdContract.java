@@ -5,7 +5,7 @@ import android.content.Context;
 import com.DraleVik.module.ResultCallback;
 
 /**
- * 原密码修改密码: ChangePasswordPresenter ↔ ChangePasswordFragment2.
+ * 原密码修改密码: ChangePasswordPresenter ↔ ChangeAccountPasswordFragment.
  */
 public class ChangePwdContract {
 

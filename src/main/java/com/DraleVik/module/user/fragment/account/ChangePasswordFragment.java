@@ -52,7 +52,7 @@ public class ChangePasswordFragment extends BaseAccountFragment implements View.
     @Override
     public void onClick(View v) {
         if (v.getId() == ResourceUtils.getResourceId(getActivity(), "l_frg_base_change_pwd_password", "id")) {
-            ChangePasswordFragment2 changeFragment = new ChangePasswordFragment2();
+            ChangeAccountPasswordFragment changeFragment = new ChangeAccountPasswordFragment();
             replaceFragmentToAccountActivity(changeFragment, true);
         } else if (v.getId() == ResourceUtils.getResourceId(getActivity(), "l_frg_base_change_pwd_phone", "id")) {
             ChangePhonePasswordFragment changeFragment = new ChangePhonePasswordFragment();

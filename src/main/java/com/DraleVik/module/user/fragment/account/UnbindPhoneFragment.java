@@ -125,9 +125,9 @@ public class UnbindPhoneFragment extends BaseAccountFragment implements View.OnC
     }
 
     @Override
-    public void onUnbindSuccess(String message, String newPwd) {
+    public void onUnbindSuccess(String message, String name) {
         ToastUtil.showToast(getActivity(), message);
-        bindAfterUnbind(phoneNumber);
+        saveAccountAfterUnbind(phoneNumber);
 
         if (SdkConfig.overseasMode) {
             DialogUtils.showChoiceDialog(getActivity(), "为了您的账号安全，请尽快绑定您的账号。一旦丢失，概不负责。", new DialogUtils.DialogCallback() {
@@ -161,16 +161,16 @@ public class UnbindPhoneFragment extends BaseAccountFragment implements View.OnC
         }
     }
 
-    private void bindAfterUnbind(String oldPhone) {
-        LoginUser l = null;
+    private void saveAccountAfterUnbind(String oldPhone) {
+        LoginUser loginUser = null;
         if (!TextUtils.isEmpty(currentPwd)) {
             UserManager.getInstance().saveUser(SdkConfig.orderId, currentPwd, UserManager.getInstance().readUser().getUid());
-            l = new LoginUser(SdkConfig.orderId, currentPwd, LoginUser.LoginType.ACCOUNT_PWD);
+            loginUser = new LoginUser(SdkConfig.orderId, currentPwd, LoginUser.LoginType.ACCOUNT_PWD);
         } else {
             UserManager.getInstance().saveUser(SdkConfig.orderId, UserManager.getInstance().getUser().getPwd(), UserManager.getInstance().readUser().getUid());
-            l = new LoginUser(SdkConfig.orderId, UserManager.getInstance().getUser().getPwd(), LoginUser.LoginType.ACCOUNT_PWD);
+            loginUser = new LoginUser(SdkConfig.orderId, UserManager.getInstance().getUser().getPwd(), LoginUser.LoginType.ACCOUNT_PWD);
         }
-        SharedPreUtil.saveSwitchUser(getActivity(), l);
+        SharedPreUtil.saveSwitchUser(getActivity(), loginUser);
         if (!TextUtils.isEmpty(oldPhone)) {
             SharedPreUtil.removeSwitchUser(oldPhone);
         }

@@ -22,7 +22,7 @@ import com.DraleVik.util2.ToastUtil;
 /**
  * 修改账号密码
  */
-public class ChangePasswordFragment2 extends BaseAccountFragment implements View.OnClickListener, ChangePwdContract.ChangePwdView {
+public class ChangeAccountPasswordFragment extends BaseAccountFragment implements View.OnClickListener, ChangePwdContract.ChangePwdView {
 
     private EditText oldPasswordEt, newPasswordEt, againPasswordEt;
     private Button submitBtn;
@@ -30,7 +30,7 @@ public class ChangePasswordFragment2 extends BaseAccountFragment implements View
     private TextView accountNameTv, changeEditTv;
     private LinearLayout accountNameLayout;
 
-    public ChangePasswordFragment2() {
+    public ChangeAccountPasswordFragment() {
         new ChangePasswordPresenter(this);
     }
 
@@ -126,8 +126,8 @@ public class ChangePasswordFragment2 extends BaseAccountFragment implements View
         UserManager.getInstance().saveUser(SdkConfig.orderId, nPwd,
                 UserManager.getInstance().getUser().getUid());
 
-        LoginUser l = new LoginUser(SdkConfig.orderId, nPwd, LoginUser.LoginType.ACCOUNT_PWD);
-        SharedPreUtil.saveSwitchUser(getActivity(), l);
+        LoginUser loginUser = new LoginUser(SdkConfig.orderId, nPwd, LoginUser.LoginType.ACCOUNT_PWD);
+        SharedPreUtil.saveSwitchUser(getActivity(), loginUser);
         navigateBack();
     }
 
