@@ -59,9 +59,8 @@ public class BindAccountPresenter implements ChangeAccountPresenter{
 
             @Override
             public void onSuccess(String data) {
-                String mProfileUrl = data;
                 Gson gson = new Gson();
-                BindAccountDao dao = gson.fromJson(mProfileUrl, BindAccountDao.class);
+                BindAccountDao dao = gson.fromJson(data, BindAccountDao.class);
                 if(dao.getOneKey() == 0){
                     SdkConfig.overseasMode = true;
                 }else{

@@ -60,9 +60,8 @@ public class BindPresenter implements BindPhonePresenter{
 
             @Override
             public void onSuccess(String data) {
-                String mProfileUrl = data;
                 Gson gson = new Gson();
-                BindPhoneDao dao = gson.fromJson(mProfileUrl, BindPhoneDao.class);
+                BindPhoneDao dao = gson.fromJson(data, BindPhoneDao.class);
                 if(dao.getMobile() == 0){
                     SdkConfig.shareEnabled = true;
                 }else{
@@ -90,9 +89,8 @@ public class BindPresenter implements BindPhonePresenter{
 
             @Override
             public void onSuccess(String data) {
-                String mProfileUrl = data;
                 Gson gson = new Gson();
-                BaseDao dao = gson.fromJson(mProfileUrl, BaseDao.class);
+                BaseDao dao = gson.fromJson(data, BaseDao.class);
 
                 view.onCodeSent(dao.getMsg());
             }

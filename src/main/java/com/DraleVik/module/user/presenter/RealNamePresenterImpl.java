@@ -57,9 +57,8 @@ public class RealNamePresenterImpl implements RealNamePresenter {
 
             @Override
             public void onSuccess(String data) {
-                String mProfileUrl = data;
                 Gson gson = new Gson();
-                RealNameDao dao = gson.fromJson(mProfileUrl, RealNameDao.class);
+                RealNameDao dao = gson.fromJson(data, RealNameDao.class);
 
                 view.showRealNameInfo(dao.getName(),dao.getCard());
             }
@@ -85,9 +84,8 @@ public class RealNamePresenterImpl implements RealNamePresenter {
 
             @Override
             public void onSuccess(String data) {
-                String mProfileUrl = data;
                 Gson gson = new Gson();
-                IdCardDao dao = gson.fromJson(mProfileUrl, IdCardDao.class);
+                IdCardDao dao = gson.fromJson(data, IdCardDao.class);
                 if(dao.getIdCard() == 0){
                     SdkConfig.soundEnabled = true;
                     SdkManager2.getInstance().saveIdCard(dao.getIdCard());
