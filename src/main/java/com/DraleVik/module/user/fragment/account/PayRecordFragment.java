@@ -30,7 +30,7 @@ public class PayRecordFragment extends BaseAccountFragment implements View.OnCli
     private TextView noRecordTv;
     private int pageSize = 10;
     private int loadedCount;
-    private boolean isLoadMore;//上滑和第一次进入页面都要加载数据，但是获取的数据为空才提示无记录，上滑只提示没有更多数据
+    private boolean isRefresh;//上滑和第一次进入页面都要加载数据，但是获取的数据为空才提示无记录，上滑只提示没有更多数据
 
     public PayRecordFragment() {
         new RechargeRecordPresenter(this);
@@ -64,14 +64,14 @@ public class PayRecordFragment extends BaseAccountFragment implements View.OnCli
 
     @Override
     public void onRefresh() {
-        isLoadMore = true;
+        isRefresh = true;
         presenter.loadChannels(getActivity(), pageSize);
     }
 
     @Override
     public void onLoadMore() {
         pageSize = pageSize + 5;
-        isLoadMore = false;
+        isRefresh = false;
         presenter.loadChannels(getActivity(), pageSize);
     }
 
@@ -79,7 +79,7 @@ public class PayRecordFragment extends BaseAccountFragment implements View.OnCli
     public void showChannels(ArrayList<PayRecordDataDao> list) {
         // A load more that brings nothing new takes back its extra page. A refresh always shows
         // what it got, which may be new orders at an unchanged count.
-        if (!isLoadMore && list.size() == loadedCount) {
+        if (!isRefresh && list.size() == loadedCount) {
             if (pageSize > 10) {
                 pageSize -= 5;
             }
@@ -91,7 +91,7 @@ public class PayRecordFragment extends BaseAccountFragment implements View.OnCli
         noRecordTv.setVisibility(View.GONE);
         recordListView.resetHeader();
         recordListView.resetFooter();
-        if (!isLoadMore && (recordList != null && recordList.size() > 0) && ((recordList.size() + 1) == list.size())) {
+        if (!isRefresh && (recordList != null && recordList.size() > 0) && ((recordList.size() + 1) == list.size())) {
             ToastUtil.showToast(getActivity(), "没有更多数据了");
         }
         recordList.clear();
