@@ -3,7 +3,7 @@ package com.DraleVik.module.recharge;
 import android.content.Context;
 
 import com.DraleVik.config.SdkConfig;
-import com.DraleVik.module.pay.contract.PayChannelContract;
+import com.DraleVik.module.pay.contract.PayRecordContract;
 import com.DraleVik.remote.params.RequestParams;
 import com.DraleVik.remote.bean.PayRecordDao;
 import com.DraleVik.remote.bean.PayRecordDataDao;
@@ -24,12 +24,12 @@ import rx.subscriptions.CompositeSubscription;
  * Presenter for the recharge record list. It registers itself with the view when constructed, and
  * both results and failures go back to that view.
  */
-public class RechargeRecordPresenter implements PayChannelContract.ChannelPresenter {
-    PayChannelContract.ChannelView view;
+public class RechargeRecordPresenter implements PayRecordContract.RecordPresenter {
+    PayRecordContract.RecordView view;
     private CompositeSubscription subscriptions;
     private Subscription request;
 
-    public RechargeRecordPresenter(PayChannelContract.ChannelView view) {
+    public RechargeRecordPresenter(PayRecordContract.RecordView view) {
         this.view = view;
         this.view.setPresenter(this);
         subscriptions = new CompositeSubscription();
@@ -43,15 +43,15 @@ public class RechargeRecordPresenter implements PayChannelContract.ChannelPresen
     @Override
     public void onCancel() {
         // clear() unsubscribes every pending request but keeps the composite usable, so
-        // loadChannels can run again after a cancel.
+        // loadRecords can run again after a cancel.
         subscriptions.clear();
     }
 
     @Override
-    public void loadChannels(Context context, int accountId) {
+    public void loadRecords(Context context, int pageSize) {
         // A logged-in user is required, because getUser() is dereferenced without a check.
         String accessUid = UserManager.getInstance().getUser().getUid();
-        String param = HttpUtils.buildSignedQuery(RequestParams.lengthParams(context, accessUid, accountId), SdkConfig.userToken + SdkConfig.signSecret);
+        String param = HttpUtils.buildSignedQuery(RequestParams.lengthParams(context, accessUid, pageSize), SdkConfig.userToken + SdkConfig.signSecret);
         request = RemoteApiClient.getInstance().queryWithExtraType14(param, accessUid,
                 new ProgressSubscriber(false, context, new ResultCallback<String>() {
                     @Override
@@ -67,7 +67,7 @@ public class RechargeRecordPresenter implements PayChannelContract.ChannelPresen
                             }
                         }
                         if(data !=null && data.size() > 0){
-                            view.showChannels(data);
+                            view.showRecords(data);
                         }else {
                             view.showError("暂无充值记录");
                         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.DraleVik.module.BaseAccountFragment;
 import com.DraleVik.module.payment.adapter.PayRecordAdapter;
-import com.DraleVik.module.pay.contract.PayChannelContract;
+import com.DraleVik.module.pay.contract.PayRecordContract;
 import com.DraleVik.module.recharge.RechargeRecordPresenter;
 import com.DraleVik.remote.bean.PayRecordDataDao;
 import com.DraleVik.util2.ResourceUtils;
@@ -21,12 +21,12 @@ import com.DraleVik.wight.PullToRefresh.RefreshListView;
 
 import java.util.ArrayList;
 
-public class PayRecordFragment extends BaseAccountFragment implements View.OnClickListener, PayRecordAdapter.OnCopyClickListener, PayChannelContract.ChannelView, OnRefreshListener {
+public class PayRecordFragment extends BaseAccountFragment implements View.OnClickListener, PayRecordAdapter.OnCopyClickListener, PayRecordContract.RecordView, OnRefreshListener {
 
     private RefreshListView recordListView;
     private ArrayList<PayRecordDataDao> recordList;
     private PayRecordAdapter recordAdapter;
-    private PayChannelContract.ChannelPresenter presenter;
+    private PayRecordContract.RecordPresenter presenter;
     private TextView noRecordTv;
     private int pageSize = 10;
     private int loadedCount;
@@ -43,7 +43,7 @@ public class PayRecordFragment extends BaseAccountFragment implements View.OnCli
         recordListView = v.findViewById(ResourceUtils.getIdResId(getActivity(), "payRecordListView"));
         noRecordTv = v.findViewById(ResourceUtils.getIdResId(getActivity(), "payRecord_noRecord"));
         initRecordList();
-        presenter.loadChannels(getActivity(), pageSize);
+        presenter.loadRecords(getActivity(), pageSize);
         v.findViewById(ResourceUtils.getIdResId(getActivity().getApplicationContext(), "l_pay_record_back")).setOnClickListener(this);
         v.findViewById(ResourceUtils.getIdResId(getActivity().getApplicationContext(), "l_pay_record_close")).setOnClickListener(this);
         return v;
@@ -58,25 +58,25 @@ public class PayRecordFragment extends BaseAccountFragment implements View.OnCli
     }
 
     @Override
-    public void setPresenter(PayChannelContract.ChannelPresenter presenter) {
+    public void setPresenter(PayRecordContract.RecordPresenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
     public void onRefresh() {
         isRefresh = true;
-        presenter.loadChannels(getActivity(), pageSize);
+        presenter.loadRecords(getActivity(), pageSize);
     }
 
     @Override
     public void onLoadMore() {
         pageSize = pageSize + 5;
         isRefresh = false;
-        presenter.loadChannels(getActivity(), pageSize);
+        presenter.loadRecords(getActivity(), pageSize);
     }
 
     @Override
-    public void showChannels(ArrayList<PayRecordDataDao> list) {
+    public void showRecords(ArrayList<PayRecordDataDao> list) {
         // A load more that brings nothing new takes back its extra page. A refresh always shows
         // what it got, which may be new orders at an unchanged count.
         if (!isRefresh && list.size() == loadedCount) {

@@ -1,0 +1,24 @@
+package com.DraleVik.module.pay.contract;
+
+import android.content.Context;
+
+import com.DraleVik.module.ActionCallback;
+import com.DraleVik.module.ResultCallback;
+import com.DraleVik.remote.bean.PayRecordDataDao;
+
+import java.util.ArrayList;
+
+/**
+ * View/presenter pair for listing pay records. The presenter reaches the view through
+ * ResultCallback, and ActionCallback supplies its lifecycle hooks.
+ */
+public class PayRecordContract {
+    public interface RecordView extends ResultCallback<RecordPresenter> {
+        void showRecords(ArrayList<PayRecordDataDao> data);
+        void showError(String msg);
+    }
+
+    public interface RecordPresenter extends ActionCallback {
+        void loadRecords(Context context, int pageSize);
+    }
+}
