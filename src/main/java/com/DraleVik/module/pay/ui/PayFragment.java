@@ -18,7 +18,7 @@ import com.DraleVik.util2.ToastUtil;
 import com.DraleVik.module.BaseAccountFragment;
 import com.DraleVik.module.payment.adapter.PayTypeAdapter;
 import com.DraleVik.module.pay.contract.PayOrderContract;
-import com.DraleVik.module.recharge.OrderDetailPresenter;
+import com.DraleVik.module.recharge.PayOrderPresenter;
 import com.DraleVik.remote.bean.PayOrderDao;
 import com.DraleVik.remote.bean.PayTypeDao;
 import com.DraleVik.remote.bean.PayViewAlipayDao;
@@ -42,7 +42,7 @@ public class PayFragment extends BaseAccountFragment implements View.OnClickList
      * setPresenter, and onResume, onDestroy and every pay action dereference it.
      */
     public PayFragment() {
-        new OrderDetailPresenter(this);
+        new PayOrderPresenter(this);
     }
 
     private PayTypeAdapter typeAdapter;

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import com.DraleVik.util2.ResourceUtils;
 import com.DraleVik.module.BaseAccountFragment;
 import com.DraleVik.module.pay.contract.UnionCardContract;
-import com.DraleVik.module.recharge.BalancePresenter;
+import com.DraleVik.module.recharge.UnionCardSubmitPresenter;
 import com.DraleVik.remote.bean.UnionCardDao;
 
 /**
@@ -137,7 +137,7 @@ public class UnionCardFragment extends BaseAccountFragment implements View.OnCli
       * setPresenter, and submit, resume and destroy dereference it.
       */
      public UnionCardFragment() {
-        new BalancePresenter(UnionCardFragment.this);
+        new UnionCardSubmitPresenter(UnionCardFragment.this);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.DraleVik.util2.ResourceUtils;
 import com.DraleVik.module.BaseAccountFragment;
 import com.DraleVik.module.pay.contract.UnionInfoContract;
 import com.DraleVik.module.payment.adapter.BankCardAdapter;
-import com.DraleVik.module.recharge.CouponPresenter;
+import com.DraleVik.module.recharge.UnionCardListPresenter;
 import com.DraleVik.remote.bean.UnionCardDao;
 import com.DraleVik.remote.bean.UnionInfoDao;
 import com.DraleVik.user.UserManager;
@@ -38,7 +38,7 @@ public class UnionInfoFragment extends BaseAccountFragment implements View.OnCli
      * setPresenter, which must happen before onCreateView calls loadCards.
      */
     public UnionInfoFragment() {
-        new CouponPresenter(UnionInfoFragment.this);
+        new UnionCardListPresenter(UnionInfoFragment.this);
     }
 
     @Override

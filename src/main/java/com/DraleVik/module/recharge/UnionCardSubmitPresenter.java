@@ -21,12 +21,12 @@ import rx.subscriptions.CompositeSubscription;
  * Presenter that submits a card to the server and reports the outcome to the view through
  * onSuccess or onError.
  */
-public class BalancePresenter implements UnionCardContract.UnionCardPresenter {
+public class UnionCardSubmitPresenter implements UnionCardContract.UnionCardPresenter {
     UnionCardContract.UnionCardView view;
     private CompositeSubscription subscriptions;
     private Subscription request;
 
-    public BalancePresenter(UnionCardContract.UnionCardView view) {
+    public UnionCardSubmitPresenter(UnionCardContract.UnionCardView view) {
         this.view = view;
         this.view.setPresenter(this);
         subscriptions = new CompositeSubscription();

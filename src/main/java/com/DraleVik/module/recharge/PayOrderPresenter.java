@@ -22,12 +22,12 @@ import rx.subscriptions.CompositeSubscription;
  * Presenter for the three pay actions of an order. Each action signs its own parameter set and
  * calls a different remote endpoint, and all three hand the parsed result to showWebPay.
  */
-public class OrderDetailPresenter implements PayOrderContract.OrderPresenter {
+public class PayOrderPresenter implements PayOrderContract.OrderPresenter {
     PayOrderContract.OrderView view;
     private CompositeSubscription subscriptions;
     private Subscription request;
 
-    public OrderDetailPresenter(PayOrderContract.OrderView view) {
+    public PayOrderPresenter(PayOrderContract.OrderView view) {
         this.view = view;
         this.view.setPresenter(this);
         subscriptions = new CompositeSubscription();

@@ -21,12 +21,12 @@ import rx.subscriptions.CompositeSubscription;
  * Presenter that loads the user's cards and unbinds one of them. Both calls sign with the user
  * token followed by the sign secret.
  */
-public class CouponPresenter implements UnionInfoContract.UnionInfoPresenter{
+public class UnionCardListPresenter implements UnionInfoContract.UnionInfoPresenter{
 UnionInfoContract.UnionInfoView view;
 private CompositeSubscription subscriptions;
 private Subscription request;
 
-    public CouponPresenter(UnionInfoContract.UnionInfoView view) {
+    public UnionCardListPresenter(UnionInfoContract.UnionInfoView view) {
         this.view = view;
         this.view.setPresenter(this);
         subscriptions = new CompositeSubscription();
