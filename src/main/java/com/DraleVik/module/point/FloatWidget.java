@@ -190,7 +190,7 @@ public class FloatWidget extends FrameLayout implements View.OnTouchListener {
         // 设置不可聚焦.
         floatParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         // With LEFT | TOP gravity, x and y are offsets from the top left corner of the screen.
-        floatParams.gravity = Gravity.LEFT | Gravity.TOP; // 51.
+        floatParams.gravity = Gravity.LEFT | Gravity.TOP;
 
         // 更新一次高度
         screenHeight = windowManager.getDefaultDisplay().getHeight();
@@ -226,15 +226,15 @@ public class FloatWidget extends FrameLayout implements View.OnTouchListener {
     }
 
     @Override
-    protected void onConfigurationChanged(Configuration paramConfiguration) {
-        super.onConfigurationChanged(paramConfiguration);
+    protected void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
         DisplayMetrics metrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(metrics);
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
         int curX = floatParams.x;
         int curY = floatParams.y;
-        switch (paramConfiguration.orientation) {
+        switch (newConfig.orientation) {
             case Configuration.ORIENTATION_PORTRAIT:
                 if (onRightSide) {
                     floatParams.x = screenWidth;
@@ -436,7 +436,7 @@ public class FloatWidget extends FrameLayout implements View.OnTouchListener {
             ObjectAnimator rotation = ObjectAnimator.ofFloat(this, "rotation", 360.0F, 0.0F);
             AnimatorSet animatorSet = new AnimatorSet();
             animatorSet.playTogether(scaleX, scaleY, rotation);
-            animatorSet.setDuration((long) animDuration);
+            animatorSet.setDuration(animDuration);
             animatorSet.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -457,7 +457,7 @@ public class FloatWidget extends FrameLayout implements View.OnTouchListener {
             int centerX = (screenWidth / 2) - (hideMeasuredWidth / 2);
             int rightX = (screenWidth / 2) + (hideMeasuredWidth / 2);
             hideCheckX = (int) (x + hideZoneOffset);
-            if (y <= (float) hideHeight && hideCheckX >= centerX && x <= (float) rightX) {
+            if (y <= hideHeight && hideCheckX >= centerX && x <= rightX) {
                 // overHideTarget makes the icon and text swap only on entering or leaving the
                 // zone, not on every move. overHideZone is set on every move inside it, since
                 // finishDrag clears it once a drop is handled.
@@ -573,7 +573,7 @@ public class FloatWidget extends FrameLayout implements View.OnTouchListener {
                     floatParams.y += (hideHeight / 3) / 20;
                 }
                 try {
-                    Thread.sleep((long)animSleep);
+                    Thread.sleep(animSleep);
                 } catch (InterruptedException ignored) {
                 }
                 subscriber.onNext(1);
@@ -589,7 +589,7 @@ public class FloatWidget extends FrameLayout implements View.OnTouchListener {
                     floatParams.y += (hideHeight / 3) / 20;
                 }
                 try {
-                    Thread.sleep((long)animSleep);
+                    Thread.sleep(animSleep);
                 } catch (InterruptedException ignored) {
                 }
                 subscriber.onNext(1);
@@ -641,7 +641,7 @@ public class FloatWidget extends FrameLayout implements View.OnTouchListener {
             while (floatParams.x > screenWidth - edgeInset - edgeMargin) {
                 floatParams.x -= slideStepSmall;
                 try {
-                    Thread.sleep((long)slideSleep);
+                    Thread.sleep(slideSleep);
                 } catch (InterruptedException ignored) {
                 }
                 subscriber.onNext(1);
@@ -651,7 +651,7 @@ public class FloatWidget extends FrameLayout implements View.OnTouchListener {
             while (floatParams.x < edgeInset) {
                 floatParams.x += slideStepSmall;
                 try {
-                    Thread.sleep((long)slideSleep);
+                    Thread.sleep(slideSleep);
                 } catch (InterruptedException ignored) {
                 }
                 subscriber.onNext(1);
@@ -702,7 +702,7 @@ public class FloatWidget extends FrameLayout implements View.OnTouchListener {
             while (floatParams.x < screenWidth - edgeInset - edgeMargin){
                 floatParams.x += slideStepSmall;
                 try {
-                    Thread.sleep((long)slideSleep);
+                    Thread.sleep(slideSleep);
                 } catch (InterruptedException ignored) {
                 }
                 subscriber.onNext(1);
@@ -712,7 +712,7 @@ public class FloatWidget extends FrameLayout implements View.OnTouchListener {
             while (floatParams.x > edgeInset){
                 floatParams.x -= slideStepSmall;
                 try {
-                    Thread.sleep((long)slideSleep);
+                    Thread.sleep(slideSleep);
                 } catch (InterruptedException ignored) {
                 }
                 subscriber.onNext(1);
