@@ -85,8 +85,7 @@ public class BankCardAdapter extends BaseAdapter {
         // Only the last four characters are shown, e.g. "12345678" gives "5678". A card string
         // shorter than four characters throws, and so does a null one.
         String card = cards.get(position).getCard();
-        String substring = card.substring(card.length() - 4);
-        holder.numberText.setText("****    ****    ****    " + substring);
+        holder.numberText.setText("****    ****    ****    " + card.substring(card.length() - 4));
 
         // Both listeners are rebound on every bind so a recycled row reports its current position.
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
