@@ -19,26 +19,26 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
 
     private Context context;
 
-    public ClearEditText(Context paramContext) {
-        this(paramContext, null);
+    public ClearEditText(Context context) {
+        this(context, null);
     }
 
-    public ClearEditText(Context paramContext, AttributeSet paramAttributeSet) {
-        this(paramContext, paramAttributeSet, android.R.attr.editTextStyle);
+    public ClearEditText(Context context, AttributeSet attrs) {
+        this(context, attrs, android.R.attr.editTextStyle);
     }
 
-    public ClearEditText(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
-        this.context = paramContext;
-        init(paramContext);
+    public ClearEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.context = context;
+        init(context);
     }
 
-    private void init(Context paramContext) {
+    private void init(Context context) {
         this.clearDrawable = getCompoundDrawables()[2];
         if (this.clearDrawable == null) {
-            this.clearDrawable = getResources().getDrawable(ResourceUtils.getDrawableId(paramContext, "joy_clean_edittext"));
+            this.clearDrawable = getResources().getDrawable(ResourceUtils.getDrawableId(context, "joy_clean_edittext"));
         }
-        this.clearDrawable.setBounds(0, 0, dpToPx(paramContext, 18), dpToPx(paramContext, 18));
+        this.clearDrawable.setBounds(0, 0, dpToPx(context, 18), dpToPx(context, 18));
         setClearIconVisible(false);
         setOnFocusChangeListener(this);
         addTextChangedListener(this);
@@ -46,55 +46,55 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
 
     private Drawable clearDrawable;
 
-    private int dpToPx(Context paramContext, float paramFloat) {
-        return (int) (paramFloat * paramContext.getResources().getDisplayMetrics().density + 0.5F);
+    private int dpToPx(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5F);
     }
 
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-        if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP) {
-            Drawable localDrawable = getCompoundDrawables()[2];
-            if (localDrawable != null) {
-                int i = 0;
-                if (paramMotionEvent.getX() > getWidth() - getTotalPaddingRight() - dpToPx(context, 18)) {
-                    if (paramMotionEvent.getX() < getWidth() - getPaddingRight() + dpToPx(context, 18)) {
-                        i = 1;
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            Drawable drawable = getCompoundDrawables()[2];
+            if (drawable != null) {
+                int clearTapped = 0;
+                if (event.getX() > getWidth() - getTotalPaddingRight() - dpToPx(context, 18)) {
+                    if (event.getX() < getWidth() - getPaddingRight() + dpToPx(context, 18)) {
+                        clearTapped = 1;
                     }
                 }
-                if (i != 0) {
+                if (clearTapped != 0) {
                     setText("");
                 }
             }
         }
-        return super.onTouchEvent(paramMotionEvent);
+        return super.onTouchEvent(event);
     }
 
     private boolean hasFocus;
 
-    public void onFocusChange(View paramView, boolean paramBoolean) {
-        this.hasFocus = paramBoolean;
-        if (paramBoolean) {
+    public void onFocusChange(View v, boolean hasFocus) {
+        this.hasFocus = hasFocus;
+        if (hasFocus) {
             setClearIconVisible(getText().length() > 0);
         } else {
             setClearIconVisible(false);
         }
     }
 
-    protected void setClearIconVisible(boolean paramBoolean) {
-        Drawable localDrawable = paramBoolean ? this.clearDrawable : null;
-        setCompoundDrawables(getCompoundDrawables()[0], getCompoundDrawables()[1], localDrawable, getCompoundDrawables()[3]);
+    protected void setClearIconVisible(boolean visible) {
+        Drawable drawable = visible ? this.clearDrawable : null;
+        setCompoundDrawables(getCompoundDrawables()[0], getCompoundDrawables()[1], drawable, getCompoundDrawables()[3]);
     }
 
-    public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (this.hasFocus) {
-            setClearIconVisible(paramCharSequence.length() > 0);
+            setClearIconVisible(s.length() > 0);
         }
     }
 
-    public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
-    public void afterTextChanged(Editable paramEditable) {
+    public void afterTextChanged(Editable s) {
 
     }
 
@@ -102,17 +102,17 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
         startAnimation(createShakeAnimation(5));
     }
 
-    public static Animation createShakeAnimation(int paramInt) {
-        Animation localAnimation = new TranslateAnimation(0.0F, 10.0F, 0.0F, 0.0F);
-        localAnimation.setInterpolator(new CycleInterpolator(paramInt));
-        localAnimation.setDuration(1000L);
-        return localAnimation;
+    public static Animation createShakeAnimation(int cycles) {
+        Animation animation = new TranslateAnimation(0.0F, 10.0F, 0.0F, 0.0F);
+        animation.setInterpolator(new CycleInterpolator(cycles));
+        animation.setDuration(1000L);
+        return animation;
     }
 
     public void showKeyboard() {
         setFocusable(true);
         setFocusableInTouchMode(true);
         requestFocus();
-        ((InputMethodManager) this.context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this, 2);
+        ((InputMethodManager) this.context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this, InputMethodManager.SHOW_FORCED);
     }
 }

@@ -70,17 +70,17 @@ public class DownLoadSeekBar extends View {
     private float barTop;
     private Paint markPaint;
 
-    public DownLoadSeekBar(Context paramContext) {
-        this(paramContext, null);
+    public DownLoadSeekBar(Context context) {
+        this(context, null);
     }
 
-    public DownLoadSeekBar(Context paramContext, AttributeSet paramAttributeSet) {
-        this(paramContext, paramAttributeSet, 0);
+    public DownLoadSeekBar(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public DownLoadSeekBar(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
-        this.context = paramContext;
+    public DownLoadSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.context = context;
 
         backgroundColor = getColorRes(ResourceUtils.getColorId(context, "joygame_high_light_grey"));
         progressColor = getColorRes(ResourceUtils.getColorId(context, "joy_base_color"));
@@ -128,8 +128,8 @@ public class DownLoadSeekBar extends View {
                 RectF rect = new RectF(
                         0,barTop, getMeasuredWidth(),
                         barHeight);
-                canvas.drawRoundRect(rect, (float)cornerRadius,
-                        (float)cornerRadius, bgPaint);
+                canvas.drawRoundRect(rect, cornerRadius,
+                        cornerRadius, bgPaint);
             }else {
                 canvas.drawRect(0,barTop, getMeasuredWidth(), barHeight, bgPaint);
             }
@@ -141,18 +141,18 @@ public class DownLoadSeekBar extends View {
                         if(progressWidth >= totalWidth) {
                             RectF progressRect = new RectF(0, barTop,
                                     totalWidth, barHeight);
-                            canvas.drawRoundRect(progressRect, (float) cornerRadius,
-                                    (float) cornerRadius, progressPaint);
+                            canvas.drawRoundRect(progressRect, cornerRadius,
+                                    cornerRadius, progressPaint);
                         }else{
                             RectF rect = new RectF(
                                     0,barTop, totalWidth,
                                     barHeight);
-                            canvas.drawRoundRect(rect, (float)cornerRadius,
-                                    (float)cornerRadius, bgPaint);
+                            canvas.drawRoundRect(rect, cornerRadius,
+                                    cornerRadius, bgPaint);
                             RectF progressRect = new RectF(0,barTop,
                                     progressWidth, barHeight);
-                            canvas.drawRoundRect(progressRect, (float)cornerRadius,
-                                    (float)cornerRadius, progressPaint);
+                            canvas.drawRoundRect(progressRect, cornerRadius,
+                                    cornerRadius, progressPaint);
                             if(hasText && progressWidth - labelHalfWidth >= 0) {
                                 Path path = new Path();
                                 path.moveTo(progressWidth - arrowHalfWidth, barTop - arrowHeight);
@@ -178,8 +178,8 @@ public class DownLoadSeekBar extends View {
                         RectF rect = new RectF(
                                 0,barTop, totalWidth,
                                 barHeight);
-                        canvas.drawRoundRect(rect, (float)cornerRadius,
-                                (float)cornerRadius, bgPaint);
+                        canvas.drawRoundRect(rect, cornerRadius,
+                                cornerRadius, bgPaint);
                     }
                 }else {
                     canvas.drawRect(0, barTop, progressWidth, barHeight, progressPaint);
@@ -229,9 +229,9 @@ public class DownLoadSeekBar extends View {
      * 带进度指示器的时候
      * 需要让 它可以设置显示进度字符串 当做第一步
      */
-    public void setTextForProgress(String paramCharSequence) {
+    public void setTextForProgress(String text) {
 
-        if(!TextUtils.isEmpty(paramCharSequence)) {
+        if(!TextUtils.isEmpty(text)) {
             // The first text moves the bar down to leave room for the arrow and label above it.
             if(!hasText) {
                 barTop = 30 + barHeight;
@@ -239,7 +239,7 @@ public class DownLoadSeekBar extends View {
                 requestLayout();
             }
             hasText = true;
-            progressText = paramCharSequence;
+            progressText = text;
             textWidth = bgPaint.measureText(progressText);
         }
     }
@@ -268,15 +268,15 @@ public class DownLoadSeekBar extends View {
     /**
      * dp 转 px
      */
-    public int dpToPx(Context context,float scale){
-        float v =  context.getResources().getDisplayMetrics().density;
-        return (int)(v * scale + 0.5f);
+    public int dpToPx(Context context,float dp){
+        float density =  context.getResources().getDisplayMetrics().density;
+        return (int)(density * dp + 0.5f);
     }
 
     //手机像素转Dx
-    public int pxToDp(Context context,float scale){
-        float v =  context.getResources().getDisplayMetrics().density;
-        return (int)(scale / v + 0.5f);
+    public int pxToDp(Context context,float px){
+        float density =  context.getResources().getDisplayMetrics().density;
+        return (int)(px / density + 0.5f);
     }
 
     private int measureSize(int defaultSize, int measureSpec) {

@@ -105,7 +105,7 @@ public class UnbindPhoneFragment extends BaseAccountFragment implements View.OnC
         verifyEt.setFocusableInTouchMode(true);
         verifyEt.requestFocus();
         InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.showSoftInput(verifyEt, 2);
+        inputManager.showSoftInput(verifyEt, InputMethodManager.SHOW_FORCED);
     }
 
     /**
