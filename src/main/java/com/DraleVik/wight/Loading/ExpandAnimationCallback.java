@@ -15,9 +15,9 @@ import android.animation.ValueAnimator;
         loadingView.animateValue(0, loadingView.targetSize, loadingView.duration, new OkGameLoadingView.AnimationUpdateListener() {
 
             @Override
-            public void onAnimationUpdate(ValueAnimator valueanimator)
+            public void onAnimationUpdate(ValueAnimator valueAnimator)
             {
-                loadingView.animatedSize = (Integer) valueanimator.getAnimatedValue();
+                loadingView.animatedSize = (Integer) valueAnimator.getAnimatedValue();
                 loadingView.innerSize = (int) (loadingView.animatedSize / 2.5);
                 loadingView.outerSize = (int) (loadingView.animatedSize * 0.8);
                 loadingView.invalidate();

@@ -115,16 +115,16 @@ public class LoadingDialog extends Dialog {
         /**
          * Sets both cancelable and canceled-on-touch-outside.
          */
-        public Builder setCancelable2(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             this.canceledOnTouchOutside = cancelable;
             return this;
         }
 
         /**
-         * setCancelable2 overwrites this flag, so call this after it.
+         * setCancelable overwrites this flag, so call this after it.
          */
-        public Builder setCanceledOnTouchOutside2(boolean touch) {
+        public Builder setCanceledOnTouchOutside(boolean touch) {
             this.canceledOnTouchOutside = touch;
             return this;
         }
@@ -136,7 +136,7 @@ public class LoadingDialog extends Dialog {
         /**
          * Creates the dialog and shows it only when the context is a running Activity.
          */
-        public LoadingDialog show2() {
+        public LoadingDialog show() {
             final LoadingDialog dialog = create();
             if (dialog != null) {
                 if (context != null && context instanceof Activity) {

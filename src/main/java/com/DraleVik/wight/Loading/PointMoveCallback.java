@@ -21,9 +21,9 @@ package com.DraleVik.wight.Loading;
         });
     }
 
-    PointMoveCallback(ExpandAnimationCallback expandanimationcallback)
+    PointMoveCallback(ExpandAnimationCallback expandAnimationCallback)
     {
         super();
-        parent = expandanimationcallback;
+        parent = expandAnimationCallback;
     }
 }
