@@ -11,7 +11,7 @@ import com.DraleVik.util2.ResourceUtils;
 
 /**
  * The update notice: the update text, an update button (button_updata) and, unless the update is
- * forced, a later button (next_button_updata). Both buttons go to UpdateListener.onClick3.
+ * forced, a later button (next_button_updata). Both buttons go to UpdateListener.onButtonClick.
  */
 public class UpdateDialog extends Dialog implements View.OnClickListener {
     private final Context context;
@@ -44,11 +44,11 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (listener != null) {
-            listener.onClick3(v);
+            listener.onButtonClick(v);
         }
     }
 
     public interface UpdateListener {
-        void onClick3(View v);
+        void onButtonClick(View v);
     }
 }

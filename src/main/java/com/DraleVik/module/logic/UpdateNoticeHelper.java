@@ -85,7 +85,7 @@ public class UpdateNoticeHelper {
                     ResourceUtils.getResourceId(context,"JoyGame_Dialog_theme","style"), content, false,
                     new UpdateDialog.UpdateListener() {
                         @Override
-                        public void onClick3(View v) {
+                        public void onButtonClick(View v) {
                             if (v.getId() == ResourceUtils.getResourceId(context,"button_updata","id")) {
                                 // 更新
                                 showNoticeWebView(path);
@@ -121,7 +121,7 @@ public class UpdateNoticeHelper {
             noticeDialog = new UpdateDialog(context,ResourceUtils.getResourceId(context,"JoyGame_Dialog_theme","style")
                     , content,true,new UpdateDialog.UpdateListener() {
                 @Override
-                public void onClick3(View view) {
+                public void onButtonClick(View view) {
                     if (view.getId() == ResourceUtils.getResourceId(context,"button_updata","id")){
                         // 更新
                         showNoticeWebView(path);
