@@ -178,11 +178,11 @@ public class SwitchAccountPopupEditText extends LinearLayout implements View.OnC
     }
 
     /**
-     * Compares id with each record's name and stops at the first match. Nothing is written unless
+     * Compares name with each record's name and stops at the first match. Nothing is written unless
      * a match is found.
      */
-    public void removeUser(String id,String token) {
-        if (TextUtils.isEmpty(id)) return;
+    public void removeUser(String name,String token) {
+        if (TextUtils.isEmpty(name)) return;
         boolean found = false;
         popupUsers = SharedPreUtil.loadSwitchUsersFromDisk();
         if (popupUsers != null && popupUsers.size() > 0) {
@@ -191,7 +191,7 @@ public class SwitchAccountPopupEditText extends LinearLayout implements View.OnC
                 LoginUser recordData = iterator.next();
                 String recordDataName = recordData.getName();
                 if(!TextUtils.isEmpty(recordDataName)) {
-                    if (recordDataName.equals(id)) {
+                    if (recordDataName.equals(name)) {
                         iterator.remove();
                         found = true;
                         break;
@@ -203,7 +203,7 @@ public class SwitchAccountPopupEditText extends LinearLayout implements View.OnC
             }
         }
         if(found){
-            SharedPreUtil.removeSavedUser(id);
+            SharedPreUtil.removeSavedUser(name);
             // A non-empty remainder is saved and the popup reopened with it. When nothing is left,
             // the SwitchUsers file under external storage is deleted and the popup closed.
             if(popupUsers!=null && popupUsers.size()>0) {
@@ -218,13 +218,13 @@ public class SwitchAccountPopupEditText extends LinearLayout implements View.OnC
         }
     }
 
-    private void deleteUserFileIfCurrent(String id) {
+    private void deleteUserFileIfCurrent(String name) {
         // 获取当前登录用户
         User loginUser = UserManager.getInstance().readUser();
-        // 如果当前登录用户不为空，且当前登录用户的name与参数id相同
+        // 如果当前登录用户不为空，且当前登录用户的name与参数name相同
         if (loginUser != null) {
             String userName = loginUser.getUserName();
-            if (!TextUtils.isEmpty(userName) && id.equals(userName)) {
+            if (!TextUtils.isEmpty(userName) && name.equals(userName)) {
                 // 删除userFile
                 String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + JoyApplication.getAppContext().getPackageName() + "/User";
                 File file = new File(path);
