@@ -143,11 +143,11 @@ public class LoginRecordEditText extends LinearLayout implements View.OnClickLis
             recordAdapter.setListener(new LoginRecordAdapter.OnRecordActionListener() {
                 @Override
                 public void onItemClick(int position) {
-                    String phone = recordUsers.get(position).getName();
+                    String name = recordUsers.get(position).getName();
                     String pass = recordUsers.get(position).getPsw();
                     dismissPopup();
                     if(recordListener != null){
-                        recordListener.onRecordClick(phone, pass);
+                        recordListener.onRecordClick(name, pass);
                     }
                 }
 
