@@ -57,7 +57,7 @@ public class MoreGameActivity extends BaseActivity implements View.OnClickListen
     //视频是否在播放
     private boolean isVideoTypePlaying = false;
     //RecyclerView 布局管理
-    private CarouselLayoutManager mViewPagerLayoutManager;
+    private CarouselLayoutManager mCarouselLayoutManager;
     //RecyclerView 加载数据源
     private List<MoreGameItem> mMoreGameItemList = new ArrayList<>();
     //当前显示位置
@@ -102,9 +102,9 @@ public class MoreGameActivity extends BaseActivity implements View.OnClickListen
     //RecyclerViewCreate
     private void setDataToRecyclerView(List<String> list) {
         // The pixel width is derived from 80 dp at the device density, e.g. 160 px at density 2.0.
-        mViewPagerLayoutManager = new CarouselLayoutManager(this, CommonUtils.dpToPx(this, 80.0f));
+        mCarouselLayoutManager = new CarouselLayoutManager(this, CommonUtils.dpToPx(this, 80.0f));
         // 设置切换速度
-        mViewPagerLayoutManager.setMoveSpeed(0.6f);
+        mCarouselLayoutManager.setMoveSpeed(0.6f);
         // 初始化 recyclerView 加载数据
         MoreGameAdapter adapter = new MoreGameAdapter(list);
         adapter.setOnItemClickListener(new MoreGameAdapter.OnItemClickListener() {
@@ -123,7 +123,7 @@ public class MoreGameActivity extends BaseActivity implements View.OnClickListen
             }
         });
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.setLayoutManager(mViewPagerLayoutManager);
+        mRecyclerView.setLayoutManager(mCarouselLayoutManager);
         mRecyclerView.addOnScrollListener(new OnScrollStateChangedListener(MoreGameActivity.this));
         // Shows the first item, since mShowingCurrentPosition starts at 0.
         showPicOrVideo();
@@ -145,7 +145,7 @@ public class MoreGameActivity extends BaseActivity implements View.OnClickListen
                 case RecyclerView.SCROLL_STATE_IDLE:
                     // When scrolling stops, the last fully visible item becomes the current one.
                     // Its content is reloaded only if that position changed.
-                    int currentItemPos = mViewPagerLayoutManager.findLastCompletelyVisibleItemPosition();
+                    int currentItemPos = mCarouselLayoutManager.findLastCompletelyVisibleItemPosition();
                     if (mShowingCurrentPosition == currentItemPos) {
                         return;
                     }
@@ -213,12 +213,12 @@ public class MoreGameActivity extends BaseActivity implements View.OnClickListen
         }
 
         //资源路径
-        String userData = item.getShow();
-        if (userData == null) return;
+        String resourceKey = item.getShow();
+        if (resourceKey == null) return;
 
         // The local file path is stored in preferences under the item's show value. An empty path
         // means the file is not ready yet, so both views are hidden.
-        String path = SharedPreUtil.getString2(getApplicationContext(), userData, "");
+        String path = SharedPreUtil.getString2(getApplicationContext(), resourceKey, "");
         if (TextUtils.isEmpty(path)) {
             ToastUtil.showToast(this, "文件正在加载中，请稍后再试");
             mVideoView.setVisibility(View.GONE);
@@ -226,14 +226,14 @@ public class MoreGameActivity extends BaseActivity implements View.OnClickListen
         } else {
             MoreGameItem.MoreGameItemType type = item.getItemType();
             //是否显示下载按钮
-            isShowDownLoadButton(item);
+            updateDownLoadButton(item);
             //如果是视频
             if (type == MoreGameItem.MoreGameItemType.VIDEO_TYPE) {
                 File file = new File(path);
                 if (!file.exists()) {
                     // Clearing the stored path makes later visits show the "still loading" message
                     // instead of trying the missing file again.
-                    SharedPreUtil.putString(getApplicationContext(), userData, "");
+                    SharedPreUtil.putString(getApplicationContext(), resourceKey, "");
                     ToastUtil.showToast(this, "视频文件不存在");
                     return;
                 }
@@ -265,7 +265,7 @@ public class MoreGameActivity extends BaseActivity implements View.OnClickListen
                 if (mVideoView != null && mVideoView.isPlaying()) {
                     mVideoView.pause();
                 }
-                Bitmap bitmap = getLocalBitmap(userData, path);
+                Bitmap bitmap = getLocalBitmap(resourceKey, path);
                 // If the bitmap cannot be loaded, the views keep whatever the previous item
                 // showed.
                 if (bitmap != null){
@@ -278,7 +278,7 @@ public class MoreGameActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void isShowDownLoadButton(MoreGameItem item) {
+    private void updateDownLoadButton(MoreGameItem item) {
         if (item != null) {
             String url = item.getAddressAnd();
             if (TextUtils.isEmpty(url)) {
@@ -293,8 +293,8 @@ public class MoreGameActivity extends BaseActivity implements View.OnClickListen
      * Returns null for a missing file and also when BitmapFactory cannot decode it. Only a missing
      * file clears the stored path under key.
      */
-    public static Bitmap getLocalBitmap(String key, String url) {
-        try (FileInputStream fis = new FileInputStream(url)) {
+    public static Bitmap getLocalBitmap(String key, String path) {
+        try (FileInputStream fis = new FileInputStream(path)) {
             return BitmapFactory.decodeStream(fis);  //把流转化为Bitmap图片
         } catch (FileNotFoundException e) {
             if (!TextUtils.isEmpty(key)) {
