@@ -42,7 +42,7 @@ public class BindPresenter implements BindPhonePresenter{
     }
 
     @Override
-    public void bindAccount(Context context, String phone, String pwd, String code) {
+    public void bindPhone(Context context, String phone, String pwd, String code) {
         //设置请求头部form表单的参数
         String password = Md5Utils.md5(pwd + SdkConfig.signKey + pwd);
         // 获取uid
@@ -60,9 +60,8 @@ public class BindPresenter implements BindPhonePresenter{
 
             @Override
             public void onSuccess(String data) {
-                String mProfileUrl = data;
                 Gson gson = new Gson();
-                BindPhoneDao dao = gson.fromJson(mProfileUrl, BindPhoneDao.class);
+                BindPhoneDao dao = gson.fromJson(data, BindPhoneDao.class);
                 if(dao.getMobile() == 0){
                     SdkConfig.phoneBound = true;
                 }else{
@@ -76,7 +75,7 @@ public class BindPresenter implements BindPhonePresenter{
     }
 
     @Override
-    public void unbindAccount(Context context, String phone) {
+    public void sendBindCode(Context context, String phone) {
         //sign字段串
         String string = SdkConfig.signKey + SdkConfig.signSecret;
         //最终结果
@@ -90,9 +89,8 @@ public class BindPresenter implements BindPhonePresenter{
 
             @Override
             public void onSuccess(String data) {
-                String mProfileUrl = data;
                 Gson gson = new Gson();
-                BaseDao dao = gson.fromJson(mProfileUrl, BaseDao.class);
+                BaseDao dao = gson.fromJson(data, BaseDao.class);
 
                 view.onCodeSent(dao.getMsg());
             }

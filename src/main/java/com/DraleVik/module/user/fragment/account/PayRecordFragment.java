@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.DraleVik.module.BaseAccountFragment;
 import com.DraleVik.module.payment.adapter.PayRecordAdapter;
-import com.DraleVik.module.pay.contract.PayChannelContract;
+import com.DraleVik.module.pay.contract.PayRecordContract;
 import com.DraleVik.module.recharge.RechargeRecordPresenter;
 import com.DraleVik.remote.bean.PayRecordDataDao;
 import com.DraleVik.util2.ResourceUtils;
@@ -21,16 +21,16 @@ import com.DraleVik.wight.PullToRefresh.RefreshListView;
 
 import java.util.ArrayList;
 
-public class PayRecordFragment extends BaseAccountFragment implements View.OnClickListener, PayRecordAdapter.OnCopyClickListener, PayChannelContract.ChannelView, OnRefreshListener {
+public class PayRecordFragment extends BaseAccountFragment implements View.OnClickListener, PayRecordAdapter.OnCopyClickListener, PayRecordContract.RecordView, OnRefreshListener {
 
     private RefreshListView recordListView;
     private ArrayList<PayRecordDataDao> recordList;
     private PayRecordAdapter recordAdapter;
-    private PayChannelContract.ChannelPresenter presenter;
+    private PayRecordContract.RecordPresenter presenter;
     private TextView noRecordTv;
     private int pageSize = 10;
     private int loadedCount;
-    private boolean isLoadMore;//上滑和第一次进入页面都要加载数据，但是获取的数据为空才提示无记录，上滑只提示没有更多数据
+    private boolean isRefresh;//上滑和第一次进入页面都要加载数据，但是获取的数据为空才提示无记录，上滑只提示没有更多数据
 
     public PayRecordFragment() {
         new RechargeRecordPresenter(this);
@@ -43,7 +43,7 @@ public class PayRecordFragment extends BaseAccountFragment implements View.OnCli
         recordListView = v.findViewById(ResourceUtils.getIdResId(getActivity(), "payRecordListView"));
         noRecordTv = v.findViewById(ResourceUtils.getIdResId(getActivity(), "payRecord_noRecord"));
         initRecordList();
-        presenter.loadChannels(getActivity(), pageSize);
+        presenter.loadRecords(getActivity(), pageSize);
         v.findViewById(ResourceUtils.getIdResId(getActivity().getApplicationContext(), "l_pay_record_back")).setOnClickListener(this);
         v.findViewById(ResourceUtils.getIdResId(getActivity().getApplicationContext(), "l_pay_record_close")).setOnClickListener(this);
         return v;
@@ -58,28 +58,28 @@ public class PayRecordFragment extends BaseAccountFragment implements View.OnCli
     }
 
     @Override
-    public void setPresenter(PayChannelContract.ChannelPresenter presenter) {
+    public void setPresenter(PayRecordContract.RecordPresenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
     public void onRefresh() {
-        isLoadMore = true;
-        presenter.loadChannels(getActivity(), pageSize);
+        isRefresh = true;
+        presenter.loadRecords(getActivity(), pageSize);
     }
 
     @Override
     public void onLoadMore() {
         pageSize = pageSize + 5;
-        isLoadMore = false;
-        presenter.loadChannels(getActivity(), pageSize);
+        isRefresh = false;
+        presenter.loadRecords(getActivity(), pageSize);
     }
 
     @Override
-    public void showChannels(ArrayList<PayRecordDataDao> list) {
+    public void showRecords(ArrayList<PayRecordDataDao> list) {
         // A load more that brings nothing new takes back its extra page. A refresh always shows
         // what it got, which may be new orders at an unchanged count.
-        if (!isLoadMore && list.size() == loadedCount) {
+        if (!isRefresh && list.size() == loadedCount) {
             if (pageSize > 10) {
                 pageSize -= 5;
             }
@@ -91,7 +91,7 @@ public class PayRecordFragment extends BaseAccountFragment implements View.OnCli
         noRecordTv.setVisibility(View.GONE);
         recordListView.resetHeader();
         recordListView.resetFooter();
-        if (!isLoadMore && (recordList != null && recordList.size() > 0) && ((recordList.size() + 1) == list.size())) {
+        if (!isRefresh && (recordList != null && recordList.size() > 0) && ((recordList.size() + 1) == list.size())) {
             ToastUtil.showToast(getActivity(), "没有更多数据了");
         }
         recordList.clear();

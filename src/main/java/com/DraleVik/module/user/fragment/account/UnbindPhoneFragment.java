@@ -15,7 +15,7 @@ import com.DraleVik.config.SdkConfig;
 import com.DraleVik.module.BaseAccountFragment;
 import com.DraleVik.module.login.timer.SendCodeTimer;
 import com.DraleVik.module.user.contract.UnbindPhoneContract;
-import com.DraleVik.module.user.presenter.ProfilePresenter;
+import com.DraleVik.module.user.presenter.UnbindPhonePresenterImpl;
 import com.DraleVik.user.LoginUser;
 import com.DraleVik.user.UserManager;
 import com.DraleVik.util2.CommonUtils;
@@ -36,7 +36,7 @@ public class UnbindPhoneFragment extends BaseAccountFragment implements View.OnC
     private String phoneNumber;
 
     public UnbindPhoneFragment() {
-        new ProfilePresenter(this);
+        new UnbindPhonePresenterImpl(this);
     }
 
     @Override
@@ -100,12 +100,12 @@ public class UnbindPhoneFragment extends BaseAccountFragment implements View.OnC
             ToastUtil.showToast(getActivity(), "手机号码格式有误");
             return;
         }
-        mPresenter.loadProfile(getActivity(), phone);
+        mPresenter.sendUnbindCode(getActivity(), phone);
         verifyEt.setFocusable(true);
         verifyEt.setFocusableInTouchMode(true);
         verifyEt.requestFocus();
         InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.showSoftInput(verifyEt, 2);
+        inputManager.showSoftInput(verifyEt, InputMethodManager.SHOW_FORCED);
     }
 
     /**
@@ -121,13 +121,13 @@ public class UnbindPhoneFragment extends BaseAccountFragment implements View.OnC
             ToastUtil.showToast(getActivity(), "手机号码格式有误");
             return;
         }
-        mPresenter.saveProfile(getActivity(), phoneNumber, verify);
+        mPresenter.unbindPhone(getActivity(), phoneNumber, verify);
     }
 
     @Override
-    public void onUnbindSuccess(String message, String newPwd) {
+    public void onUnbindSuccess(String message, String name) {
         ToastUtil.showToast(getActivity(), message);
-        bindAfterUnbind(phoneNumber);
+        saveAccountAfterUnbind(phoneNumber);
 
         if (SdkConfig.oneKeyAccount) {
             DialogUtils.showChoiceDialog(getActivity(), "为了您的账号安全，请尽快绑定您的账号。一旦丢失，概不负责。", new DialogUtils.DialogCallback() {
@@ -161,16 +161,16 @@ public class UnbindPhoneFragment extends BaseAccountFragment implements View.OnC
         }
     }
 
-    private void bindAfterUnbind(String oldPhone) {
-        LoginUser l = null;
+    private void saveAccountAfterUnbind(String oldPhone) {
+        LoginUser loginUser = null;
         if (!TextUtils.isEmpty(currentPwd)) {
             UserManager.getInstance().saveUser(SdkConfig.accountName, currentPwd, UserManager.getInstance().readUser().getUid());
-            l = new LoginUser(SdkConfig.accountName, currentPwd, LoginUser.LoginType.ACCOUNT_PWD);
+            loginUser = new LoginUser(SdkConfig.accountName, currentPwd, LoginUser.LoginType.ACCOUNT_PWD);
         } else {
             UserManager.getInstance().saveUser(SdkConfig.accountName, UserManager.getInstance().getUser().getPwd(), UserManager.getInstance().readUser().getUid());
-            l = new LoginUser(SdkConfig.accountName, UserManager.getInstance().getUser().getPwd(), LoginUser.LoginType.ACCOUNT_PWD);
+            loginUser = new LoginUser(SdkConfig.accountName, UserManager.getInstance().getUser().getPwd(), LoginUser.LoginType.ACCOUNT_PWD);
         }
-        SharedPreUtil.saveSwitchUser(getActivity(), l);
+        SharedPreUtil.saveSwitchUser(getActivity(), loginUser);
         if (!TextUtils.isEmpty(oldPhone)) {
             SharedPreUtil.removeSwitchUser(oldPhone);
         }

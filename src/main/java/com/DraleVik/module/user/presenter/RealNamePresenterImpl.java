@@ -19,12 +19,12 @@ import com.google.gson.Gson;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-public class AccountPresenter implements RealNamePresenter {
+public class RealNamePresenterImpl implements RealNamePresenter {
     private Subscription subscription;
     private CompositeSubscription subscriptions;
     RealNameView view;
 
-    public AccountPresenter(RealNameView view){
+    public RealNamePresenterImpl(RealNameView view){
         this.view = view;
         this.view.setPresenter(this);
         subscriptions = new CompositeSubscription();
@@ -41,7 +41,7 @@ public class AccountPresenter implements RealNamePresenter {
     }
 
     @Override
-    public void loadAccount(Context context) {
+    public void loadRealName(Context context) {
         // 获取uid
         String uid = UserManager.getInstance().getUser().getUid();
         //sign字段串
@@ -57,9 +57,8 @@ public class AccountPresenter implements RealNamePresenter {
 
             @Override
             public void onSuccess(String data) {
-                String mProfileUrl = data;
                 Gson gson = new Gson();
-                RealNameDao dao = gson.fromJson(mProfileUrl, RealNameDao.class);
+                RealNameDao dao = gson.fromJson(data, RealNameDao.class);
 
                 view.showRealNameInfo(dao.getName(),dao.getCard());
             }
@@ -69,7 +68,7 @@ public class AccountPresenter implements RealNamePresenter {
     }
 
     @Override
-    public void updateAccount(Context context, String name, String id) {
+    public void submitRealName(Context context, String name, String id) {
         // 获取uid
         String uid = UserManager.getInstance().getUser().getUid();
         //sign字段串
@@ -85,9 +84,8 @@ public class AccountPresenter implements RealNamePresenter {
 
             @Override
             public void onSuccess(String data) {
-                String mProfileUrl = data;
                 Gson gson = new Gson();
-                IdCardDao dao = gson.fromJson(mProfileUrl, IdCardDao.class);
+                IdCardDao dao = gson.fromJson(data, IdCardDao.class);
                 if(dao.getIdCard() == 0){
                     SdkConfig.realNameDone = true;
                     SdkManager2.getInstance().saveIdCard(dao.getIdCard());

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.DraleVik.config.SdkConfig;
 import com.DraleVik.module.BaseAccountFragment;
 import com.DraleVik.module.user.contract.ChangePwdContract;
-import com.DraleVik.module.user.presenter.ResetPresenter;
+import com.DraleVik.module.user.presenter.ChangePasswordPresenter;
 import com.DraleVik.user.LoginUser;
 import com.DraleVik.user.UserManager;
 import com.DraleVik.util2.ResourceUtils;
@@ -22,7 +22,7 @@ import com.DraleVik.util2.ToastUtil;
 /**
  * 修改账号密码
  */
-public class ChangePasswordFragment2 extends BaseAccountFragment implements View.OnClickListener, ChangePwdContract.ChangePwdView {
+public class ChangeAccountPasswordFragment extends BaseAccountFragment implements View.OnClickListener, ChangePwdContract.ChangePwdView {
 
     private EditText oldPasswordEt, newPasswordEt, againPasswordEt;
     private Button submitBtn;
@@ -30,8 +30,8 @@ public class ChangePasswordFragment2 extends BaseAccountFragment implements View
     private TextView accountNameTv, changeEditTv;
     private LinearLayout accountNameLayout;
 
-    public ChangePasswordFragment2() {
-        new ResetPresenter(this);
+    public ChangeAccountPasswordFragment() {
+        new ChangePasswordPresenter(this);
     }
 
 
@@ -105,7 +105,7 @@ public class ChangePasswordFragment2 extends BaseAccountFragment implements View
             return;
         }
 
-        mPresenter.resetPassword(getActivity(), oPwd, nPwd);
+        mPresenter.changePassword(getActivity(), oPwd, nPwd);
     }
 
     @Override
@@ -126,8 +126,8 @@ public class ChangePasswordFragment2 extends BaseAccountFragment implements View
         UserManager.getInstance().saveUser(SdkConfig.accountName, nPwd,
                 UserManager.getInstance().getUser().getUid());
 
-        LoginUser l = new LoginUser(SdkConfig.accountName, nPwd, LoginUser.LoginType.ACCOUNT_PWD);
-        SharedPreUtil.saveSwitchUser(getActivity(), l);
+        LoginUser loginUser = new LoginUser(SdkConfig.accountName, nPwd, LoginUser.LoginType.ACCOUNT_PWD);
+        SharedPreUtil.saveSwitchUser(getActivity(), loginUser);
         navigateBack();
     }
 
