@@ -13,7 +13,6 @@ import com.sigmob.sdk.base.models.ssp.pb.DialogSetting;
 import com.sigmob.sdk.base.models.ssp.pb.RvConfig;
 import com.sigmob.sdk.base.models.ssp.pb.RvEndpointsConfig;
 import com.sigmob.sdk.base.models.ssp.pb.SdkConfig;
-import com.sigmob.sdk.base.models.ssp.pb.SdkConfig$Builder;
 import com.sigmob.sdk.base.models.ssp.pb.SdkConfigRequest;
 import com.sigmob.sdk.base.models.ssp.pb.Strategy;
 import com.sigmob.sdk.base.models.ssp.pb.StrategyResponse;
@@ -143,7 +142,7 @@ public final class AdServerStub {
                 .skipSeconds(5).skipPercent(0).showClose(1)
                 .close_dialog_setting(new DialogSetting("Close the ad?", "You will lose the reward.", "Close", "Keep watching", okio.ByteString.EMPTY))
                 .build();
-        return new SdkConfig$Builder()
+        return new SdkConfig.Builder()
                 .endpoints(new CommonEndpointsConfig(base + "/log", okio.ByteString.EMPTY))
                 .configRefresh(3600).rv(rv).is_gdpr_region(false)
                 .build();

@@ -8,7 +8,7 @@ import com.android.volley.VolleyError;
 import com.sigmob.sdk.base.common.SDKConfig;
 import com.sigmob.sdk.base.common.logging.SigmobLog;
 import com.sigmob.sdk.base.models.ssp.pb.SdkConfig;
-import com.sigmob.sdk.base.models.ssp.pb.SdkConfigRequest$Builder;
+import com.sigmob.sdk.base.models.ssp.pb.SdkConfigRequest;
 import com.sigmob.sdk.base.network.LogUploader;
 
 import java.util.Locale;
@@ -41,7 +41,7 @@ public class WindAds {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.options = options;
         Locale locale = Locale.getDefault();
-        SdkConfigRequest$Builder request = new SdkConfigRequest$Builder().language(locale.getLanguage()).country(locale.getCountry());
+        SdkConfigRequest.Builder request = new SdkConfigRequest.Builder().language(locale.getLanguage()).country(locale.getCountry());
         LogUploader.loadConfig(options.getConfigUrl(), request.build(), new Response.Listener<SdkConfig>() {
             @Override
             public void onResponse(SdkConfig config) {

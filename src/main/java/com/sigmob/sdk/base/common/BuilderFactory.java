@@ -5,12 +5,12 @@ import android.os.Build;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 
-import com.sigmob.sdk.base.models.sigdsp.pb.AdSlot$Builder;
-import com.sigmob.sdk.base.models.sigdsp.pb.App$Builder;
-import com.sigmob.sdk.base.models.sigdsp.pb.BidRequest$Builder;
-import com.sigmob.sdk.base.models.sigdsp.pb.Device$Builder;
-import com.sigmob.sdk.base.models.sigdsp.pb.DeviceId$Builder;
-import com.sigmob.sdk.base.models.sigdsp.pb.Network$Builder;
+import com.sigmob.sdk.base.models.sigdsp.pb.AdSlot;
+import com.sigmob.sdk.base.models.sigdsp.pb.App;
+import com.sigmob.sdk.base.models.sigdsp.pb.BidRequest;
+import com.sigmob.sdk.base.models.sigdsp.pb.Device;
+import com.sigmob.sdk.base.models.sigdsp.pb.DeviceId;
+import com.sigmob.sdk.base.models.sigdsp.pb.Network;
 import com.sigmob.windad.WindAds;
 
 /**
@@ -22,8 +22,8 @@ public class BuilderFactory {
         return WindAds.sharedAds().getContext();
     }
 
-    public static App$Builder createAppBuilder() {
-        App$Builder builder = new App$Builder();
+    public static App.Builder createAppBuilder() {
+        App.Builder builder = new App.Builder();
         if (WindAds.sharedAds().getOptions() != null) {
             builder.app_id(WindAds.sharedAds().getOptions().getAppId());
         }
@@ -38,8 +38,8 @@ public class BuilderFactory {
         return builder;
     }
 
-    public static Device$Builder createDeviceBuilder() {
-        Device$Builder builder = new Device$Builder().os_version(Build.VERSION.RELEASE).model(Build.MODEL);
+    public static Device.Builder createDeviceBuilder() {
+        Device.Builder builder = new Device.Builder().os_version(Build.VERSION.RELEASE).model(Build.MODEL);
         Context context = context();
         if (context != null) {
             DisplayMetrics metrics = context.getResources().getDisplayMetrics();
@@ -48,8 +48,8 @@ public class BuilderFactory {
         return builder;
     }
 
-    public static DeviceId$Builder createDeviceIdBuilder() {
-        DeviceId$Builder builder = new DeviceId$Builder();
+    public static DeviceId.Builder createDeviceIdBuilder() {
+        DeviceId.Builder builder = new DeviceId.Builder();
         Context context = context();
         if (context != null) {
             builder.android_id(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
@@ -57,15 +57,15 @@ public class BuilderFactory {
         return builder;
     }
 
-    public static Network$Builder createNetworkBuilder() {
-        return new Network$Builder();
+    public static Network.Builder createNetworkBuilder() {
+        return new Network.Builder();
     }
 
-    public static AdSlot$Builder createAdSlotBuilder() {
-        return new AdSlot$Builder();
+    public static AdSlot.Builder createAdSlotBuilder() {
+        return new AdSlot.Builder();
     }
 
-    public static BidRequest$Builder createBidRequestBuilder() {
-        return new BidRequest$Builder();
+    public static BidRequest.Builder createBidRequestBuilder() {
+        return new BidRequest.Builder();
     }
 }

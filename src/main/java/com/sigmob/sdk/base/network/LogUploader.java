@@ -12,10 +12,10 @@ import com.sigmob.sdk.base.common.logging.SigmobLog;
 import com.sigmob.sdk.base.models.BaseAdUnit;
 import com.sigmob.sdk.base.models.LoadAdRequest;
 import com.sigmob.sdk.base.models.SigmobError;
-import com.sigmob.sdk.base.models.sigdsp.pb.AdSlot$Builder;
-import com.sigmob.sdk.base.models.sigdsp.pb.BidRequest$Builder;
+import com.sigmob.sdk.base.models.sigdsp.pb.AdSlot;
+import com.sigmob.sdk.base.models.sigdsp.pb.BidRequest;
 import com.sigmob.sdk.base.models.sigdsp.pb.BidResponse;
-import com.sigmob.sdk.base.models.sigdsp.pb.DeviceId$Builder;
+import com.sigmob.sdk.base.models.sigdsp.pb.DeviceId;
 import com.sigmob.sdk.base.models.ssp.pb.SdkConfig;
 import com.sigmob.sdk.base.models.ssp.pb.SdkConfigRequest;
 
@@ -55,15 +55,15 @@ public class LogUploader {
             listener.onAdRequestFail(SigmobError.ERROR_SIGMOB_REQUEST, "no ads url", request);
             return;
         }
-        BidRequest$Builder builder = BuilderFactory.createBidRequestBuilder();
+        BidRequest.Builder builder = BuilderFactory.createBidRequestBuilder();
         builder.app(BuilderFactory.createAppBuilder().build());
-        DeviceId$Builder did = BuilderFactory.createDeviceIdBuilder();
+        DeviceId.Builder did = BuilderFactory.createDeviceIdBuilder();
         if (!TextUtils.isEmpty(request.getUserId())) {
             did.user_id(request.getUserId());
         }
         builder.device(BuilderFactory.createDeviceBuilder().did(did.build()).build());
         builder.network(BuilderFactory.createNetworkBuilder().build());
-        AdSlot$Builder slot = BuilderFactory.createAdSlotBuilder();
+        AdSlot.Builder slot = BuilderFactory.createAdSlotBuilder();
         slot.adslot_type.add(request.getAdType());
         if (!TextUtils.isEmpty(request.getPlacementId())) {
             slot.adslot_id(request.getPlacementId());

@@ -8,14 +8,13 @@ import com.sigmob.sdk.base.common.utils.ClientMetadata;
 import com.sigmob.sdk.base.common.utils.Preconditions;
 import com.sigmob.sdk.base.models.ADStrategy;
 import com.sigmob.sdk.base.models.SigmobError;
-import com.sigmob.sdk.base.models.sigdsp.pb.AdSlot$Builder;
-import com.sigmob.sdk.base.models.sigdsp.pb.App$Builder;
+import com.sigmob.sdk.base.models.sigdsp.pb.AdSlot;
+import com.sigmob.sdk.base.models.sigdsp.pb.App;
 import com.sigmob.sdk.base.models.sigdsp.pb.BidRequest;
-import com.sigmob.sdk.base.models.sigdsp.pb.BidRequest$Builder;
-import com.sigmob.sdk.base.models.sigdsp.pb.Device$Builder;
-import com.sigmob.sdk.base.models.sigdsp.pb.DeviceId$Builder;
-import com.sigmob.sdk.base.models.sigdsp.pb.Geo$Builder;
-import com.sigmob.sdk.base.models.sigdsp.pb.Network$Builder;
+import com.sigmob.sdk.base.models.sigdsp.pb.Device;
+import com.sigmob.sdk.base.models.sigdsp.pb.DeviceId;
+import com.sigmob.sdk.base.models.sigdsp.pb.Geo;
+import com.sigmob.sdk.base.models.sigdsp.pb.Network;
 import com.sigmob.sdk.base.models.ssp.pb.Strategy;
 import com.sigmob.sdk.base.models.ssp.pb.StrategyResponse;
 import com.android.volley.DefaultRetryPolicy;
@@ -44,11 +43,11 @@ class StrategyRequest extends SigmobBaseRequest<StrategyResponse> {
     private final int adSlotType;
     private final StrategyCallback listener;
     private final String userId;
-    private App$Builder appBuilder;
-    private Device$Builder deviceBuilder;
-    private AdSlot$Builder adSlotBuilder;
-    private Network$Builder networkBuilder;
-    private Geo$Builder geoBuilder;
+    private App.Builder appBuilder;
+    private Device.Builder deviceBuilder;
+    private AdSlot.Builder adSlotBuilder;
+    private Network.Builder networkBuilder;
+    private Geo.Builder geoBuilder;
 
     StrategyRequest(String url, int adSlotType, String slotId, String userId, StrategyCallback listener) {
         super(url, 1, null);
@@ -70,7 +69,7 @@ class StrategyRequest extends SigmobBaseRequest<StrategyResponse> {
 
         appBuilder = BuilderFactory.createAppBuilder();
         deviceBuilder = BuilderFactory.createDeviceBuilder();
-        DeviceId$Builder did = BuilderFactory.createDeviceIdBuilder();
+        DeviceId.Builder did = BuilderFactory.createDeviceIdBuilder();
         // user_id and adslot_id are set only when non-empty. adSlotType is always added.
         if (!TextUtils.isEmpty(userId)) {
             did.user_id(userId);
@@ -100,7 +99,7 @@ class StrategyRequest extends SigmobBaseRequest<StrategyResponse> {
         // null, and the method then returns null.
         BidRequest strategyRequest = null;
         try {
-            BidRequest$Builder reqBuilder = BuilderFactory.createBidRequestBuilder();
+            BidRequest.Builder reqBuilder = BuilderFactory.createBidRequestBuilder();
 
             reqBuilder.app(appBuilder.build());
             reqBuilder.slots.add(adSlotBuilder.build());

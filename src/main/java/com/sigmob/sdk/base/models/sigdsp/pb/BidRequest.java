@@ -3,6 +3,7 @@ package com.sigmob.sdk.base.models.sigdsp.pb;
 import android.os.Parcelable;
 
 import com.squareup.wire.AndroidMessage;
+import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
@@ -14,7 +15,7 @@ import java.util.Map;
 /**
  * Request for strategies or ads: the app, the slots, the device, the network and free options.
  */
-public final class BidRequest extends AndroidMessage<BidRequest, BidRequest$Builder> {
+public final class BidRequest extends AndroidMessage<BidRequest, BidRequest.Builder> {
   public static final ProtoAdapter<BidRequest> ADAPTER = ProtoAdapter.newMessageAdapter(BidRequest.class);
 
   public static final Parcelable.Creator<BidRequest> CREATOR = AndroidMessage.newCreator(ADAPTER);
@@ -63,8 +64,8 @@ public final class BidRequest extends AndroidMessage<BidRequest, BidRequest$Buil
   }
 
   @Override
-  public BidRequest$Builder newBuilder() {
-    BidRequest$Builder builder = new BidRequest$Builder();
+  public Builder newBuilder() {
+    Builder builder = new Builder();
     builder.app = app;
     builder.slots = Internal.copyOf("slots", slots);
     builder.device = device;
@@ -72,5 +73,45 @@ public final class BidRequest extends AndroidMessage<BidRequest, BidRequest$Buil
     builder.options = Internal.copyOf("options", options);
     builder.addUnknownFields(unknownFields());
     return builder;
+  }
+
+  public static final class Builder extends Message.Builder<BidRequest, Builder> {
+    public App app;
+    public List<AdSlot> slots = Internal.newMutableList();
+    public Device device;
+    public Network network;
+    public Map<String, String> options = Internal.newMutableMap();
+
+    public Builder app(App app) {
+      this.app = app;
+      return this;
+    }
+
+    public Builder slots(List<AdSlot> slots) {
+      Internal.checkElementsNotNull(slots);
+      this.slots = slots;
+      return this;
+    }
+
+    public Builder device(Device device) {
+      this.device = device;
+      return this;
+    }
+
+    public Builder network(Network network) {
+      this.network = network;
+      return this;
+    }
+
+    public Builder options(Map<String, String> options) {
+      Internal.checkElementsNotNull(options);
+      this.options = options;
+      return this;
+    }
+
+    @Override
+    public BidRequest build() {
+      return new BidRequest(app, slots, device, network, options, super.buildUnknownFields());
+    }
   }
 }

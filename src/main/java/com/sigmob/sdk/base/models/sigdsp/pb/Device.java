@@ -3,6 +3,7 @@ package com.sigmob.sdk.base.models.sigdsp.pb;
 import android.os.Parcelable;
 
 import com.squareup.wire.AndroidMessage;
+import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.WireField;
 import okio.ByteString;
@@ -10,7 +11,7 @@ import okio.ByteString;
 /**
  * The device that shows the ads.
  */
-public final class Device extends AndroidMessage<Device, Device$Builder> {
+public final class Device extends AndroidMessage<Device, Device.Builder> {
   public static final ProtoAdapter<Device> ADAPTER = ProtoAdapter.newMessageAdapter(Device.class);
 
   public static final Parcelable.Creator<Device> CREATOR = AndroidMessage.newCreator(ADAPTER);
@@ -57,8 +58,8 @@ public final class Device extends AndroidMessage<Device, Device$Builder> {
   }
 
   @Override
-  public Device$Builder newBuilder() {
-    Device$Builder builder = new Device$Builder();
+  public Builder newBuilder() {
+    Builder builder = new Builder();
     builder.did = did;
     builder.os_version = os_version;
     builder.model = model;
@@ -66,5 +67,43 @@ public final class Device extends AndroidMessage<Device, Device$Builder> {
     builder.screen_height = screen_height;
     builder.addUnknownFields(unknownFields());
     return builder;
+  }
+
+  public static final class Builder extends Message.Builder<Device, Builder> {
+    public DeviceId did;
+    public String os_version;
+    public String model;
+    public Integer screen_width;
+    public Integer screen_height;
+
+    public Builder did(DeviceId did) {
+      this.did = did;
+      return this;
+    }
+
+    public Builder os_version(String os_version) {
+      this.os_version = os_version;
+      return this;
+    }
+
+    public Builder model(String model) {
+      this.model = model;
+      return this;
+    }
+
+    public Builder screen_width(Integer screen_width) {
+      this.screen_width = screen_width;
+      return this;
+    }
+
+    public Builder screen_height(Integer screen_height) {
+      this.screen_height = screen_height;
+      return this;
+    }
+
+    @Override
+    public Device build() {
+      return new Device(did, os_version, model, screen_width, screen_height, super.buildUnknownFields());
+    }
   }
 }

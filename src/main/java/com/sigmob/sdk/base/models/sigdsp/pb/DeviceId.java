@@ -3,6 +3,7 @@ package com.sigmob.sdk.base.models.sigdsp.pb;
 import android.os.Parcelable;
 
 import com.squareup.wire.AndroidMessage;
+import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.WireField;
 import okio.ByteString;
@@ -10,7 +11,7 @@ import okio.ByteString;
 /**
  * Identifiers of the device and its user.
  */
-public final class DeviceId extends AndroidMessage<DeviceId, DeviceId$Builder> {
+public final class DeviceId extends AndroidMessage<DeviceId, DeviceId.Builder> {
   public static final ProtoAdapter<DeviceId> ADAPTER = ProtoAdapter.newMessageAdapter(DeviceId.class);
 
   public static final Parcelable.Creator<DeviceId> CREATOR = AndroidMessage.newCreator(ADAPTER);
@@ -36,11 +37,31 @@ public final class DeviceId extends AndroidMessage<DeviceId, DeviceId$Builder> {
   }
 
   @Override
-  public DeviceId$Builder newBuilder() {
-    DeviceId$Builder builder = new DeviceId$Builder();
+  public Builder newBuilder() {
+    Builder builder = new Builder();
     builder.user_id = user_id;
     builder.android_id = android_id;
     builder.addUnknownFields(unknownFields());
     return builder;
+  }
+
+  public static final class Builder extends Message.Builder<DeviceId, Builder> {
+    public String user_id;
+    public String android_id;
+
+    public Builder user_id(String user_id) {
+      this.user_id = user_id;
+      return this;
+    }
+
+    public Builder android_id(String android_id) {
+      this.android_id = android_id;
+      return this;
+    }
+
+    @Override
+    public DeviceId build() {
+      return new DeviceId(user_id, android_id, super.buildUnknownFields());
+    }
   }
 }

@@ -3,13 +3,14 @@ package com.sigmob.sdk.base.models.sigdsp.pb;
 import android.os.Parcelable;
 
 import com.squareup.wire.AndroidMessage;
+import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
 import okio.ByteString;
 
 /**
  * Location of the device. No field of it is sent yet.
  */
-public final class Geo extends AndroidMessage<Geo, Geo$Builder> {
+public final class Geo extends AndroidMessage<Geo, Geo.Builder> {
   public static final ProtoAdapter<Geo> ADAPTER = ProtoAdapter.newMessageAdapter(Geo.class);
 
   public static final Parcelable.Creator<Geo> CREATOR = AndroidMessage.newCreator(ADAPTER);
@@ -21,9 +22,16 @@ public final class Geo extends AndroidMessage<Geo, Geo$Builder> {
   }
 
   @Override
-  public Geo$Builder newBuilder() {
-    Geo$Builder builder = new Geo$Builder();
+  public Builder newBuilder() {
+    Builder builder = new Builder();
     builder.addUnknownFields(unknownFields());
     return builder;
+  }
+
+  public static final class Builder extends Message.Builder<Geo, Builder> {
+    @Override
+    public Geo build() {
+      return new Geo(super.buildUnknownFields());
+    }
   }
 }

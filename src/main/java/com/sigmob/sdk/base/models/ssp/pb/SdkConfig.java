@@ -3,22 +3,28 @@ package com.sigmob.sdk.base.models.ssp.pb;
 import android.os.Parcelable;
 
 import com.squareup.wire.AndroidMessage;
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 import okio.ByteString;
+
+import java.io.IOException;
 
 /**
  * Protobuf message holding SDK configuration. Every field may be null, and a null field is not
  * encoded. UINT32 fields are held in a signed Integer, so a wire value above 2147483647 reads back
  * negative; for example 4294967295 becomes -1.
  */
-public final class SdkConfig extends AndroidMessage<SdkConfig, SdkConfig$Builder> {
+public final class SdkConfig extends AndroidMessage<SdkConfig, SdkConfig.Builder> {
   /**
    * One adapter serves encoding, decoding, Parcelable and redaction, so the tags and wire types it
    * uses must match the field annotations below.
    */
-  public static final ProtoAdapter<SdkConfig> ADAPTER = new SdkConfig$ProtoAdapter_SdkConfig();
+  public static final ProtoAdapter<SdkConfig> ADAPTER = new ProtoAdapter_SdkConfig();
 
   /**
    * Parcels carry the protobuf encoding produced by ADAPTER, not Java field serialization.
@@ -181,8 +187,8 @@ public final class SdkConfig extends AndroidMessage<SdkConfig, SdkConfig$Builder
   }
 
   @Override
-  public SdkConfig$Builder newBuilder() {
-    SdkConfig$Builder builder = new SdkConfig$Builder();
+  public Builder newBuilder() {
+    Builder builder = new Builder();
     // Nested message references are shared with the new builder, not deep-copied.
     builder.endpoints = endpoints;
     builder.configRefresh = configRefresh;
@@ -266,5 +272,261 @@ public final class SdkConfig extends AndroidMessage<SdkConfig, SdkConfig$Builder
     // into the "SdkConfig{" prefix. With all fields null the builder is empty, the replace only
     // inserts the prefix, and the result is "SdkConfig{}".
     return builder.replace(0, 2, "SdkConfig{").append('}').toString();
+  }
+
+  /**
+   * Mutable builder for SdkConfig. Each setter returns this for chaining and stores its argument as
+   * given, so passing null replaces the field's default with null.
+   */
+  public static final class Builder extends Message.Builder<SdkConfig, Builder> {
+    public CommonEndpointsConfig endpoints;
+
+    /**
+     * 请求config间隔时间，单位秒
+     */
+    public Integer configRefresh;
+
+    /**
+     * app的横竖屏配置
+     */
+    public Integer appOrientation;
+
+    public RvConfig rv;
+
+    public SplashConfig splash;
+
+    /**
+     * 是否禁止上报应用信息
+     */
+    public Boolean disableUpAppInfo;
+
+    /**
+     * 日志配置
+     */
+    public Integer report_log;
+
+    public AntiFraudLogConfig anti_fraud_log;
+
+    /**
+     * 是否GDPR地区
+     */
+    public Boolean is_gdpr_region;
+
+    /**
+     * 上报点有效期，单位：秒。默认24小时。
+     */
+    public Integer tracking_expiration_time;
+
+    /**
+     * 发送上报重试的间隔时间，单位：秒。默认180秒。
+     */
+    public Integer tracking_retry_interval;
+
+    /**
+     * 上报wifi列表的时间间隔，单位：秒。
+     */
+    public Integer up_wifi_list_interval;
+
+    /**
+     * Scalar fields start at the SdkConfig defaults, for example tracking_expiration_time 86400 and
+     * tracking_retry_interval 180. The nested messages endpoints, rv, splash and anti_fraud_log
+     * start as null. Decoding also starts here, so any scalar missing from the input keeps its
+     * default.
+     */
+    public Builder() {
+      this.configRefresh = SdkConfig.DEFAULT_CONFIGREFRESH;
+      this.appOrientation = SdkConfig.DEFAULT_APPORIENTATION;
+      this.disableUpAppInfo = SdkConfig.DEFAULT_DISABLEUPAPPINFO;
+      this.report_log = SdkConfig.DEFAULT_REPORT_LOG;
+      this.is_gdpr_region = SdkConfig.DEFAULT_IS_GDPR_REGION;
+      this.tracking_expiration_time = SdkConfig.DEFAULT_TRACKING_EXPIRATION_TIME;
+      this.tracking_retry_interval = SdkConfig.DEFAULT_TRACKING_RETRY_INTERVAL;
+      this.up_wifi_list_interval = SdkConfig.DEFAULT_UP_WIFI_LIST_INTERVAL;
+    }
+
+    public Builder endpoints(CommonEndpointsConfig endpoints) {
+      this.endpoints = endpoints;
+      return this;
+    }
+
+    /**
+     * 请求config间隔时间，单位秒
+     */
+    public Builder configRefresh(Integer configRefresh) {
+      this.configRefresh = configRefresh;
+      return this;
+    }
+
+    /**
+     * app的横竖屏配置
+     */
+    public Builder appOrientation(Integer appOrientation) {
+      this.appOrientation = appOrientation;
+      return this;
+    }
+
+    public Builder rv(RvConfig rv) {
+      this.rv = rv;
+      return this;
+    }
+
+    public Builder splash(SplashConfig splash) {
+      this.splash = splash;
+      return this;
+    }
+
+    /**
+     * 是否禁止上报应用信息
+     */
+    public Builder disableUpAppInfo(Boolean disableUpAppInfo) {
+      this.disableUpAppInfo = disableUpAppInfo;
+      return this;
+    }
+
+    /**
+     * 日志配置
+     */
+    public Builder report_log(Integer report_log) {
+      this.report_log = report_log;
+      return this;
+    }
+
+    public Builder anti_fraud_log(AntiFraudLogConfig anti_fraud_log) {
+      this.anti_fraud_log = anti_fraud_log;
+      return this;
+    }
+
+    /**
+     * 是否GDPR地区
+     */
+    public Builder is_gdpr_region(Boolean is_gdpr_region) {
+      this.is_gdpr_region = is_gdpr_region;
+      return this;
+    }
+
+    /**
+     * 上报点有效期，单位：秒。默认24小时。
+     */
+    public Builder tracking_expiration_time(Integer tracking_expiration_time) {
+      this.tracking_expiration_time = tracking_expiration_time;
+      return this;
+    }
+
+    /**
+     * 发送上报重试的间隔时间，单位：秒。默认180秒。
+     */
+    public Builder tracking_retry_interval(Integer tracking_retry_interval) {
+      this.tracking_retry_interval = tracking_retry_interval;
+      return this;
+    }
+
+    /**
+     * 上报wifi列表的时间间隔，单位：秒。
+     */
+    public Builder up_wifi_list_interval(Integer up_wifi_list_interval) {
+      this.up_wifi_list_interval = up_wifi_list_interval;
+      return this;
+    }
+
+    @Override
+    public SdkConfig build() {
+      // Unknown fields gathered through addUnknownField or addUnknownFields are passed into the
+      // built message, so unrecognised tags are kept.
+      return new SdkConfig(endpoints, configRefresh, appOrientation, rv, splash, disableUpAppInfo, report_log, anti_fraud_log, is_gdpr_region, tracking_expiration_time, tracking_retry_interval, up_wifi_list_interval, super.buildUnknownFields());
+    }
+  }
+
+  /**
+   * Length-delimited protobuf codec for SdkConfig. encodedSize and encode must cover the same tags
+   * with the same adapters; otherwise the size reported for an enclosing message will not match the
+   * bytes actually written.
+   */
+  static final class ProtoAdapter_SdkConfig extends ProtoAdapter<SdkConfig> {
+    public ProtoAdapter_SdkConfig() {
+      super(FieldEncoding.LENGTH_DELIMITED, SdkConfig.class);
+    }
+
+    @Override
+    public int encodedSize(SdkConfig value) {
+      // Null fields add 0 bytes. Unknown fields count at their raw byte size.
+      return CommonEndpointsConfig.ADAPTER.encodedSizeWithTag(1, value.endpoints)
+          + ProtoAdapter.UINT32.encodedSizeWithTag(2, value.configRefresh)
+          + ProtoAdapter.UINT32.encodedSizeWithTag(3, value.appOrientation)
+          + RvConfig.ADAPTER.encodedSizeWithTag(4, value.rv)
+          + SplashConfig.ADAPTER.encodedSizeWithTag(5, value.splash)
+          + ProtoAdapter.BOOL.encodedSizeWithTag(6, value.disableUpAppInfo)
+          + ProtoAdapter.UINT32.encodedSizeWithTag(7, value.report_log)
+          + AntiFraudLogConfig.ADAPTER.encodedSizeWithTag(8, value.anti_fraud_log)
+          + ProtoAdapter.BOOL.encodedSizeWithTag(9, value.is_gdpr_region)
+          + ProtoAdapter.UINT32.encodedSizeWithTag(10, value.tracking_expiration_time)
+          + ProtoAdapter.UINT32.encodedSizeWithTag(11, value.tracking_retry_interval)
+          + ProtoAdapter.UINT32.encodedSizeWithTag(12, value.up_wifi_list_interval)
+          + value.unknownFields().size();
+    }
+
+    @Override
+    public void encode(ProtoWriter writer, SdkConfig value) throws IOException {
+      CommonEndpointsConfig.ADAPTER.encodeWithTag(writer, 1, value.endpoints);
+      ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.configRefresh);
+      ProtoAdapter.UINT32.encodeWithTag(writer, 3, value.appOrientation);
+      RvConfig.ADAPTER.encodeWithTag(writer, 4, value.rv);
+      SplashConfig.ADAPTER.encodeWithTag(writer, 5, value.splash);
+      ProtoAdapter.BOOL.encodeWithTag(writer, 6, value.disableUpAppInfo);
+      ProtoAdapter.UINT32.encodeWithTag(writer, 7, value.report_log);
+      AntiFraudLogConfig.ADAPTER.encodeWithTag(writer, 8, value.anti_fraud_log);
+      ProtoAdapter.BOOL.encodeWithTag(writer, 9, value.is_gdpr_region);
+      ProtoAdapter.UINT32.encodeWithTag(writer, 10, value.tracking_expiration_time);
+      ProtoAdapter.UINT32.encodeWithTag(writer, 11, value.tracking_retry_interval);
+      ProtoAdapter.UINT32.encodeWithTag(writer, 12, value.up_wifi_list_interval);
+      // Unknown fields are written raw after all known fields, so after a round trip they may appear
+      // in a different order than in the input.
+      writer.writeBytes(value.unknownFields());
+    }
+
+    @Override
+    public SdkConfig decode(ProtoReader reader) throws IOException {
+      // Because decoding starts from a fresh builder, an absent scalar decodes to its default, not
+      // null. A tag that appears twice keeps its last value, and nested messages are replaced rather
+      // than merged.
+      Builder builder = new Builder();
+      long token = reader.beginMessage();
+      for (int tag; (tag = reader.nextTag()) != -1;) {
+        switch (tag) {
+          case 1: builder.endpoints(CommonEndpointsConfig.ADAPTER.decode(reader)); break;
+          case 2: builder.configRefresh(ProtoAdapter.UINT32.decode(reader)); break;
+          case 3: builder.appOrientation(ProtoAdapter.UINT32.decode(reader)); break;
+          case 4: builder.rv(RvConfig.ADAPTER.decode(reader)); break;
+          case 5: builder.splash(SplashConfig.ADAPTER.decode(reader)); break;
+          case 6: builder.disableUpAppInfo(ProtoAdapter.BOOL.decode(reader)); break;
+          case 7: builder.report_log(ProtoAdapter.UINT32.decode(reader)); break;
+          case 8: builder.anti_fraud_log(AntiFraudLogConfig.ADAPTER.decode(reader)); break;
+          case 9: builder.is_gdpr_region(ProtoAdapter.BOOL.decode(reader)); break;
+          case 10: builder.tracking_expiration_time(ProtoAdapter.UINT32.decode(reader)); break;
+          case 11: builder.tracking_retry_interval(ProtoAdapter.UINT32.decode(reader)); break;
+          case 12: builder.up_wifi_list_interval(ProtoAdapter.UINT32.decode(reader)); break;
+          // An unrecognised tag is stored with its wire encoding instead of being dropped, so fields
+          // this class does not know still survive re-encoding.
+          default: {
+            FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+            builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
+          }
+        }
+      }
+      reader.endMessage(token);
+      return builder.build();
+    }
+
+    @Override
+    public SdkConfig redact(SdkConfig value) {
+      // Nested messages are redacted by their own adapters and unknown fields are dropped. The
+      // scalar fields of this message are kept unchanged.
+      Builder builder = value.newBuilder();
+      if (builder.endpoints != null) builder.endpoints = CommonEndpointsConfig.ADAPTER.redact(builder.endpoints);
+      if (builder.rv != null) builder.rv = RvConfig.ADAPTER.redact(builder.rv);
+      if (builder.splash != null) builder.splash = SplashConfig.ADAPTER.redact(builder.splash);
+      if (builder.anti_fraud_log != null) builder.anti_fraud_log = AntiFraudLogConfig.ADAPTER.redact(builder.anti_fraud_log);
+      builder.clearUnknownFields();
+      return builder.build();
+    }
   }
 }

@@ -4,6 +4,7 @@ import android.os.Parcelable;
 
 import com.sigmob.sdk.base.models.sigdsp.pb.Geo;
 import com.squareup.wire.AndroidMessage;
+import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
@@ -13,7 +14,7 @@ import okio.ByteString;
  * Protobuf request for SDK configuration that carries language, country, location and device
  * identifiers. Any field may be null; null fields are not encoded and are left out of toString.
  */
-public final class SdkConfigRequest extends AndroidMessage<SdkConfigRequest, SdkConfigRequest$Builder> {
+public final class SdkConfigRequest extends AndroidMessage<SdkConfigRequest, SdkConfigRequest.Builder> {
   public static final ProtoAdapter<SdkConfigRequest> ADAPTER = ProtoAdapter.newMessageAdapter(SdkConfigRequest.class);
 
   public static final Parcelable.Creator<SdkConfigRequest> CREATOR = AndroidMessage.newCreator(ADAPTER);
@@ -113,8 +114,8 @@ public final class SdkConfigRequest extends AndroidMessage<SdkConfigRequest, Sdk
   }
 
   @Override
-  public SdkConfigRequest$Builder newBuilder() {
-    SdkConfigRequest$Builder builder = new SdkConfigRequest$Builder();
+  public Builder newBuilder() {
+    Builder builder = new Builder();
     builder.language = language;
     builder.idfa = idfa;
     builder.idfv = idfv;
@@ -181,5 +182,61 @@ public final class SdkConfigRequest extends AndroidMessage<SdkConfigRequest, Sdk
     // The leading ", " of the first entry becomes the "SdkConfigRequest{" prefix. With every field
     // null the result is "SdkConfigRequest{}".
     return builder.replace(0, 2, "SdkConfigRequest{").append('}').toString();
+  }
+
+  public static final class Builder extends Message.Builder<SdkConfigRequest, Builder> {
+    public String language;
+    public String idfa;
+    public String idfv;
+    public String country;
+    public Geo geo;
+    public String android_id;
+    public String imei;
+    public String gaid;
+
+    public Builder language(String language) {
+      this.language = language;
+      return this;
+    }
+
+    public Builder idfa(String idfa) {
+      this.idfa = idfa;
+      return this;
+    }
+
+    public Builder idfv(String idfv) {
+      this.idfv = idfv;
+      return this;
+    }
+
+    public Builder country(String country) {
+      this.country = country;
+      return this;
+    }
+
+    public Builder geo(Geo geo) {
+      this.geo = geo;
+      return this;
+    }
+
+    public Builder android_id(String android_id) {
+      this.android_id = android_id;
+      return this;
+    }
+
+    public Builder imei(String imei) {
+      this.imei = imei;
+      return this;
+    }
+
+    public Builder gaid(String gaid) {
+      this.gaid = gaid;
+      return this;
+    }
+
+    @Override
+    public SdkConfigRequest build() {
+      return new SdkConfigRequest(language, idfa, idfv, country, geo, android_id, imei, gaid, super.buildUnknownFields());
+    }
   }
 }
