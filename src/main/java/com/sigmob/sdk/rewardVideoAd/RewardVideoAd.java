@@ -27,12 +27,12 @@ public class RewardVideoAd extends AdUnitAdapter {
         // The receiver and onAdShow apply only to internal listeners; the ad activity is started
         // either way.
         if (listener instanceof RewardVideoAdInternalListener) {
-            broadcastReceiver = new RewardVideoAdBroadcastReceiver(adx, (RewardVideoAdInternalListener) listener, adInfo);
+            broadcastReceiver = new RewardVideoAdBroadcastReceiver(adx, (RewardVideoAdInternalListener) listener, broadcastIdentifier);
             broadcastReceiver.registerReceiver(broadcastReceiver, context);
             listener.onAdShow(adx);
         }
 
-        AdActivity.start(context, AdActivity.class, adx, adInfo);
+        AdActivity.start(context, AdActivity.class, adx, broadcastIdentifier);
     }
 
     @Override

@@ -133,7 +133,7 @@ class SplashAd extends AdUnitAdapter {
         super.show(context, adx);
 
         if (listener instanceof SplashAdInternalListener) {
-            broadcastReceiver = new SplashAdBroadcastReceiver((SplashAdInternalListener) listener, adInfo);
+            broadcastReceiver = new SplashAdBroadcastReceiver((SplashAdInternalListener) listener, broadcastIdentifier);
             broadcastReceiver.registerReceiver(broadcastReceiver, context);
         }
 

@@ -9,12 +9,12 @@ import java.util.Map;
 /**
  * Loads and shows one ad unit for its owner, and reports to the owner's AdStatusListener.
  * loadResource, showAd and destroy are the owner's entry points; subclasses do the work in load,
- * show and release. adInfo is the broadcast identifier the owner passes with the unit.
+ * show and release. broadcastIdentifier is the one the owner passes with the unit.
  */
 public class AdUnitAdapter {
     protected AdStatusListener listener;
     protected BaseAdUnit adUnit;
-    protected long adInfo;
+    protected long broadcastIdentifier;
 
     protected AdUnitAdapter(AdStatusListener listener) {
         this.listener = listener;
@@ -33,11 +33,11 @@ public class AdUnitAdapter {
         load(context, extras, adUnit);
     }
 
-    public void load(Context context, Map<String, Object> extras, BaseAdUnit adData) {
-        this.adUnit = adData;
+    public void load(Context context, Map<String, Object> extras, BaseAdUnit adUnit) {
+        this.adUnit = adUnit;
         Object identifier = extras == null ? null : extras.get(Constants.BROADCAST_IDENTIFIER_KEY);
         if (identifier instanceof Long) {
-            this.adInfo = (Long) identifier;
+            this.broadcastIdentifier = (Long) identifier;
         }
         bindListener(context, listener);
     }
@@ -54,9 +54,9 @@ public class AdUnitAdapter {
         show(context, adUnit);
     }
 
-    public void show(Context context, BaseAdUnit adx) {
-        if (adx != null) {
-            this.adUnit = adx;
+    public void show(Context context, BaseAdUnit adUnit) {
+        if (adUnit != null) {
+            this.adUnit = adUnit;
         }
     }
 
