@@ -102,11 +102,11 @@ public abstract class BaseBroadcastReceiver extends BroadcastReceiver {
     /**
      * 应用内广播观察者注册
      */
-    public void registerReceiver(BroadcastReceiver receiver, Context c) {
+    public void registerReceiver(BroadcastReceiver receiver, Context context) {
         // The context is stored before the lookup, so unregisterReceiver can still resolve the
         // manager even if registration fails.
-        this.registeredContext = c;
-        Object manager = getLocalBroadcastManager(c);
+        this.registeredContext = context;
+        Object manager = getLocalBroadcastManager(context);
         if (manager != null) {
 
             ReflectiveCall call = new ReflectiveCall(manager, "registerReceiver");
