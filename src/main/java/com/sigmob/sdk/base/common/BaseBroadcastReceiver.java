@@ -78,11 +78,6 @@ public abstract class BaseBroadcastReceiver extends BroadcastReceiver {
         } catch (Throwable t) {
         }
 
-        try {
-            managerClass = Class.forName("androidx.localbroadcastmanager.content.LocalBroadcastManager");
-        } catch (Throwable t) {
-        }
-
         if (managerClass != null) {
             ReflectiveCall call = new ReflectiveCall(managerClass, "getInstance");
             call.addArgument(Context.class, context.getApplicationContext());
