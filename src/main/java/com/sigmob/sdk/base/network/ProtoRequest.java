@@ -16,7 +16,7 @@ class ProtoRequest<T> extends SigmobBaseRequest<T> {
     private final Response.Listener<T> listener;
 
     ProtoRequest(String url, Message<?, ?> message, ProtoAdapter<T> adapter, Response.Listener<T> listener, Response.ErrorListener errorListener) {
-        super(url, 1, errorListener);
+        super(url, Method.POST, errorListener);
         this.body = message.encode();
         this.adapter = adapter;
         this.listener = listener;

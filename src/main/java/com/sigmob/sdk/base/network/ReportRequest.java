@@ -11,7 +11,7 @@ class ReportRequest extends SigmobBaseRequest<NetworkResponse> {
     private final Map<String, String> params;
 
     ReportRequest(String url, Map<String, String> params) {
-        super(url, params == null ? 0 : 1, null);
+        super(url, params == null ? Method.GET : Method.POST, null);
         this.params = params;
     }
 

@@ -50,7 +50,7 @@ class StrategyRequest extends SigmobBaseRequest<StrategyResponse> {
     private Geo.Builder geoBuilder;
 
     StrategyRequest(String url, int adSlotType, String slotId, String userId, StrategyCallback listener) {
-        super(url, 1, null);
+        super(url, Method.POST, null);
         Preconditions.checkNotNull(listener);
         this.slotId = slotId;
         this.listener = listener;
