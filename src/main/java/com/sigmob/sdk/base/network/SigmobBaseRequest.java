@@ -2,6 +2,7 @@ package com.sigmob.sdk.base.network;
 
 import android.text.TextUtils;
 
+import com.sigmob.sdk.base.common.Constants;
 import com.sigmob.sdk.base.common.utils.ClientMetadata;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -28,7 +29,7 @@ abstract class SigmobBaseRequest<T> extends Request<T> {
     SigmobBaseRequest(String url, int method, Response.ErrorListener listener) {
         super(method, NetworkUtils.buildRequestUrl(url), listener);
         this.url = url;
-        setRetryPolicy(new DefaultRetryPolicy(10000, 2, 0.0f));
+        setRetryPolicy(new DefaultRetryPolicy(Constants.TEN_SECONDS_MILLIS, 2, 0.0f));
         setShouldCache(false);
     }
 
