@@ -193,20 +193,20 @@ class StrategyRequest extends SigmobBaseRequest<StrategyResponse> {
                 if (response.code.intValue() == 0) {
                     listener.onErrorResponse(slotId, adSlotType, new Error("600103"));
                 } else {
-                    boolean flag = false;
+                    boolean reported = false;
                     // Compares codes as strings, and the first SigmobError with the same code
                     // reports its enum name.
                     for (SigmobError error : SigmobError.values()) {
                         if (String.valueOf(error.getErrorCode()).equalsIgnoreCase(String.valueOf(response.code))) {
                             listener.onErrorResponse(slotId, adSlotType, new Error(error.name()));
-                            flag = true;
+                            reported = true;
                             break;
                         }
                     }
 
                     // An unmatched code is passed on as its raw number, e.g. code 123 becomes
                     // Error("123").
-                    if (!flag) {
+                    if (!reported) {
                         SigmobLog.e(slotId + " ERROR_SIGMOB_STRATEGY " + response.code);
                         listener.onErrorResponse(slotId, adSlotType, new Error(String.valueOf(response.code)));
                     }
