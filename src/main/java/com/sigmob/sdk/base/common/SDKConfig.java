@@ -22,8 +22,8 @@ public class SDKConfig {
     }
 
     private RvConfig rv() {
-        SdkConfig c = config;
-        return c == null ? null : c.rv;
+        SdkConfig current = config;
+        return current == null ? null : current.rv;
     }
 
     public String getAdsUrl() {
@@ -37,8 +37,8 @@ public class SDKConfig {
     }
 
     public String getLogUrl() {
-        SdkConfig c = config;
-        return c == null || c.endpoints == null ? null : c.endpoints.log;
+        SdkConfig current = config;
+        return current == null || current.endpoints == null ? null : current.endpoints.log;
     }
 
     public long getLoadPeriodTime() {
@@ -57,8 +57,8 @@ public class SDKConfig {
     }
 
     public boolean is_gdpr_region() {
-        SdkConfig c = config;
-        return c != null && Boolean.TRUE.equals(c.is_gdpr_region);
+        SdkConfig current = config;
+        return current != null && Boolean.TRUE.equals(current.is_gdpr_region);
     }
 
     public DialogSetting getCloseDialogSetting() {
