@@ -225,17 +225,17 @@ public final class AdServerStub {
     /** A plain placeholder video: an MP4 with its header and the given length, and no frames. */
     private static byte[] mp4(int seconds) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        DataOutputStream d = new DataOutputStream(out);
-        d.writeInt(20); d.writeBytes("ftyp"); d.writeBytes("isom"); d.writeInt(512); d.writeBytes("isom");
-        d.writeInt(8 + 108); d.writeBytes("moov");
-        d.writeInt(108); d.writeBytes("mvhd");
-        d.writeInt(0); d.writeInt(0); d.writeInt(0);
-        d.writeInt(1000); d.writeInt(seconds * 1000);
-        d.writeInt(0x00010000); d.writeShort(0x0100); d.write(new byte[10]);
+        DataOutputStream data = new DataOutputStream(out);
+        data.writeInt(20); data.writeBytes("ftyp"); data.writeBytes("isom"); data.writeInt(512); data.writeBytes("isom");
+        data.writeInt(8 + 108); data.writeBytes("moov");
+        data.writeInt(108); data.writeBytes("mvhd");
+        data.writeInt(0); data.writeInt(0); data.writeInt(0);
+        data.writeInt(1000); data.writeInt(seconds * 1000);
+        data.writeInt(0x00010000); data.writeShort(0x0100); data.write(new byte[10]);
         int[] matrix = {0x00010000, 0, 0, 0, 0x00010000, 0, 0, 0, 0x40000000};
-        for (int m : matrix) d.writeInt(m);
-        d.write(new byte[24]);
-        d.writeInt(2);
+        for (int m : matrix) data.writeInt(m);
+        data.write(new byte[24]);
+        data.writeInt(2);
         return out.toByteArray();
     }
 
