@@ -8,14 +8,13 @@ import com.sigmob.sdk.base.common.utils.ClientMetadata;
 import com.sigmob.sdk.base.common.utils.Preconditions;
 import com.sigmob.sdk.base.models.ADStrategy;
 import com.sigmob.sdk.base.models.SigmobError;
-import com.sigmob.sdk.base.models.sigdsp.pb.AdSlot$Builder;
-import com.sigmob.sdk.base.models.sigdsp.pb.App$Builder;
+import com.sigmob.sdk.base.models.sigdsp.pb.AdSlot;
+import com.sigmob.sdk.base.models.sigdsp.pb.App;
 import com.sigmob.sdk.base.models.sigdsp.pb.BidRequest;
-import com.sigmob.sdk.base.models.sigdsp.pb.BidRequest$Builder;
-import com.sigmob.sdk.base.models.sigdsp.pb.Device$Builder;
-import com.sigmob.sdk.base.models.sigdsp.pb.DeviceId$Builder;
-import com.sigmob.sdk.base.models.sigdsp.pb.Geo$Builder;
-import com.sigmob.sdk.base.models.sigdsp.pb.Network$Builder;
+import com.sigmob.sdk.base.models.sigdsp.pb.Device;
+import com.sigmob.sdk.base.models.sigdsp.pb.DeviceId;
+import com.sigmob.sdk.base.models.sigdsp.pb.Geo;
+import com.sigmob.sdk.base.models.sigdsp.pb.Network;
 import com.sigmob.sdk.base.models.ssp.pb.Strategy;
 import com.sigmob.sdk.base.models.ssp.pb.StrategyResponse;
 import com.android.volley.DefaultRetryPolicy;
@@ -44,14 +43,14 @@ class StrategyRequest extends SigmobBaseRequest<StrategyResponse> {
     private final int adSlotType;
     private final StrategyCallback listener;
     private final String userId;
-    private App$Builder appBuilder;
-    private Device$Builder deviceBuilder;
-    private AdSlot$Builder adSlotBuilder;
-    private Network$Builder networkBuilder;
-    private Geo$Builder geoBuilder;
+    private App.Builder appBuilder;
+    private Device.Builder deviceBuilder;
+    private AdSlot.Builder adSlotBuilder;
+    private Network.Builder networkBuilder;
+    private Geo.Builder geoBuilder;
 
     StrategyRequest(String url, int adSlotType, String slotId, String userId, StrategyCallback listener) {
-        super(url, 1, null);
+        super(url, Method.POST, null);
         Preconditions.checkNotNull(listener);
         this.slotId = slotId;
         this.listener = listener;
@@ -70,7 +69,7 @@ class StrategyRequest extends SigmobBaseRequest<StrategyResponse> {
 
         appBuilder = BuilderFactory.createAppBuilder();
         deviceBuilder = BuilderFactory.createDeviceBuilder();
-        DeviceId$Builder did = BuilderFactory.createDeviceIdBuilder();
+        DeviceId.Builder did = BuilderFactory.createDeviceIdBuilder();
         // user_id and adslot_id are set only when non-empty. adSlotType is always added.
         if (!TextUtils.isEmpty(userId)) {
             did.user_id(userId);
@@ -100,7 +99,7 @@ class StrategyRequest extends SigmobBaseRequest<StrategyResponse> {
         // null, and the method then returns null.
         BidRequest strategyRequest = null;
         try {
-            BidRequest$Builder reqBuilder = BuilderFactory.createBidRequestBuilder();
+            BidRequest.Builder reqBuilder = BuilderFactory.createBidRequestBuilder();
 
             reqBuilder.app(appBuilder.build());
             reqBuilder.slots.add(adSlotBuilder.build());
@@ -194,20 +193,20 @@ class StrategyRequest extends SigmobBaseRequest<StrategyResponse> {
                 if (response.code.intValue() == 0) {
                     listener.onErrorResponse(slotId, adSlotType, new Error("600103"));
                 } else {
-                    boolean flag = false;
+                    boolean reported = false;
                     // Compares codes as strings, and the first SigmobError with the same code
                     // reports its enum name.
                     for (SigmobError error : SigmobError.values()) {
                         if (String.valueOf(error.getErrorCode()).equalsIgnoreCase(String.valueOf(response.code))) {
                             listener.onErrorResponse(slotId, adSlotType, new Error(error.name()));
-                            flag = true;
+                            reported = true;
                             break;
                         }
                     }
 
                     // An unmatched code is passed on as its raw number, e.g. code 123 becomes
                     // Error("123").
-                    if (!flag) {
+                    if (!reported) {
                         SigmobLog.e(slotId + " ERROR_SIGMOB_STRATEGY " + response.code);
                         listener.onErrorResponse(slotId, adSlotType, new Error(String.valueOf(response.code)));
                     }
