@@ -13,11 +13,11 @@ import com.sigmob.sdk.base.common.utils.FileUtils;
 import com.sigmob.sdk.base.common.utils.HashUtil;
 import com.sigmob.sdk.base.models.BaseAdUnit;
 import com.sigmob.sdk.base.models.sigdsp.pb.MaterialMeta;
-import com.sigmob.volley.toolbox.d;
-import com.sigmob.volley.toolbox.e;
-import com.sigmob.volley.toolbox.h;
-import com.sigmob.volley.toolbox.i;
-import com.sigmob.volley.toolbox.j;
+import com.sigmob.volley.toolbox.DownloadRequest;
+import com.sigmob.volley.toolbox.FileType;
+import com.sigmob.volley.toolbox.DownloadListener;
+import com.sigmob.volley.toolbox.FileDownloader;
+import com.sigmob.volley.toolbox.DownloadTask;
 
 import java.io.File;
 import java.util.Map;
@@ -28,7 +28,7 @@ import java.util.Map;
  */
 class DriftMaterialLoader extends BaseAdLoader {
     File cachedFile;
-    private j imageTask;
+    private DownloadTask imageTask;
 
     protected DriftMaterialLoader(AdLifecycleListener mLisener) {
         super(mLisener);
@@ -53,50 +53,50 @@ class DriftMaterialLoader extends BaseAdLoader {
         if (adUnit != null) {
 
             final MaterialMeta material = adUnit.getMaterial();
-            i imageLoader = Networking.getDownloader();
+            FileDownloader imageLoader = Networking.getDownloader();
             if (imageLoader != null) {
                 // Naming the file by the hash of the image source gives the same image the same
                 // temp and final paths on every load.
                 final String fileName = HashUtil.hash(material.image_src);
-                d r = new d();
-                r.a = material.image_src;
-                r.b = e.PICTURE;
+                DownloadRequest r = new DownloadRequest();
+                r.url = material.image_src;
+                r.fileType = FileType.PICTURE;
                 // The download goes to a .temp file, which the success handler renames to .gif or
                 // .jpg.
-                r.c = FileUtils.getCachePath() + File.separator + fileName + ".temp";
-                imageTask = imageLoader.a(r, new h() {
+                r.filePath = FileUtils.getCachePath() + File.separator + fileName + ".temp";
+                imageTask = imageLoader.download(r, new DownloadListener() {
                     @Override
-                    public void b(d response) {
+                    public void onStart(DownloadRequest response) {
 
                     }
 
                     @Override
-                    public void c(d response) {
+                    public void onFailed(DownloadRequest response) {
                         if (DriftMaterialLoader.this.loadListener != null) {
-                            String msg = response.i.getMessage();
-                            if (response.i.networkResponse != null) {
-                                msg = String.valueOf(response.i.networkResponse.statusCode);
+                            String msg = response.error.getMessage();
+                            if (response.error.networkResponse != null) {
+                                msg = String.valueOf(response.error.networkResponse.statusCode);
                             }
                             DriftMaterialLoader.this.loadListener.onLoadFail(adUnit, msg);
                         }
 
-                        SigmobLog.e("onErrorResponse: ", response.i);
+                        SigmobLog.e("onErrorResponse: ", response.error);
 
                     }
 
                     @Override
-                    public void a(d response, long totalSize, long complete) {
+                    public void onProgress(DownloadRequest response, long totalSize, long complete) {
 
                     }
 
                     @Override
-                    public void a(d response) {
+                    public void onComplete(DownloadRequest response) {
                         // The extension comes from the downloaded content, not the source.
                         // Anything not detected as gif is stored as .jpg.
-                        File tFile = new File(response.c);
+                        File tFile = new File(response.filePath);
                         File cFile = null;
                         if (tFile.exists()) {
-                            if (FileTypeUtils.getFileType(response.c).equals("gif")) {
+                            if (FileTypeUtils.getFileType(response.filePath).equals("gif")) {
                                 cFile = new File(FileUtils.getCachePath() + File.separator + fileName + ".gif");
                             } else {
                                 cFile = new File(FileUtils.getCachePath() + File.separator + fileName + ".jpg");
@@ -166,7 +166,7 @@ class DriftMaterialLoader extends BaseAdLoader {
         super.destroy();
         // Clearing the reference makes a second destroy skip this step.
         if(imageTask!=null){
-            imageTask.j();
+            imageTask.cancel();
             imageTask=null;
         }
     }

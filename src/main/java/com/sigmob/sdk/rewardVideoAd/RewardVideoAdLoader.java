@@ -11,9 +11,9 @@ import com.sigmob.sdk.base.models.LoadAdRequest;
 import com.sigmob.sdk.base.models.SigmobError;
 import com.sigmob.sdk.base.network.AdRequestListener;
 import com.sigmob.sdk.base.network.LogUploader;
-import com.sigmob.volley.toolbox.d;
-import com.sigmob.volley.toolbox.e;
-import com.sigmob.volley.toolbox.h;
+import com.sigmob.volley.toolbox.DownloadRequest;
+import com.sigmob.volley.toolbox.FileType;
+import com.sigmob.volley.toolbox.DownloadListener;
 
 import java.io.File;
 import java.util.HashMap;
@@ -66,29 +66,29 @@ class RewardVideoAdLoader implements RewardVideoAdInternalListener {
     }
 
     private void download(final BaseAdUnit adUnit, final LoadAdRequest request) {
-        d task = new d();
-        task.a = adUnit.getMaterial().video_url;
-        task.b = e.OTHER;
-        task.c = adUnit.getVideoPath();
-        Networking.getDownloader().a(task, new h() {
+        DownloadRequest task = new DownloadRequest();
+        task.url = adUnit.getMaterial().video_url;
+        task.fileType = FileType.OTHER;
+        task.filePath = adUnit.getVideoPath();
+        Networking.getDownloader().download(task, new DownloadListener() {
             @Override
-            public void b(d request) {
+            public void onStart(DownloadRequest request) {
             }
 
             @Override
-            public void c(d failed) {
-                SigmobLog.e("rewarded video download failed: " + failed.i);
+            public void onFailed(DownloadRequest failed) {
+                SigmobLog.e("rewarded video download failed: " + failed.error);
                 if (listener != null) {
                     listener.onVideoAdLoadError(SigmobError.ERROR_SIGMOB_FILE_DOWNLOAD, request.getPlacementId());
                 }
             }
 
             @Override
-            public void a(d request, long totalSize, long completeSize) {
+            public void onProgress(DownloadRequest request, long totalSize, long completeSize) {
             }
 
             @Override
-            public void a(d done) {
+            public void onComplete(DownloadRequest done) {
                 onAdLoaded(adUnit);
                 if (listener != null) {
                     listener.onVideoAdLoadSuccess(request.getPlacementId());

@@ -9,10 +9,10 @@ import com.sigmob.sdk.base.common.Networking;
 import com.sigmob.sdk.base.common.logging.SigmobLog;
 import com.sigmob.sdk.base.models.BaseAdUnit;
 import com.sigmob.sdk.base.models.sigdsp.pb.MaterialMeta;
-import com.sigmob.volley.toolbox.d;
-import com.sigmob.volley.toolbox.h;
-import com.sigmob.volley.toolbox.i;
-import com.sigmob.volley.toolbox.j;
+import com.sigmob.volley.toolbox.DownloadRequest;
+import com.sigmob.volley.toolbox.DownloadListener;
+import com.sigmob.volley.toolbox.FileDownloader;
+import com.sigmob.volley.toolbox.DownloadTask;
 
 import java.io.File;
 import java.util.Map;
@@ -20,7 +20,7 @@ import java.util.Map;
 class SplashAd extends AdUnitAdapter {
 
     SplashAdTracker tracker;
-    private j downloadRequest;
+    private DownloadTask downloadRequest;
     private SplashAdBroadcastReceiver broadcastReceiver;
 
     protected SplashAd(AdStatusListener l) {
@@ -52,44 +52,44 @@ class SplashAd extends AdUnitAdapter {
 
                 // Otherwise the creative is downloaded from getSplashURL() to the splash file
                 // path, and the outcome is reported to the listener.
-                i queue = Networking.getDownloader();
+                FileDownloader queue = Networking.getDownloader();
 
-                d request = new d();
-                request.c = adUnit.getSplashFilePath();
-                request.a = adUnit.getSplashURL();
-                request.b = com.sigmob.volley.toolbox.e.OTHER;
-                request.h = false;
+                DownloadRequest request = new DownloadRequest();
+                request.filePath = adUnit.getSplashFilePath();
+                request.url = adUnit.getSplashURL();
+                request.fileType = com.sigmob.volley.toolbox.FileType.OTHER;
+                request.useExistingFile = false;
 
-                this.downloadRequest = queue.a(request, new h() {
+                this.downloadRequest = queue.download(request, new DownloadListener() {
 
                     @Override
-                    public void b(d request) {
+                    public void onStart(DownloadRequest request) {
 
                     }
 
                     @Override
-                    public void a(d request, long SumSize, long total) {
+                    public void onProgress(DownloadRequest request, long SumSize, long total) {
                     }
 
                     @Override
-                    public void c(d request) {
+                    public void onFailed(DownloadRequest request) {
 
                         if (SplashAd.this.listener != null) {
 
                             // The failure code defaults to the error message and is replaced by
                             // the numeric field when that field is present.
-                            String code = request.i.getMessage();
-                            if(request.i.networkResponse != null){
-                                code = String.valueOf(request.i.networkResponse.statusCode);
+                            String code = request.error.getMessage();
+                            if(request.error.networkResponse != null){
+                                code = String.valueOf(request.error.networkResponse.statusCode);
                             }
                             SplashAd.this.listener.onFileDownloadFailed(adUnit, code);
                         }
                         // The error is logged even when no listener is bound.
-                        SigmobLog.e("onErrorResponse: ", request.i);
+                        SigmobLog.e("onErrorResponse: ", request.error);
                     }
 
                     @Override
-                    public void a(d request) {
+                    public void onComplete(DownloadRequest request) {
                         if (SplashAd.this.listener != null) {
                             SplashAd.this.listener.onAdReady(adUnit);
                         }

@@ -14,7 +14,7 @@ import com.sigmob.sdk.base.common.utils.FileTypeUtils;
 import com.sigmob.sdk.base.common.utils.FileUtils;
 import com.sigmob.sdk.base.models.BaseAdUnit;
 import com.sigmob.sdk.base.views.GifImageView;
-import com.sigmob.volley.toolbox.s;
+import com.sigmob.volley.toolbox.ImageLoadTask;
 
 import java.util.Arrays;
 import java.util.List;
@@ -27,7 +27,7 @@ public class SplashAdImageContentView extends SplashAdContentView {
     private TextView skipTextView;
     private float scale = 1.0f;
     private BaseAdUnit adUnit;
-    private s imageLoadingTask;
+    private ImageLoadTask imageLoadingTask;
 
     private static float largeTextSize = 25;
     private static float smallTextSize = 13;

@@ -1,6 +1,6 @@
 package com.sigmob.sdk.base.common;
 
-import com.sigmob.volley.toolbox.i;
+import com.sigmob.volley.toolbox.FileDownloader;
 
 import okhttp3.OkHttpClient;
 
@@ -8,11 +8,11 @@ import okhttp3.OkHttpClient;
  * The one file downloader of the ad client.
  */
 public class Networking {
-    private static i downloader;
+    private static FileDownloader downloader;
 
-    public static synchronized i getDownloader() {
+    public static synchronized FileDownloader getDownloader() {
         if (downloader == null) {
-            downloader = new i(new OkHttpClient());
+            downloader = new FileDownloader(new OkHttpClient());
         }
         return downloader;
     }

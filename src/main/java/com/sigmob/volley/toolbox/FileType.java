@@ -3,6 +3,6 @@ package com.sigmob.volley.toolbox;
 /**
  * Kind of a downloaded file.
  */
-public enum e {
+public enum FileType {
     PICTURE, OTHER
 }

@@ -3,17 +3,17 @@ package com.sigmob.volley.toolbox;
 import okhttp3.Call;
 
 /**
- * A running download; j() cancels it, and then no more callbacks come.
+ * A running download; cancel() cancels it, and then no more callbacks come.
  */
-public class j {
+public class DownloadTask {
     private final Call call;
     volatile boolean canceled;
 
-    j(Call call) {
+    DownloadTask(Call call) {
         this.call = call;
     }
 
-    public void j() {
+    public void cancel() {
         canceled = true;
         call.cancel();
     }

@@ -3,5 +3,5 @@ package com.sigmob.volley.toolbox;
 /**
  * An image loading task of the downloader. Nothing starts one yet.
  */
-public interface s {
+public interface ImageLoadTask {
 }

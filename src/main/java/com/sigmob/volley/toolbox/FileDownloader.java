@@ -24,26 +24,26 @@ import okhttp3.ResponseBody;
  * Downloads files over HTTP to the paths the requests name, on OkHttp's threads; the listener is
  * called on the main thread. A failed download leaves no file behind.
  */
-public class i {
+public class FileDownloader {
     private final OkHttpClient client;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public i(OkHttpClient client) {
+    public FileDownloader(OkHttpClient client) {
         this.client = client;
     }
 
-    public j a(final d request, final h listener) {
-        final Call call = client.newCall(new Request.Builder().url(request.a).build());
-        final j task = new j(call);
+    public DownloadTask download(final DownloadRequest request, final DownloadListener listener) {
+        final Call call = client.newCall(new Request.Builder().url(request.url).build());
+        final DownloadTask task = new DownloadTask(call);
         post(task, new Runnable() {
             public void run() {
-                listener.b(request);
+                listener.onStart(request);
             }
         });
-        if (request.h && new File(request.c).exists()) {
+        if (request.useExistingFile && new File(request.filePath).exists()) {
             post(task, new Runnable() {
                 public void run() {
-                    listener.a(request);
+                    listener.onComplete(request);
                 }
             });
             return task;
@@ -56,7 +56,7 @@ public class i {
 
             @Override
             public void onResponse(Call c, Response response) {
-                File target = new File(request.c);
+                File target = new File(request.filePath);
                 try (ResponseBody body = response.body()) {
                     if (!response.isSuccessful() || body == null) {
                         fail(task, request, listener, new VolleyError(new NetworkResponse(response.code(), new byte[0],
@@ -77,14 +77,14 @@ public class i {
                             final long complete = done;
                             post(task, new Runnable() {
                                 public void run() {
-                                    listener.a(request, total, complete);
+                                    listener.onProgress(request, total, complete);
                                 }
                             });
                         }
                     }
                     post(task, new Runnable() {
                         public void run() {
-                            listener.a(request);
+                            listener.onComplete(request);
                         }
                     });
                 } catch (IOException e) {
@@ -96,16 +96,16 @@ public class i {
         return task;
     }
 
-    private void fail(j task, final d request, final h listener, VolleyError error) {
-        request.i = error;
+    private void fail(DownloadTask task, final DownloadRequest request, final DownloadListener listener, VolleyError error) {
+        request.error = error;
         post(task, new Runnable() {
             public void run() {
-                listener.c(request);
+                listener.onFailed(request);
             }
         });
     }
 
-    private void post(final j task, final Runnable callback) {
+    private void post(final DownloadTask task, final Runnable callback) {
         mainHandler.post(new Runnable() {
             public void run() {
                 if (!task.canceled) {
