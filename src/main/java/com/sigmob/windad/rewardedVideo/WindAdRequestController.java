@@ -42,7 +42,7 @@ import static com.sigmob.windad.WindAdError.*;
  * receives adapter bridge callbacks and relays them to the load and show listeners on the main
  * thread.
  */
-class WindAdRequestController implements WindVideoAdBridge$WindVideoAdBridgeLoadListener, WindVideoAdBridge$WindVideoAdBridgeShowListener {
+class WindAdRequestController implements WindVideoAdBridge.WindVideoAdBridgeLoadListener, WindVideoAdBridge.WindVideoAdBridgeShowListener {
 
     /**
      * Timeout message id. Load success, total failure and notifyLoadFail remove it; the handler
@@ -51,7 +51,7 @@ class WindAdRequestController implements WindVideoAdBridge$WindVideoAdBridgeLoad
     private final int loadTimeoutWhat = 1000;
     final WindAdRequestController$WindAdRequestShowLister showListener;
     final WindAdRequestController$WindAdRequestLoadLister loadListener;
-    private final WindVideoAdBridge$WindVideoAdBridgeInitListener initListener;
+    private final WindVideoAdBridge.WindVideoAdBridgeInitListener initListener;
     /**
      * Adapter class names that reported load success. Duplicates are skipped on add, and
      * resetLoadState clears it.
@@ -264,7 +264,7 @@ class WindAdRequestController implements WindVideoAdBridge$WindVideoAdBridgeLoad
      * Starts in None with a fresh loadId. loadStartTime is now, so the load-period filter already
      * applies to the first automatic reload.
      */
-    public WindAdRequestController(WindAdRequest request, WindAdRequestController$WindAdRequestProxy proxy, WindVideoAdBridge$WindVideoAdBridgeInitListener initListener, WindAdRequestController$WindAdRequestLoadLister loadLister, WindAdRequestController$WindAdRequestShowLister showLister) {
+    public WindAdRequestController(WindAdRequest request, WindAdRequestController$WindAdRequestProxy proxy, WindVideoAdBridge.WindVideoAdBridgeInitListener initListener, WindAdRequestController$WindAdRequestLoadLister loadLister, WindAdRequestController$WindAdRequestShowLister showLister) {
         this.loadListener = loadLister;
 
         this.showListener = showLister;

@@ -32,7 +32,7 @@ import java.util.Map;
  * load at a time, queueing any others. It forwards controller callbacks to the app listener on the
  * main thread.
  */
-public class WindRewardedVideoAd implements LifecycleListener, WindAdRequestController$WindAdRequestLoadLister, WindAdRequestController$WindAdRequestProxy, WindAdRequestController$WindAdRequestShowLister, WindVideoAdBridge$WindVideoAdBridgeInitListener {
+public class WindRewardedVideoAd implements LifecycleListener, WindAdRequestController$WindAdRequestLoadLister, WindAdRequestController$WindAdRequestProxy, WindAdRequestController$WindAdRequestShowLister, WindVideoAdBridge.WindVideoAdBridgeInitListener {
     private static volatile WindRewardedVideoAd instance = null;
     WindRewardedVideoAdListener listener;
     private final Map<String,WindAdRequestController> controllers;

@@ -12,9 +12,9 @@ import java.util.Map;
 public class WindVideoAdBridge implements WindVideoAdConnector {
     private ADStrategy strategy;
     private Map<String, Object> options;
-    private WindVideoAdBridge$WindVideoAdBridgeInitListener initListener;
-    private WindVideoAdBridge$WindVideoAdBridgeLoadListener loadListener;
-    private WindVideoAdBridge$WindVideoAdBridgeShowListener showListener;
+    private WindVideoAdBridgeInitListener initListener;
+    private WindVideoAdBridgeLoadListener loadListener;
+    private WindVideoAdBridgeShowListener showListener;
 
     /**
      * A new bridge for each adapter.
@@ -31,15 +31,15 @@ public class WindVideoAdBridge implements WindVideoAdConnector {
         this.options = options;
     }
 
-    public void setAdBridgeInitListener(WindVideoAdBridge$WindVideoAdBridgeInitListener initListener) {
+    public void setAdBridgeInitListener(WindVideoAdBridgeInitListener initListener) {
         this.initListener = initListener;
     }
 
-    public void setAdBridgeLoadListener(WindVideoAdBridge$WindVideoAdBridgeLoadListener loadListener) {
+    public void setAdBridgeLoadListener(WindVideoAdBridgeLoadListener loadListener) {
         this.loadListener = loadListener;
     }
 
-    public void setAdBridgeShowListener(WindVideoAdBridge$WindVideoAdBridgeShowListener showListener) {
+    public void setAdBridgeShowListener(WindVideoAdBridgeShowListener showListener) {
         this.showListener = showListener;
     }
 
@@ -111,5 +111,44 @@ public class WindVideoAdBridge implements WindVideoAdConnector {
         if (showListener != null) {
             showListener.adapterDidFailToPlayingRewardVideoAdWithStrategy(strategy, error, placementId);
         }
+    }
+
+    /**
+     * Told when a network's adapter SDK has finished starting, or failed to.
+     */
+    public interface WindVideoAdBridgeInitListener {
+        void adapterDidInitSuccessVideoAdWithStrategy(ADStrategy strategy);
+
+        void adapterDidInitFailVideoAdWithStrategy(ADStrategy strategy, WindAdAdapterError error);
+    }
+
+    /**
+     * An adapter's load results, with the strategy the adapter was made for.
+     */
+    public interface WindVideoAdBridgeLoadListener {
+        void adapterDidRreLoadSuccessRewardVideoAdWithStrategy(ADStrategy strategy, String placementId);
+
+        void adapterDidRreLoadFailRewardVideoAdWithStrategy(ADStrategy strategy, String placementId);
+
+        void adapterDidLoadAdSuccessRewardVideoAd(ADStrategy strategy, String placementId);
+
+        void adapterDidFailToLoadRewardVideoAdWithStrategy(ADStrategy strategy, WindAdAdapterError error, String placementId);
+    }
+
+    /**
+     * What happens while an adapter's ad is shown, with the strategy the adapter was made for.
+     */
+    public interface WindVideoAdBridgeShowListener {
+        void adapterDidAdClickWithStrategy(ADStrategy strategy, String placementId);
+
+        void adapterDidStartPlayingRewardVideoAdWithStrategy(ADStrategy strategy, String placementId);
+
+        void adapterDidPlayCompleteRewardVideoAdWithStrategy(ADStrategy strategy, String placementId);
+
+        void adapterDidPlayEndRewardVideoAdWithStrategy(ADStrategy strategy, String placementId);
+
+        void adapterDidCloseRewardVideoAdWithStrategy(ADStrategy strategy, WindRewardInfo info, String placementId);
+
+        void adapterDidFailToPlayingRewardVideoAdWithStrategy(ADStrategy strategy, WindAdAdapterError error, String placementId);
     }
 }
