@@ -8,7 +8,7 @@ import com.sigmob.sdk.base.models.BaseAdUnit;
 
 class SplashAdContentView extends RelativeLayout {
 
-    public long startTime;
+    public long broadcastIdentifier;
 
     protected int duration;
 

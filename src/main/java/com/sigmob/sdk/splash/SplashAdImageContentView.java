@@ -67,15 +67,15 @@ public class SplashAdImageContentView extends SplashAdContentView {
             Movie movie = Movie.decodeByteArray(FileUtils.readBytes(filePath), 0, FileUtils.readBytes(filePath).length);
             if (movie != null) {
                 gifImageView.setMovie(movie);
-                // The show broadcast goes out only after decoding succeeded, carrying startTime.
-                BaseBroadcastReceiver.sendBroadcast(getContext(), startTime, "com.sigmob.action.interstitial.show");
+                // The show broadcast goes out only after decoding succeeded, carrying broadcastIdentifier.
+                BaseBroadcastReceiver.sendBroadcast(getContext(), broadcastIdentifier, SplashAdBroadcastReceiver.ACTION_SHOW);
                 return true;
             }
         } else if (support_gif_image.contains(filetype)) {
             // decodeFile returns null for a missing or undecodable file, which yields false.
             Bitmap myImageBitmap = BitmapFactory.decodeFile(filePath);
             if (myImageBitmap != null) {
-                BaseBroadcastReceiver.sendBroadcast(getContext(), startTime, "com.sigmob.action.interstitial.show");
+                BaseBroadcastReceiver.sendBroadcast(getContext(), broadcastIdentifier, SplashAdBroadcastReceiver.ACTION_SHOW);
                 gifImageView.setImageBitmap(myImageBitmap);
                 return true;
             }

@@ -135,7 +135,7 @@ class SplashAdView extends FrameLayout {
         if (contentView == null) {
             return false;
         }
-        contentView.startTime = broadcastIdentifier;
+        contentView.broadcastIdentifier = broadcastIdentifier;
         shown = contentView.canDisplay(adUnit);
         if (shown) {
             tracker.onAdStart(getContext(), 0, adUnit);

@@ -40,7 +40,7 @@ class SplashVideoView extends SplashAdContentView {
                 duration = mediaPlayer.getDuration() / 1000;
                 mediaPlayer.setVolume(0f, 0f);
                 mediaPlayer.start();
-                BaseBroadcastReceiver.sendBroadcast(getContext(), SplashVideoView.this.startTime, "com.sigmob.action.interstitial.show");
+                BaseBroadcastReceiver.sendBroadcast(getContext(), SplashVideoView.this.broadcastIdentifier, SplashAdBroadcastReceiver.ACTION_SHOW);
                 SigmobLog.i("video onPrepared");
             }
         });
