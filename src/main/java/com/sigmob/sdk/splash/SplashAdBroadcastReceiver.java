@@ -44,7 +44,7 @@ class SplashAdBroadcastReceiver extends BaseBroadcastReceiver {
         } else if (ACTION_CLICK.equals(action)) {
             listener.onAdClick(null);
         } else if (ACTION_SKIP.equals(action)) {
-            listener.onSplashDismissed();
+            listener.onSplashSkipped();
         } else if (ACTION_DISMISS.equals(action)) {
             listener.onAdClose(null);
         }

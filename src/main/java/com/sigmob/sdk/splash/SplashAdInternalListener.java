@@ -7,9 +7,9 @@ import com.sigmob.sdk.base.common.AdStatusListener;
  * type.
  */
 interface SplashAdInternalListener extends AdStatusListener {
-    void onSplashShown();
-
-    void onSplashDismissed();
+    void onUnsupportedResource();
 
     void onSplashSkipped();
+
+    void onSplashDismissed();
 }

@@ -401,8 +401,8 @@ public final class SplashAdPresenter implements AdRequestListener, SplashAdInter
         // onAdReady can cache it.
         if (status == AdStatus.AdStatusLoading) {
             if (!setupSplashAdView(adUnit, broadcastIdentifier)) {
-                // onSplashShown reports ERROR_SIGMOB_SPLASH_UNSUPPORT_RESOURCE and tears down.
-                onSplashShown();
+                // onUnsupportedResource reports ERROR_SIGMOB_SPLASH_UNSUPPORT_RESOURCE and tears down.
+                onUnsupportedResource();
                 return;
             }
             if (loader == null || context == null) {
@@ -515,7 +515,7 @@ public final class SplashAdPresenter implements AdRequestListener, SplashAdInter
         splashAdView.setDuration(countdown);
 
         if (!splashAdView.show()) {
-            onSplashShown();
+            onUnsupportedResource();
         }
 
     }
@@ -654,12 +654,12 @@ public final class SplashAdPresenter implements AdRequestListener, SplashAdInter
     }
 
     @Override
-    public void onSplashSkipped() {
+    public void onSplashDismissed() {
 
     }
 
     @Override
-    public void onSplashShown() {
+    public void onUnsupportedResource() {
         // Every failure that cannot display the ad is routed here; failWithError notifies the
         // listener before release clears it.
         reportErrorEvent(PointCategory.PLAY.getValue(), adUnit, null, SigmobError.ERROR_SIGMOB_SPLASH_UNSUPPORT_RESOURCE.getErrorCode(), "");
@@ -674,7 +674,7 @@ public final class SplashAdPresenter implements AdRequestListener, SplashAdInter
     }
 
     @Override
-    public void onSplashDismissed() {
+    public void onSplashSkipped() {
         if (loader != null) {
             if (loader.tracker != null) {
                 loader.tracker.trackSkip(context, 0, adUnit);
