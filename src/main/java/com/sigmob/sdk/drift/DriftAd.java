@@ -106,10 +106,10 @@ public final class DriftAd implements AdRequestListener, AdLifecycleListener {
         trackEvent("1", PointCategory.RESPOND.getValue(), adUnit, placementId);
         this.adUnit = adUnit;
         Map<String, Object> map = new HashMap<>();
-        map.put("AD_UNIT_KEY", adUnit);
+        map.put(Constants.AD_UNIT_KEY, adUnit);
         // The request id's int hash is widened to long, so the same request always gives the same
         // identifier, and it may be negative.
-        map.put("broadcastIdentifier", (long) adUnit.getRequest_id().hashCode());
+        map.put(Constants.BROADCAST_IDENTIFIER_KEY, (long) adUnit.getRequest_id().hashCode());
 
 
         // Download results come back through onLoadStart, onLoadSuccess and onLoadFail below.

@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sigmob.sdk.base.common.AdSessionManager;
+import com.sigmob.sdk.base.common.Constants;
 import com.sigmob.sdk.base.common.SDKConfig;
 import com.sigmob.sdk.base.common.logging.SigmobLog;
 import com.sigmob.sdk.base.common.tracking.PointCategory;
@@ -324,8 +325,8 @@ public final class SplashAdPresenter implements AdRequestListener, SplashAdInter
                     // This uses the same hash of the request id as onAdRequestSuccess, so view broadcasts
                     // match this ad unit.
                     long broadcastIdentifier = ((BaseAdUnit) object).getRequest_id().hashCode();
-                    params.put("AD_UNIT_KEY", object);
-                    params.put("broadcastIdentifier", broadcastIdentifier);
+                    params.put(Constants.AD_UNIT_KEY, object);
+                    params.put(Constants.BROADCAST_IDENTIFIER_KEY, broadcastIdentifier);
 
 
                     if (setupSplashAdView(adUnit, broadcastIdentifier)) {
@@ -394,8 +395,8 @@ public final class SplashAdPresenter implements AdRequestListener, SplashAdInter
         Map<String, Object> params = new HashMap<String, Object>();
         long broadcastIdentifier = adUnit.getRequest_id().hashCode();
         this.adUnit = adUnit;
-        params.put("AD_UNIT_KEY", adUnit);
-        params.put("broadcastIdentifier", broadcastIdentifier);
+        params.put(Constants.AD_UNIT_KEY, adUnit);
+        params.put(Constants.BROADCAST_IDENTIFIER_KEY, broadcastIdentifier);
 
         // While loading, the ad is shown now. After a close, its resources are only fetched so
         // onAdReady can cache it.

@@ -3,6 +3,7 @@ package com.sigmob.sdk.videoAd;
 import android.content.Context;
 
 import com.sigmob.sdk.base.common.BaseAdSettings;
+import com.sigmob.sdk.base.common.Constants;
 import com.sigmob.sdk.base.common.CreativeType;
 import com.sigmob.sdk.base.common.EventTracker;
 import com.sigmob.sdk.base.common.SDKConfig;
@@ -455,7 +456,7 @@ public class VideoAdSettings extends BaseAdSettings implements Serializable {
             String url = urls.optString(i);
             if (url != null) {
                 // Every occurrence of %%VIDEO_EVENT%% is replaced with the event name.
-                resolvedUrls.add(url.replace("%%VIDEO_EVENT%%", event));
+                resolvedUrls.add(url.replace(Constants.VIDEO_TRACKING_URL_MACRO, event));
             }
         }
 
