@@ -56,8 +56,8 @@ public class SigmobRewardVideoAdAdapter extends WindVideoAdAdapter implements Re
     }
 
     @Override
-    public void initializeSdk(Context context, String apiKey, String config) {
-        // The context, apiKey and config arguments are not used. The app id and context come from
+    public void initializeSdk(Context context, String appId, String appKey) {
+        // The context, appId and appKey arguments are not used. The app id and context come from
         // the shared WindAds instance.
         SdkInitializer.initialize(WindAds.sharedAds().getOptions().getAppId(), WindAds.sharedAds().getContext());
         rewardVideoManager = new RewardVideoAdManager();

@@ -43,8 +43,8 @@ public class SigmobSplashAdAdapter extends WindSplashAdAdapter implements Splash
      * 初始化SDK
      */
     @Override
-    public void initializeSdk(Context context, String apiKey, String config) {
-        // The context, apiKey and config arguments are not used. The app id and context come from
+    public void initializeSdk(Context context, String appId, String appKey) {
+        // The context, appId and appKey arguments are not used. The app id and context come from
         // the shared WindAds instance.
         SdkInitializer.initialize(WindAds.sharedAds().getOptions().getAppId(), WindAds.sharedAds().getContext());
 
@@ -55,13 +55,13 @@ public class SigmobSplashAdAdapter extends WindSplashAdAdapter implements Splash
 
 
     @Override
-    public void show(Activity activity, ViewGroup viewGroup, int i, WindAdRequest request) {
+    public void show(Activity activity, ViewGroup viewGroup, int fetchDelay, WindAdRequest request) {
 
 
         LoadAdRequest adRequest = new LoadAdRequest(request.getUserId(), request.getPlacementId(), request.getAdType(), request.getLoadId(), request.getOptions());
-        // The launcher gets this adapter as its SplashAdListener, and the int argument is passed
+        // The launcher gets this adapter as its SplashAdListener, and fetchDelay is passed
         // through unchanged. The launcher instance itself is not kept.
-        new SplashAdLauncher(activity, viewGroup, adRequest, i, SigmobSplashAdAdapter.this);
+        new SplashAdLauncher(activity, viewGroup, adRequest, fetchDelay, SigmobSplashAdAdapter.this);
 
     }
 

@@ -110,7 +110,7 @@ public final class WindSplashAD implements WindSplashAdBridge.WindSplashAdBridge
         // as "load_id".
         placementRequestIds.put(request.getPlacementId(), UUID.randomUUID().toString());
         mainHandler = new Handler(Looper.getMainLooper());
-        // Starts the strategy fetch with a retry interval of 2, which is passed to
+        // Starts the strategy fetch for ad slot type 2, which is passed to
         // LogUploader.loadStrategy.
         requestStrategies(activity, adContainer, request, 2);
     }
@@ -134,7 +134,7 @@ public final class WindSplashAD implements WindSplashAdBridge.WindSplashAdBridge
      * is walked. An adapter that is not a direct WindSplashAdAdapter subclass is skipped, and a
      * throw posts a failure and moves on. The first adapter shown returns.
      */
-    private void dispatchStrategies(Activity activity, ViewGroup adContainer, int interval, WindSplashAdRequest request, List<ADStrategy> strategies) {
+    private void dispatchStrategies(Activity activity, ViewGroup adContainer, int fetchDelay, WindSplashAdRequest request, List<ADStrategy> strategies) {
 
         this.strategies.addAll(strategies);
         boolean failurePosted = false;
@@ -180,9 +180,9 @@ public final class WindSplashAD implements WindSplashAdBridge.WindSplashAdBridge
                         options.put("SPLASH_DISABLE_AD_HIDE", true);
                     }
                     request.setOptions(options);
-                    // interval is the request's fetch delay, as passed from the strategy success
+                    // fetchDelay is the request's fetch delay, as passed from the strategy success
                     // callback.
-                    adapter.show(activity, adContainer, interval, request);
+                    adapter.show(activity, adContainer, fetchDelay, request);
                     return;
                 }
             } catch (Throwable e) {
@@ -297,7 +297,7 @@ public final class WindSplashAD implements WindSplashAdBridge.WindSplashAdBridge
     /**
      * Each call adds one to requestCount and logs a REQUEST point before the network load starts.
      */
-    private void requestStrategies(final Activity activity, final ViewGroup adContainer, final WindSplashAdRequest request, int retryInterval) {
+    private void requestStrategies(final Activity activity, final ViewGroup adContainer, final WindSplashAdRequest request, int adSlotType) {
 
         requestCount++;
 
@@ -305,11 +305,11 @@ public final class WindSplashAD implements WindSplashAdBridge.WindSplashAdBridge
         PointManager pointManager = PointManager.getInstance();
         pointManager.addPoint(null, "2", 2, request.getPlacementId(), PointEvent.REQUEST.getValue(), null);
 
-        LogUploader.loadStrategy(SDKConfig.sharedInstance().getStrategyUrl(), retryInterval,
+        LogUploader.loadStrategy(SDKConfig.sharedInstance().getStrategyUrl(), adSlotType,
                 request.getPlacementId(), request.getUserId(), new StrategyCallback() {
 
                     @Override
-                    public void onSuccess(List<ADStrategy> strategies, String requestId) {
+                    public void onSuccess(List<ADStrategy> strategies, String placementId) {
 
                         PointManager pointManager = PointManager.getInstance();
                         Map pointInfo = new HashMap();
@@ -320,7 +320,7 @@ public final class WindSplashAD implements WindSplashAdBridge.WindSplashAdBridge
                     }
 
                     @Override
-                    public void onErrorResponse(String placementId, int requestCode, Error error) {
+                    public void onErrorResponse(String placementId, int adSlotType, Error error) {
 
                         SigmobLog.e(error.getMessage());
 
@@ -358,8 +358,7 @@ public final class WindSplashAD implements WindSplashAdBridge.WindSplashAdBridge
     }
 
     final String getVlist() {
-        String vlist = null;
-        return vlist;
+        return null;
 
     }
 

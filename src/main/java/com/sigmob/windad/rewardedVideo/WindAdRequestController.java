@@ -599,7 +599,7 @@ class WindAdRequestController implements WindVideoAdBridge.WindVideoAdBridgeLoad
             }
 
             @Override
-            public void onErrorResponse(final String placementId, int ext, Error error) {
+            public void onErrorResponse(final String placementId, int adSlotType, Error error) {
 
                 resetLoadState();
 
@@ -611,12 +611,12 @@ class WindAdRequestController implements WindVideoAdBridge.WindVideoAdBridgeLoad
                 if (error.getMessage().equals("600100")) {
 
                     adError = ERROR_SIGMOB_NETWORK;
-                    reportSubEvent(PointCategory.REQUEST.getValue(), placementId, loadId, ext, error.getMessage(), null);
+                    reportSubEvent(PointCategory.REQUEST.getValue(), placementId, loadId, adSlotType, error.getMessage(), null);
 
                 } else if (error.getMessage().equals("600103")) {
 
                     adError = ERROR_SIGMOB_STRATEGY_EMPTY;
-                    reportSubEvent(PointCategory.REQUEST.getValue(), placementId, loadId, ext, error.getMessage(), null);
+                    reportSubEvent(PointCategory.REQUEST.getValue(), placementId, loadId, adSlotType, error.getMessage(), null);
                 } else {
 
                     try {
@@ -625,7 +625,7 @@ class WindAdRequestController implements WindVideoAdBridge.WindVideoAdBridgeLoad
                         throwable.printStackTrace();
                         adError = ERROR_SIGMOB_STRATEGY_EMPTY;
                     }
-                    reportSubEvent(PointCategory.REQUEST.getValue(), placementId, loadId, ext, error.getMessage(), null);
+                    reportSubEvent(PointCategory.REQUEST.getValue(), placementId, loadId, adSlotType, error.getMessage(), null);
 
                 }
                 PointManager pointManager = PointManager.getInstance();

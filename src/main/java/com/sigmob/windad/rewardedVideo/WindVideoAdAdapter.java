@@ -14,7 +14,7 @@ import com.sigmob.windad.WindAdRequest;
 public abstract class WindVideoAdAdapter implements LifecycleListener {
 
     public abstract void initWithWADRewardVideoAdConnector(WindVideoAdConnector rewardVideoContainer);
-    public abstract void initializeSdk(Context context,String placementId,String adRequestParams);
+    public abstract void initializeSdk(Context context,String appId,String appKey);
     public abstract void loadAd(WindAdRequest windAdRequest,ADStrategy strategy);
     public abstract boolean isReady(String placementId);
     public abstract boolean isInit();
