@@ -110,7 +110,7 @@ class RewardVideoAdLoader implements RewardVideoAdInternalListener {
     /**
      * Shows the ready unit of the request's placement; without one it is a play error.
      */
-    public void loadAd(LoadAdRequest request, Activity activity) {
+    public void showAd(LoadAdRequest request, Activity activity) {
         String placementId = request.getPlacementId();
         if (!isAdReady(placementId) || currentAd != null) {
             if (listener != null) {

@@ -19,7 +19,7 @@ public class RewardVideoAdManager {
     private String placementId = null;
     private LoadAdRequest request;
     /**
-     * Created once in the constructor; load, readiness and preload calls are all forwarded to it.
+     * Created once in the constructor; show, readiness and preload calls are all forwarded to it.
      */
     private final RewardVideoAdLoader loader;
     private boolean isLoaded = false;
@@ -28,9 +28,9 @@ public class RewardVideoAdManager {
         loader = new RewardVideoAdLoader();
     }
 
-    public void loadAd(LoadAdRequest request, Activity activity) {
+    public void showAd(LoadAdRequest request, Activity activity) {
 
-        loader.loadAd(request, activity);
+        loader.showAd(request, activity);
     }
 
     public boolean isAdReady(String placementId) {

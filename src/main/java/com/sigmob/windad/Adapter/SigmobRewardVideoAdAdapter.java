@@ -117,8 +117,8 @@ public class SigmobRewardVideoAdAdapter extends WindVideoAdAdapter implements Re
         // load id and options.
         LoadAdRequest adRequest = new LoadAdRequest(request.getUserId(), request.getPlacementId(), request.getAdType(), request.getLoadId(), request.getOptions());
 
-        // Presenting goes through the manager's loadAd with the host activity.
-        rewardVideoManager.loadAd(adRequest, activity);
+        // Presenting goes through the manager's showAd with the host activity.
+        rewardVideoManager.showAd(adRequest, activity);
 
 
     }
