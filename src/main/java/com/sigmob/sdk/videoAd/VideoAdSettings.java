@@ -50,7 +50,7 @@ public class VideoAdSettings extends BaseAdSettings implements Serializable {
     /**
      * Holds skip_seconds from the ad setting. It stays -1 when the ad unit has no RvAdSetting.
      */
-    private int lastPosition = -1;
+    private int skipSeconds = -1;
     private boolean exitOnVideoClose = true; //是否退出单元
     private CloseDialogConfig closeDialog = null; //关闭视频的提示框设置
     private boolean forceOrientationSet;
@@ -196,35 +196,34 @@ public class VideoAdSettings extends BaseAdSettings implements Serializable {
         videoSettings.setVideoCreative(adUnit.getMaterial().creative_type != CreativeType.CreativeTypeVideo_transparent_html.getValue());
         RvAdSetting settings = adUnit.getRvAdSetting();
 
-        CloseDialogConfig Dialog;
+        CloseDialogConfig dialog;
 
         // The close-dialog text from the SDK config is used when present. Otherwise the built-in
         // strings below apply.
         DialogSetting setting = SDKConfig.sharedInstance().getCloseDialogSetting();
 
         if (setting != null) {
-            Dialog = new CloseDialogConfig(setting.title,
+            dialog = new CloseDialogConfig(setting.title,
                     setting.body_text,
                     setting.cancel_button_text,
                     setting.close_button_text);
         } else {
-            Dialog = new CloseDialogConfig("\u5173\u95ed\u89c6\u9891?",
+            dialog = new CloseDialogConfig("\u5173\u95ed\u89c6\u9891?",
                     "\u8fd8\u5269_SEC_\u79d2\uff0c\u60a8\u5c31\u53ef\u4ee5\u83b7\u5f97\u5956\u52b1\u4e86\u54e6!",
                     "\u786e\u5b9a\u5173\u95ed",
                     "\u7ee7\u7eed\u64ad\u653e");
 
         }
 
-        videoSettings.setCloseDialog(Dialog);
+        videoSettings.setCloseDialog(dialog);
 
 
         // Without an RvAdSetting the defaults stay: exit on close is true, skip percent is 100,
-        // lastPosition is -1, and the positions keep their initial values.
+        // skipSeconds is -1, and the positions keep their initial values.
         if (settings != null) {
             videoSettings.setExitOnVideoClose(settings.enable_exit_on_video_close);
             videoSettings.setSkipPercent(settings.skip_percent);
-            // skip_seconds is stored as lastPosition.
-            videoSettings.setLastPosition(settings.skip_seconds);
+            videoSettings.setSkipSeconds(settings.skip_seconds);
             videoSettings.setEndCardClosePosition(settings.endcard_close_position);
             videoSettings.setVideoClosePosition(settings.video_close_position);
             videoSettings.setMutePosition(settings.mute_postion);
@@ -377,12 +376,12 @@ public class VideoAdSettings extends BaseAdSettings implements Serializable {
         return skipPercent;
     }
 
-    public int getLastPosition() {
-        return lastPosition;
+    public int getSkipSeconds() {
+        return skipSeconds;
     }
 
-    public void setLastPosition(int skipSeconds) {
-        this.lastPosition = skipSeconds;
+    public void setSkipSeconds(int skipSeconds) {
+        this.skipSeconds = skipSeconds;
     }
 
     public boolean isRewarded() {

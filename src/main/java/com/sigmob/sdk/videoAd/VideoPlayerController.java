@@ -235,7 +235,7 @@ public class VideoPlayerController extends BaseVideoAd {
         if (ended || skipButton.getVisibility() == View.VISIBLE) {
             return false;
         }
-        int skipAt = Math.max(settings.applySkipPercent(getDuration()), settings.getLastPosition() * 1000);
+        int skipAt = Math.max(settings.applySkipPercent(getDuration()), settings.getSkipSeconds() * 1000);
         return getCurrentPosition() >= skipAt;
     }
 
