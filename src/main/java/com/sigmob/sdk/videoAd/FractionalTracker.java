@@ -12,8 +12,8 @@ public class FractionalTracker extends EventTracker implements Serializable, Com
     private static final long serialVersionUID = 0L;
     private final float fraction;
 
-    FractionalTracker(TrackerType trackingUrl, String urlContent, float fraction, String offsetNumber) {
-        super(trackingUrl, urlContent, offsetNumber, null);
+    FractionalTracker(TrackerType source, String urlContent, float fraction, String offsetNumber) {
+        super(source, urlContent, offsetNumber, null);
         // Negative fractions are rejected. 0 means the tracker is due from the start.
         Preconditions.checkArgument(fraction >= 0);
         this.fraction = fraction;
@@ -38,8 +38,7 @@ public class FractionalTracker extends EventTracker implements Serializable, Com
      * content differs.
      */
     public int compareFraction(FractionalTracker other) {
-        final float otherFraction = other.getFraction();
-        return Double.compare(this.getFraction(), otherFraction);
+        return Double.compare(this.getFraction(), other.getFraction());
     }
 
     @Override

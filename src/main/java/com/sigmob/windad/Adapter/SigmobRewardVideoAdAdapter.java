@@ -85,8 +85,7 @@ public class SigmobRewardVideoAdAdapter extends WindVideoAdAdapter implements Re
 
 
             } else {
-                WindVideoAdRequest adRequesst = (WindVideoAdRequest) request;
-                LoadAdRequest adRequest = new LoadAdRequest(request.getUserId(), request.getPlacementId(), adRequesst.getAdType(), request.getLoadId(), request.getOptions());
+                LoadAdRequest adRequest = new LoadAdRequest(request.getUserId(), request.getPlacementId(), request.getAdType(), request.getLoadId(), request.getOptions());
                 try {
                     // The listener is set before preloadAd so that any callback fired during the
                     // preload reaches this adapter.

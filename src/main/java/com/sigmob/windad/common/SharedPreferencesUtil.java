@@ -28,7 +28,7 @@ public final class SharedPreferencesUtil {
      */
     public static SharedPreferences getSharedPreferences(Context context, String name){
         Preconditions.checkNotNull(context);
-        Preconditions.checkNotNull((Object) name);
+        Preconditions.checkNotNull(name);
         return context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 }

@@ -99,8 +99,6 @@ class WindAdRequestController implements WindVideoAdBridge.WindVideoAdBridgeLoad
 
         StringBuilder sb = new StringBuilder();
         Iterator<ADStrategy> iter = strategies.iterator();
-        List<String> strategynames = new ArrayList<>();
-        String listString = strategynames.toString();
         while (iter.hasNext()) {
             sb.append(iter.next().getName());
             // Stop before the separator on the last name so there is no trailing comma.
@@ -875,8 +873,7 @@ class WindAdRequestController implements WindVideoAdBridge.WindVideoAdBridgeLoad
             prm.put(strategyName, failedErrors.get(strategyName));
             list.add(prm);
         }
-        String message = ObjectSerializer.serialize(list);
-        return message;
+        return ObjectSerializer.serialize(list);
     }
 
     @Override
@@ -941,8 +938,7 @@ class WindAdRequestController implements WindVideoAdBridge.WindVideoAdBridgeLoad
                     loadListener.onVideoAdLoadSuccess(placementId);
                 if (proxy.getLoadReadyCount() < strategies.size()) {
                     if (checkLoadFilter() == WindAdRequestController$WindFilter.WindFilterKeepGoing) {
-                        WindAdRequestController requestController = self;
-                        requestController.loadAd(true);
+                        self.loadAd(true);
                     }
                 }
             }

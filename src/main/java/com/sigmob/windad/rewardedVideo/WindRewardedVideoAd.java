@@ -516,10 +516,10 @@ public class WindRewardedVideoAd implements LifecycleListener, WindAdRequestCont
      * activity resume.
      */
     public void autoLoadAd() {
-        Iterator keyIterator = this.controllers.keySet().iterator();
+        Iterator<String> keyIterator = this.controllers.keySet().iterator();
 
         while(keyIterator.hasNext()) {
-            String key = (String)keyIterator.next();
+            String key = keyIterator.next();
             WindAdRequestController controller = controllers.get(key);
             if(controller.adStatus == AdStatus.AdStatusReady){
                 controller.autoLoadAdapters();
@@ -553,14 +553,14 @@ public class WindRewardedVideoAd implements LifecycleListener, WindAdRequestCont
 
 
         this.adapterWaitQueues.remove(adapterClsName);
-        Iterator controllerIterator = controllers.iterator();
+        Iterator<WindAdRequestController> controllerIterator = controllers.iterator();
 
         while(controllerIterator.hasNext()) {
-            WindAdRequestController controller = (WindAdRequestController)controllerIterator.next();
-            Iterator strategyIterator = controller.getStrategies().iterator();
+            WindAdRequestController controller = controllerIterator.next();
+            Iterator<ADStrategy> strategyIterator = controller.getStrategies().iterator();
 
             while(strategyIterator.hasNext()) {
-                ADStrategy next = (ADStrategy)strategyIterator.next();
+                ADStrategy next = strategyIterator.next();
                 if (TextUtils.equals(next.getAdapterClass(), strategy.getAdapterClass())) {
                     controller.adapterLoad(next);
                     break;
