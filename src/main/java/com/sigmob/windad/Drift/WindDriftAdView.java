@@ -101,16 +101,16 @@ public final class WindDriftAdView extends RelativeLayout {
         textlayout.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         textlayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
-        TextView imageView = new TextView(context);
+        TextView adLabelView = new TextView(context);
 
-        imageView.setId(ClientMetadata.generateViewId());
-        imageView.setText("广告");
-        imageView.setTextColor(Color.WHITE);
-        imageView.setBackgroundColor(Color.parseColor("#dadada"));
-        imageView.setGravity(Gravity.LEFT);
-        imageView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
+        adLabelView.setId(ClientMetadata.generateViewId());
+        adLabelView.setText("广告");
+        adLabelView.setTextColor(Color.WHITE);
+        adLabelView.setBackgroundColor(Color.parseColor("#dadada"));
+        adLabelView.setGravity(Gravity.LEFT);
+        adLabelView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
 
-        layout.addView(imageView, textlayout);
+        layout.addView(adLabelView, textlayout);
 
         //close logo
         RelativeLayout.LayoutParams closelayout = new RelativeLayout.LayoutParams(DensityUtils.dipsToIntPixels(20.0F, context), DensityUtils.dipsToIntPixels(20.0F, context));
