@@ -232,12 +232,12 @@ public final class DriftAd implements AdRequestListener, AdLifecycleListener {
     /**
      * Error points use category "9" and carry the error code as text in sub_category.
      */
-    private void trackError(String category, BaseAdUnit adUnit, int key, String value) {
+    private void trackError(String category, BaseAdUnit adUnit, int errorCode, String errorMessage) {
         PointManager manager = PointManager.getInstance();
         Map<String, Object> data = new HashMap<String, Object>();
         data.put("category", category);
-        data.put("sub_category", String.valueOf(key));
-        data.put("error_message", value);
+        data.put("sub_category", String.valueOf(errorCode));
+        data.put("error_message", errorMessage);
         manager.addPoint(adUnit, "9", 3, null, category, data);
     }
 

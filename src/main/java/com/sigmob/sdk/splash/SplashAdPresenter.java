@@ -522,12 +522,11 @@ public final class SplashAdPresenter implements AdRequestListener, SplashAdInter
     }
 
 
-    final void reportErrorEvent(String sub_category, BaseAdUnit ad_unit, String request_ad_size, int errorCode, String error_msg) {
+    final void reportErrorEvent(String action, BaseAdUnit ad_unit, String placementId, int errorCode, String error_msg) {
         PointManager pm = PointManager.getInstance();
 
         Map<String, String> params = new HashMap<>();
-        // The sub_category key carries the error code. The sub_category argument is passed as the
-        // point's action instead.
+        // The sub_category key carries the error code.
         params.put("sub_category", String.valueOf(errorCode));
 
         if (errorCode == SigmobError.ERROR_SIGMOB_SPLASH_UNSUPPORT_RESOURCE.getErrorCode()) {
@@ -537,17 +536,17 @@ public final class SplashAdPresenter implements AdRequestListener, SplashAdInter
 
         params.put("error_message", error_msg);
 
-        pm.addPoint(ad_unit, "9", 2, request_ad_size, sub_category, params);
+        pm.addPoint(ad_unit, "9", 2, placementId, action, params);
     }
 
-    final void reportEvent(String sub_category, String action, BaseAdUnit ad_unit, String request_ad_size) {
+    final void reportEvent(String sub_category, String action, BaseAdUnit ad_unit, String placementId) {
         PointManager pm = PointManager.getInstance();
         Map<String, String> params = new HashMap<>();
 
         if (sub_category != null) {
             params.put("sub_category", sub_category);
         }
-        pm.addPoint(ad_unit, "5", 2, request_ad_size, action, params);
+        pm.addPoint(ad_unit, "5", 2, placementId, action, params);
 
     }
 

@@ -276,7 +276,7 @@ public final class WindSplashAD implements WindSplashAdBridge.WindSplashAdBridge
     /**
      * Platform and load_id are left out when empty. sub_category is always present, even if null.
      */
-    private void reportLoadEvent(String eventCategory, String adId, String requestId, String eventMessage, String platform) {
+    private void reportLoadEvent(String eventCategory, String placementId, String loadId, String eventMessage, String platform) {
         PointManager pointManager = PointManager.getInstance();
         Map pointInfo = new HashMap();
 
@@ -284,13 +284,13 @@ public final class WindSplashAD implements WindSplashAdBridge.WindSplashAdBridge
             pointInfo.put("platform", platform);
         }
 
-        if (!TextUtils.isEmpty(requestId)) {
-            pointInfo.put("load_id", requestId);
+        if (!TextUtils.isEmpty(loadId)) {
+            pointInfo.put("load_id", loadId);
         }
 
         pointInfo.put("sub_category", eventMessage);
 
-        pointManager.addPoint(null, "7", 2, adId, eventCategory, pointInfo);
+        pointManager.addPoint(null, "7", 2, placementId, eventCategory, pointInfo);
     }
 
 
