@@ -66,37 +66,37 @@ class DriftMaterialLoader extends BaseAdLoader {
                 r.filePath = FileUtils.getCachePath() + File.separator + fileName + ".temp";
                 imageTask = imageLoader.download(r, new DownloadListener() {
                     @Override
-                    public void onStart(DownloadRequest response) {
+                    public void onStart(DownloadRequest request) {
 
                     }
 
                     @Override
-                    public void onFailed(DownloadRequest response) {
+                    public void onFailed(DownloadRequest request) {
                         if (DriftMaterialLoader.this.loadListener != null) {
-                            String msg = response.error.getMessage();
-                            if (response.error.networkResponse != null) {
-                                msg = String.valueOf(response.error.networkResponse.statusCode);
+                            String msg = request.error.getMessage();
+                            if (request.error.networkResponse != null) {
+                                msg = String.valueOf(request.error.networkResponse.statusCode);
                             }
                             DriftMaterialLoader.this.loadListener.onLoadFail(adUnit, msg);
                         }
 
-                        SigmobLog.e("onErrorResponse: ", response.error);
+                        SigmobLog.e("onErrorResponse: ", request.error);
 
                     }
 
                     @Override
-                    public void onProgress(DownloadRequest response, long totalSize, long complete) {
+                    public void onProgress(DownloadRequest request, long totalSize, long complete) {
 
                     }
 
                     @Override
-                    public void onComplete(DownloadRequest response) {
+                    public void onComplete(DownloadRequest request) {
                         // The extension comes from the downloaded content, not the source.
                         // Anything not detected as gif is stored as .jpg.
-                        File tFile = new File(response.filePath);
+                        File tFile = new File(request.filePath);
                         File cFile = null;
                         if (tFile.exists()) {
-                            if (FileTypeUtils.getFileType(response.filePath).equals("gif")) {
+                            if (FileTypeUtils.getFileType(request.filePath).equals("gif")) {
                                 cFile = new File(FileUtils.getCachePath() + File.separator + fileName + ".gif");
                             } else {
                                 cFile = new File(FileUtils.getCachePath() + File.separator + fileName + ".jpg");

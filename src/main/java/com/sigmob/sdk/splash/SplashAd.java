@@ -20,7 +20,7 @@ import java.util.Map;
 class SplashAd extends AdUnitAdapter {
 
     SplashAdTracker tracker;
-    private DownloadTask downloadRequest;
+    private DownloadTask downloadTask;
     private SplashAdBroadcastReceiver broadcastReceiver;
 
     protected SplashAd(AdStatusListener l) {
@@ -60,7 +60,7 @@ class SplashAd extends AdUnitAdapter {
                 request.fileType = com.sigmob.volley.toolbox.FileType.OTHER;
                 request.useExistingFile = false;
 
-                this.downloadRequest = queue.download(request, new DownloadListener() {
+                this.downloadTask = queue.download(request, new DownloadListener() {
 
                     @Override
                     public void onStart(DownloadRequest request) {
@@ -68,7 +68,7 @@ class SplashAd extends AdUnitAdapter {
                     }
 
                     @Override
-                    public void onProgress(DownloadRequest request, long SumSize, long total) {
+                    public void onProgress(DownloadRequest request, long totalSize, long completeSize) {
                     }
 
                     @Override

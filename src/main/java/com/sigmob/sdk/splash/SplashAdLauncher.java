@@ -6,12 +6,12 @@ import android.view.ViewGroup;
 import com.sigmob.sdk.base.models.LoadAdRequest;
 
 public class SplashAdLauncher {
-  SplashAdPresenter splashAd;
+  SplashAdPresenter presenter;
   /**
    * All work is handed to SplashAdPresenter at construction; the launcher has no other methods.
    */
   public SplashAdLauncher(Activity activity,ViewGroup splashContainer, LoadAdRequest request, int max_timeout, SplashAdListener callback) {
-    splashAd = new SplashAdPresenter(activity, splashContainer, request,  max_timeout, callback);
+    presenter = new SplashAdPresenter(activity, splashContainer, request,  max_timeout, callback);
 
   }
 }
