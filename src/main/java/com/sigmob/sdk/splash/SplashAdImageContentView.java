@@ -56,7 +56,7 @@ public class SplashAdImageContentView extends SplashAdContentView {
     public boolean canDisplay(BaseAdUnit adx) {
 
         final String filePath = adx.getSplashFilePath();
-        List<String> support_gif_image = Arrays.asList("git", "jpeg", "jpg", "png", "bmp", "webp", "tif");
+        List<String> supportedImageTypes = Arrays.asList("git", "jpeg", "jpg", "png", "bmp", "webp", "tif");
 
         String filetype = FileTypeUtils.getFileType(filePath);
         // An undetectable file type means the splash cannot be shown.
@@ -71,7 +71,7 @@ public class SplashAdImageContentView extends SplashAdContentView {
                 BaseBroadcastReceiver.sendBroadcast(getContext(), broadcastIdentifier, SplashAdBroadcastReceiver.ACTION_SHOW);
                 return true;
             }
-        } else if (support_gif_image.contains(filetype)) {
+        } else if (supportedImageTypes.contains(filetype)) {
             // decodeFile returns null for a missing or undecodable file, which yields false.
             Bitmap myImageBitmap = BitmapFactory.decodeFile(filePath);
             if (myImageBitmap != null) {
