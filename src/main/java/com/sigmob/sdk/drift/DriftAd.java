@@ -106,10 +106,10 @@ public final class DriftAd implements AdRequestListener, AdLifecycleListener {
         trackEvent("1", PointCategory.RESPOND.getValue(), adUnit, placementId);
         this.adUnit = adUnit;
         Map<String, Object> map = new HashMap<>();
-        map.put("AD_UNIT_KEY", adUnit);
+        map.put(Constants.AD_UNIT_KEY, adUnit);
         // The request id's int hash is widened to long, so the same request always gives the same
         // identifier, and it may be negative.
-        map.put("broadcastIdentifier", (long) adUnit.getRequest_id().hashCode());
+        map.put(Constants.BROADCAST_IDENTIFIER_KEY, (long) adUnit.getRequest_id().hashCode());
 
 
         // Download results come back through onLoadStart, onLoadSuccess and onLoadFail below.
@@ -232,12 +232,12 @@ public final class DriftAd implements AdRequestListener, AdLifecycleListener {
     /**
      * Error points use category "9" and carry the error code as text in sub_category.
      */
-    private void trackError(String category, BaseAdUnit adUnit, int key, String value) {
+    private void trackError(String category, BaseAdUnit adUnit, int errorCode, String errorMessage) {
         PointManager manager = PointManager.getInstance();
         Map<String, Object> data = new HashMap<String, Object>();
         data.put("category", category);
-        data.put("sub_category", String.valueOf(key));
-        data.put("error_message", value);
+        data.put("sub_category", String.valueOf(errorCode));
+        data.put("error_message", errorMessage);
         manager.addPoint(adUnit, "9", 3, null, category, data);
     }
 

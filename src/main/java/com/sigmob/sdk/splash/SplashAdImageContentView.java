@@ -14,7 +14,7 @@ import com.sigmob.sdk.base.common.utils.FileTypeUtils;
 import com.sigmob.sdk.base.common.utils.FileUtils;
 import com.sigmob.sdk.base.models.BaseAdUnit;
 import com.sigmob.sdk.base.views.GifImageView;
-import com.sigmob.volley.toolbox.s;
+import com.sigmob.volley.toolbox.ImageLoadTask;
 
 import java.util.Arrays;
 import java.util.List;
@@ -27,7 +27,7 @@ public class SplashAdImageContentView extends SplashAdContentView {
     private TextView skipTextView;
     private float scale = 1.0f;
     private BaseAdUnit adUnit;
-    private s imageLoadingTask;
+    private ImageLoadTask imageLoadingTask;
 
     private static float largeTextSize = 25;
     private static float smallTextSize = 13;
@@ -56,7 +56,7 @@ public class SplashAdImageContentView extends SplashAdContentView {
     public boolean canDisplay(BaseAdUnit adx) {
 
         final String filePath = adx.getSplashFilePath();
-        List<String> support_gif_image = Arrays.asList("git", "jpeg", "jpg", "png", "bmp", "webp", "tif");
+        List<String> supportedImageTypes = Arrays.asList("git", "jpeg", "jpg", "png", "bmp", "webp", "tif");
 
         String filetype = FileTypeUtils.getFileType(filePath);
         // An undetectable file type means the splash cannot be shown.
@@ -67,15 +67,15 @@ public class SplashAdImageContentView extends SplashAdContentView {
             Movie movie = Movie.decodeByteArray(FileUtils.readBytes(filePath), 0, FileUtils.readBytes(filePath).length);
             if (movie != null) {
                 gifImageView.setMovie(movie);
-                // The show broadcast goes out only after decoding succeeded, carrying startTime.
-                BaseBroadcastReceiver.sendBroadcast(getContext(), startTime, "com.sigmob.action.interstitial.show");
+                // The show broadcast goes out only after decoding succeeded, carrying broadcastIdentifier.
+                BaseBroadcastReceiver.sendBroadcast(getContext(), broadcastIdentifier, SplashAdBroadcastReceiver.ACTION_SHOW);
                 return true;
             }
-        } else if (support_gif_image.contains(filetype)) {
+        } else if (supportedImageTypes.contains(filetype)) {
             // decodeFile returns null for a missing or undecodable file, which yields false.
             Bitmap myImageBitmap = BitmapFactory.decodeFile(filePath);
             if (myImageBitmap != null) {
-                BaseBroadcastReceiver.sendBroadcast(getContext(), startTime, "com.sigmob.action.interstitial.show");
+                BaseBroadcastReceiver.sendBroadcast(getContext(), broadcastIdentifier, SplashAdBroadcastReceiver.ACTION_SHOW);
                 gifImageView.setImageBitmap(myImageBitmap);
                 return true;
             }

@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sigmob.sdk.base.common.AdSessionManager;
+import com.sigmob.sdk.base.common.Constants;
 import com.sigmob.sdk.base.common.SDKConfig;
 import com.sigmob.sdk.base.common.logging.SigmobLog;
 import com.sigmob.sdk.base.common.tracking.PointCategory;
@@ -324,8 +325,8 @@ public final class SplashAdPresenter implements AdRequestListener, SplashAdInter
                     // This uses the same hash of the request id as onAdRequestSuccess, so view broadcasts
                     // match this ad unit.
                     long broadcastIdentifier = ((BaseAdUnit) object).getRequest_id().hashCode();
-                    params.put("AD_UNIT_KEY", object);
-                    params.put("broadcastIdentifier", broadcastIdentifier);
+                    params.put(Constants.AD_UNIT_KEY, object);
+                    params.put(Constants.BROADCAST_IDENTIFIER_KEY, broadcastIdentifier);
 
 
                     if (setupSplashAdView(adUnit, broadcastIdentifier)) {
@@ -394,15 +395,15 @@ public final class SplashAdPresenter implements AdRequestListener, SplashAdInter
         Map<String, Object> params = new HashMap<String, Object>();
         long broadcastIdentifier = adUnit.getRequest_id().hashCode();
         this.adUnit = adUnit;
-        params.put("AD_UNIT_KEY", adUnit);
-        params.put("broadcastIdentifier", broadcastIdentifier);
+        params.put(Constants.AD_UNIT_KEY, adUnit);
+        params.put(Constants.BROADCAST_IDENTIFIER_KEY, broadcastIdentifier);
 
         // While loading, the ad is shown now. After a close, its resources are only fetched so
         // onAdReady can cache it.
         if (status == AdStatus.AdStatusLoading) {
             if (!setupSplashAdView(adUnit, broadcastIdentifier)) {
-                // onSplashShown reports ERROR_SIGMOB_SPLASH_UNSUPPORT_RESOURCE and tears down.
-                onSplashShown();
+                // onUnsupportedResource reports ERROR_SIGMOB_SPLASH_UNSUPPORT_RESOURCE and tears down.
+                onUnsupportedResource();
                 return;
             }
             if (loader == null || context == null) {
@@ -515,18 +516,17 @@ public final class SplashAdPresenter implements AdRequestListener, SplashAdInter
         splashAdView.setDuration(countdown);
 
         if (!splashAdView.show()) {
-            onSplashShown();
+            onUnsupportedResource();
         }
 
     }
 
 
-    final void reportErrorEvent(String sub_category, BaseAdUnit ad_unit, String request_ad_size, int errorCode, String error_msg) {
+    final void reportErrorEvent(String action, BaseAdUnit ad_unit, String placementId, int errorCode, String error_msg) {
         PointManager pm = PointManager.getInstance();
 
         Map<String, String> params = new HashMap<>();
-        // The sub_category key carries the error code. The sub_category argument is passed as the
-        // point's action instead.
+        // The sub_category key carries the error code.
         params.put("sub_category", String.valueOf(errorCode));
 
         if (errorCode == SigmobError.ERROR_SIGMOB_SPLASH_UNSUPPORT_RESOURCE.getErrorCode()) {
@@ -536,17 +536,17 @@ public final class SplashAdPresenter implements AdRequestListener, SplashAdInter
 
         params.put("error_message", error_msg);
 
-        pm.addPoint(ad_unit, "9", 2, request_ad_size, sub_category, params);
+        pm.addPoint(ad_unit, "9", 2, placementId, action, params);
     }
 
-    final void reportEvent(String sub_category, String action, BaseAdUnit ad_unit, String request_ad_size) {
+    final void reportEvent(String sub_category, String action, BaseAdUnit ad_unit, String placementId) {
         PointManager pm = PointManager.getInstance();
         Map<String, String> params = new HashMap<>();
 
         if (sub_category != null) {
             params.put("sub_category", sub_category);
         }
-        pm.addPoint(ad_unit, "5", 2, request_ad_size, action, params);
+        pm.addPoint(ad_unit, "5", 2, placementId, action, params);
 
     }
 
@@ -654,12 +654,12 @@ public final class SplashAdPresenter implements AdRequestListener, SplashAdInter
     }
 
     @Override
-    public void onSplashSkipped() {
+    public void onSplashDismissed() {
 
     }
 
     @Override
-    public void onSplashShown() {
+    public void onUnsupportedResource() {
         // Every failure that cannot display the ad is routed here; failWithError notifies the
         // listener before release clears it.
         reportErrorEvent(PointCategory.PLAY.getValue(), adUnit, null, SigmobError.ERROR_SIGMOB_SPLASH_UNSUPPORT_RESOURCE.getErrorCode(), "");
@@ -674,7 +674,7 @@ public final class SplashAdPresenter implements AdRequestListener, SplashAdInter
     }
 
     @Override
-    public void onSplashDismissed() {
+    public void onSplashSkipped() {
         if (loader != null) {
             if (loader.tracker != null) {
                 loader.tracker.trackSkip(context, 0, adUnit);

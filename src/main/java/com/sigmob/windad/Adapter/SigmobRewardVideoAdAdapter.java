@@ -56,8 +56,8 @@ public class SigmobRewardVideoAdAdapter extends WindVideoAdAdapter implements Re
     }
 
     @Override
-    public void initializeSdk(Context context, String apiKey, String config) {
-        // The context, apiKey and config arguments are not used. The app id and context come from
+    public void initializeSdk(Context context, String appId, String appKey) {
+        // The context, appId and appKey arguments are not used. The app id and context come from
         // the shared WindAds instance.
         SdkInitializer.initialize(WindAds.sharedAds().getOptions().getAppId(), WindAds.sharedAds().getContext());
         rewardVideoManager = new RewardVideoAdManager();
@@ -85,8 +85,7 @@ public class SigmobRewardVideoAdAdapter extends WindVideoAdAdapter implements Re
 
 
             } else {
-                WindVideoAdRequest adRequesst = (WindVideoAdRequest) request;
-                LoadAdRequest adRequest = new LoadAdRequest(request.getUserId(), request.getPlacementId(), adRequesst.getAdType(), request.getLoadId(), request.getOptions());
+                LoadAdRequest adRequest = new LoadAdRequest(request.getUserId(), request.getPlacementId(), request.getAdType(), request.getLoadId(), request.getOptions());
                 try {
                     // The listener is set before preloadAd so that any callback fired during the
                     // preload reaches this adapter.
@@ -117,8 +116,8 @@ public class SigmobRewardVideoAdAdapter extends WindVideoAdAdapter implements Re
         // load id and options.
         LoadAdRequest adRequest = new LoadAdRequest(request.getUserId(), request.getPlacementId(), request.getAdType(), request.getLoadId(), request.getOptions());
 
-        // Presenting goes through the manager's loadAd with the host activity.
-        rewardVideoManager.loadAd(adRequest, activity);
+        // Presenting goes through the manager's showAd with the host activity.
+        rewardVideoManager.showAd(adRequest, activity);
 
 
     }

@@ -42,7 +42,7 @@ import static com.sigmob.windad.WindAdError.*;
  * receives adapter bridge callbacks and relays them to the load and show listeners on the main
  * thread.
  */
-class WindAdRequestController implements WindVideoAdBridge$WindVideoAdBridgeLoadListener, WindVideoAdBridge$WindVideoAdBridgeShowListener {
+class WindAdRequestController implements WindVideoAdBridge.WindVideoAdBridgeLoadListener, WindVideoAdBridge.WindVideoAdBridgeShowListener {
 
     /**
      * Timeout message id. Load success, total failure and notifyLoadFail remove it; the handler
@@ -51,7 +51,7 @@ class WindAdRequestController implements WindVideoAdBridge$WindVideoAdBridgeLoad
     private final int loadTimeoutWhat = 1000;
     final WindAdRequestController$WindAdRequestShowLister showListener;
     final WindAdRequestController$WindAdRequestLoadLister loadListener;
-    private final WindVideoAdBridge$WindVideoAdBridgeInitListener initListener;
+    private final WindVideoAdBridge.WindVideoAdBridgeInitListener initListener;
     /**
      * Adapter class names that reported load success. Duplicates are skipped on add, and
      * resetLoadState clears it.
@@ -99,8 +99,6 @@ class WindAdRequestController implements WindVideoAdBridge$WindVideoAdBridgeLoad
 
         StringBuilder sb = new StringBuilder();
         Iterator<ADStrategy> iter = strategies.iterator();
-        List<String> strategynames = new ArrayList<>();
-        String listString = strategynames.toString();
         while (iter.hasNext()) {
             sb.append(iter.next().getName());
             // Stop before the separator on the last name so there is no trailing comma.
@@ -264,7 +262,7 @@ class WindAdRequestController implements WindVideoAdBridge$WindVideoAdBridgeLoad
      * Starts in None with a fresh loadId. loadStartTime is now, so the load-period filter already
      * applies to the first automatic reload.
      */
-    public WindAdRequestController(WindAdRequest request, WindAdRequestController$WindAdRequestProxy proxy, WindVideoAdBridge$WindVideoAdBridgeInitListener initListener, WindAdRequestController$WindAdRequestLoadLister loadLister, WindAdRequestController$WindAdRequestShowLister showLister) {
+    public WindAdRequestController(WindAdRequest request, WindAdRequestController$WindAdRequestProxy proxy, WindVideoAdBridge.WindVideoAdBridgeInitListener initListener, WindAdRequestController$WindAdRequestLoadLister loadLister, WindAdRequestController$WindAdRequestShowLister showLister) {
         this.loadListener = loadLister;
 
         this.showListener = showLister;
@@ -599,7 +597,7 @@ class WindAdRequestController implements WindVideoAdBridge$WindVideoAdBridgeLoad
             }
 
             @Override
-            public void onErrorResponse(final String placementId, int ext, Error error) {
+            public void onErrorResponse(final String placementId, int adSlotType, Error error) {
 
                 resetLoadState();
 
@@ -611,12 +609,12 @@ class WindAdRequestController implements WindVideoAdBridge$WindVideoAdBridgeLoad
                 if (error.getMessage().equals("600100")) {
 
                     adError = ERROR_SIGMOB_NETWORK;
-                    reportSubEvent(PointCategory.REQUEST.getValue(), placementId, loadId, ext, error.getMessage(), null);
+                    reportSubEvent(PointCategory.REQUEST.getValue(), placementId, loadId, adSlotType, error.getMessage(), null);
 
                 } else if (error.getMessage().equals("600103")) {
 
                     adError = ERROR_SIGMOB_STRATEGY_EMPTY;
-                    reportSubEvent(PointCategory.REQUEST.getValue(), placementId, loadId, ext, error.getMessage(), null);
+                    reportSubEvent(PointCategory.REQUEST.getValue(), placementId, loadId, adSlotType, error.getMessage(), null);
                 } else {
 
                     try {
@@ -625,7 +623,7 @@ class WindAdRequestController implements WindVideoAdBridge$WindVideoAdBridgeLoad
                         throwable.printStackTrace();
                         adError = ERROR_SIGMOB_STRATEGY_EMPTY;
                     }
-                    reportSubEvent(PointCategory.REQUEST.getValue(), placementId, loadId, ext, error.getMessage(), null);
+                    reportSubEvent(PointCategory.REQUEST.getValue(), placementId, loadId, adSlotType, error.getMessage(), null);
 
                 }
                 PointManager pointManager = PointManager.getInstance();
@@ -875,8 +873,7 @@ class WindAdRequestController implements WindVideoAdBridge$WindVideoAdBridgeLoad
             prm.put(strategyName, failedErrors.get(strategyName));
             list.add(prm);
         }
-        String message = ObjectSerializer.serialize(list);
-        return message;
+        return ObjectSerializer.serialize(list);
     }
 
     @Override
@@ -941,8 +938,7 @@ class WindAdRequestController implements WindVideoAdBridge$WindVideoAdBridgeLoad
                     loadListener.onVideoAdLoadSuccess(placementId);
                 if (proxy.getLoadReadyCount() < strategies.size()) {
                     if (checkLoadFilter() == WindAdRequestController$WindFilter.WindFilterKeepGoing) {
-                        WindAdRequestController requestController = self;
-                        requestController.loadAd(true);
+                        self.loadAd(true);
                     }
                 }
             }
